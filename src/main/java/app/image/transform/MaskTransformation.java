@@ -1,0 +1,120 @@
+package app.image.transform;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import e.g.a.p.c_2;
+import e.g.a.p.k.x.e_2;
+import e.g.a.p.m.d.h_2;
+
+import java.security.MessageDigest;
+
+// Draws the mask drawable centred on a dimmed canvas and places the source bitmap behind it.
+public class MaskTransformation extends h_2 {
+
+    /**
+     * Bumping TRANSFORM_VERSION changes the disk cache key, so bitmaps cached by an older version
+     * of this drawing are not reused.
+     */
+    private static final int TRANSFORM_VERSION = 1;
+    private static final String CACHE_KEY_PREFIX = "com.garvevel.jbt.glide.transform.MaskTransformation." + TRANSFORM_VERSION;
+
+    private Context appContext;
+    private int maskId;
+    private int maskWidth, maskHeight;
+
+    private static Paint MASK_PAINT = new Paint();
+
+    static {
+        // DST_OVER keeps what is already on the canvas on top, so the bitmap drawn last ends up
+        // under the dim layer and the mask.
+        MASK_PAINT.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+    }
+
+    public MaskTransformation(Context context, int maskId) {
+        this.appContext = context.getApplicationContext();
+        this.maskId = maskId;
+    }
+
+    public MaskTransformation(Context context, int maskId, int maskWidth, int maskHeight) {
+        this.appContext = context.getApplicationContext();
+        this.maskId = maskId;
+        this.maskWidth = maskWidth;
+        this.maskHeight = maskHeight;
+    }
+
+    /**
+     * Equality, hash and disk cache key all depend on maskId alone. Keep them in step so equal
+     * transforms share cache entries.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MaskTransformation && ((MaskTransformation) o).maskId == maskId;
+    }
+
+    @Override
+    public int hashCode() {
+        return 2092524502 + maskId * 10;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((CACHE_KEY_PREFIX + maskId).getBytes(c_2.b_4));
+    }
+
+    @Override
+    public Bitmap transform(@NonNull e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        int width = toTransform.getWidth();
+        int height = toTransform.getHeight();
+        // A size that is zero, negative or larger than the source falls back to the source size.
+        // For example, 500 on a 300-wide bitmap becomes 300.
+        this.maskWidth = this.maskWidth > 0 && this.maskWidth <= width ? this.maskWidth : width;
+        this.maskHeight = this.maskHeight > 0 && this.maskHeight <= height ? this.maskHeight : height;
+        // The result always has the source size; outWidth and outHeight are not used.
+        Bitmap result = pool.f(width, height, Bitmap.Config.ARGB_8888);
+        result.setHasAlpha(true);
+
+        // Looked up on every call. An id that does not resolve to a drawable throws.
+        Drawable mask = ContextCompat.getDrawable(this.appContext, this.maskId);
+        if (mask == null) {
+            throw new IllegalArgumentException("Invalid mask resource id");
+        }
+
+        Canvas canvas = new Canvas(result);
+        //draw the color
+        canvas.drawColor(Color.parseColor("#3d000000"));
+        //save
+        canvas.save();
+        // centre the mask when it is smaller than the bitmap
+        int offsetW = this.maskWidth < width ? (width - this.maskWidth) / 2 : 0;
+        // For example, width 300 and maskWidth 200 give offsetW 50.
+        int offsetH = this.maskHeight < height ? (height - this.maskHeight) / 2 : 0;
+        if (offsetW > 0 && offsetH > 0) {
+            canvas.translate(offsetW, offsetH);
+        }
+        // Bounds start at 0,0 because any offset comes from the translate above.
+        mask.setBounds(0, 0, this.maskWidth, this.maskHeight);
+        // draw the mask
+        mask.draw(canvas);
+        // restore
+        canvas.restore();
+        // draw the bitmap behind what is already on the canvas
+        canvas.drawBitmap(toTransform , 0.0f, 0.0f, MASK_PAINT);
+        return result;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "MaskTransformation(maskId=" + maskId + ")";
+    }
+}

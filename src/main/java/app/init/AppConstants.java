@@ -1,0 +1,11 @@
+package app.init;
+
+/**
+ * The constructor throws so even reflective instantiation fails.
+ */
+public final class AppConstants {
+
+	private AppConstants() {
+		throw new UnsupportedOperationException("You can't instantiate me...");
+	}
+}

@@ -1,0 +1,10 @@
+package app.map.listener;
+
+import com.garvevel.loc.LocationInfo;
+
+/**
+ * Delivers LocationInfo, not the SDK location type.
+ */
+public interface LocationListener {
+    void onLocation(LocationInfo l);
+}

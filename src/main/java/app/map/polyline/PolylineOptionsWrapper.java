@@ -1,0 +1,19 @@
+package app.map.polyline;
+
+public abstract class PolylineOptionsWrapper<T> implements PolylineOptions2<T> {
+
+    public T options;
+
+    public PolylineOptionsWrapper(T options) {
+        this.options = options;
+    }
+
+    /**
+     * Returns the wrapped options object itself, so changes made through it reach this wrapper.
+     */
+    @Override
+    public T getTarget() {
+        return options;
+    }
+
+}

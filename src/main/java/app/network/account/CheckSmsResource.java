@@ -1,0 +1,56 @@
+package app.network.account;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+
+import com.garvevel.baselibrary.livedata.AbsentLiveData;
+import com.garvevel.jbt.http.model.ApiResponse;
+import com.garvevel.jbt.http.model.ApiResult;
+import com.garvevel.jbt.http.params.CheckSmsParams;
+
+import app.http.data.NetworkBoundResource;
+import app.init.AppExecutors;
+
+public class CheckSmsResource extends NetworkBoundResource<ApiResult<String>, ApiResult<String>> {
+    private ApiResult<String> result;
+    public final AccountApi accountApi;
+    public final CheckSmsParams params;
+
+    public CheckSmsResource(AccountApi accountApi, AppExecutors executor, CheckSmsParams params) {
+        super(executor);
+        this.accountApi = accountApi;
+        this.params = params;
+    }
+
+    public static ApiResult<String> getCachedResult(CheckSmsResource resource) {
+        return resource.result;
+    }
+
+    @Override
+    public void saveCallResult(@NonNull ApiResult<String> item) {
+        this.result = item;
+    }
+
+    @Override
+    public boolean shouldFetch(@Nullable ApiResult<String> data) {
+        return true;
+    }
+
+    @NonNull
+    @Override
+    public LiveData<ApiResponse<ApiResult<String>>> createCall() {
+        return AccountApi.getApiService(accountApi)
+                .checkSmsCode(params);
+    }
+
+    @NonNull
+    @Override
+    public LiveData<ApiResult<String>> loadFromDb() {
+        if (result == null) {
+            return AbsentLiveData.create();
+        } else {
+            return new CheckSmsLiveData(this);
+        }
+    }
+}

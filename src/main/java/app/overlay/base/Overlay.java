@@ -1,0 +1,44 @@
+package app.overlay.base;
+
+import com.garvevel.loc.LocationInfo.LngLat;
+
+/**
+ * Positions use LngLat, so each implementation converts to and from its own SDK coordinate type.
+ */
+public interface Overlay {
+
+    float getZIndex();
+
+    float getStrokeWidth();
+
+    int getStrokeColor();
+
+    int getFillColor();
+
+    LngLat getCenter();
+
+    String getId();
+
+    double getRadius();
+
+    void setZIndex(float v);
+
+    void setStrokeColor(int color);
+
+    boolean isVisible();
+
+    boolean containsPoint(LngLat l);
+
+    void setCenter(LngLat l);
+
+    void setRadius(double radius);
+
+    void setFillColor(int color);
+
+    void setStrokeWidth(float width);
+
+    void remove();
+
+    void setVisible(boolean visible);
+
+}

@@ -1,0 +1,9 @@
+package app.scanner;
+
+public final class ScanListeners {
+
+    public static void bindListener(CaptureBuilder.ScanResultListener listener){
+
+    }
+
+}

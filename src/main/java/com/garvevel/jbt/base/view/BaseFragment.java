@@ -1,0 +1,83 @@
+package com.garvevel.jbt.base.view;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import f.a.a.d.b;
+import f.a.a.d.d_2;
+
+import me.jessyan.autosize.internal.CustomAdapt;
+
+/**
+ * desc : Fragment 基类
+ */
+public abstract class BaseFragment
+        extends Fragment
+        implements CustomAdapt {
+
+    private b mCompositeDisposable;
+
+    /**
+     * get AppFragmentManager
+     * 17 以下，使用getFragmentManager
+     * 17 及以上，使用getChildFragmentManager
+     */
+    public FragmentManager getAppFragmentManager() {
+        // API 17 and above use the child manager; below 17 the host's manager is used.
+        return Build.VERSION.SDK_INT >= 17 ? getChildFragmentManager() : getFragmentManager();
+    }
+
+    /**
+     * 加入disposable
+     */
+    public void addDisposable(d_2 disposable) {
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new b();
+        }
+        mCompositeDisposable.b(disposable);
+    }
+
+    public void removeDisposable(d_2 disposable) {
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.a(disposable);
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared together with the view, so work tied to the view stops; a later onCreateView can
+        // add new disposables.
+        clearDisposable();
+    }
+
+    public void clearDisposable() {
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.e();
+        }
+    }
+
+    @Override
+    public float getSizeInDp() {
+        // Uses the same 667dp design height as BaseActivity, based on height because isBaseOnWidth
+        // is false.
+        return 667;
+    }
+
+    @Override
+    public boolean isBaseOnWidth() {
+        return false;
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.garvevel.jbt.reset;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.garvevel.jbt.R;
+import com.garvevel.jbt.base.view.BaseFragment;
+import com.garvevel.jbt.databinding.FragmentResetPasswordBinding;
+import com.garvevel.jbt.reset.model.ResetExtras;
+
+import app.init.PhoneUtils;
+import app.init.ToastUtils;
+import app.common.KeyboardHelper;
+import com.jakewharton.rxbinding4.view.RxView;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.Unit;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Reset step where the new password is entered, checked, and passed on to the confirm step.
+ */
+public class ResetPasswordFragment extends BaseFragment {
+
+    private FragmentResetPasswordBinding mViewBinding;
+    private NavController mNavController;
+    private ResetExtras mResetExtras;
+    /**
+     * Starts false, so the first tap on the eye icon reveals the password.
+     */
+    private boolean mIsPasswordFeedback;
+
+    public static ResetPasswordFragment newInstance(ResetExtras extras) {
+        Bundle args = new Bundle();
+        args.putParcelable("com.garvevel.jbt.reset.extras", extras);
+        ResetPasswordFragment fragment = new ResetPasswordFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void parseBundle(Bundle args) {
+        // fromBundle throws if "resetExtras" is missing or null, so mResetExtras is never null
+        // afterwards.
+        ResetPasswordFragmentArgs fragmentArgs = ResetPasswordFragmentArgs.fromBundle(args);
+        mResetExtras = fragmentArgs.getResetExtras();
+    }
+
+    private void setListeners() {
+        Disposable disposable1 = RxView.clicks(mViewBinding.nextButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Unit>() {
+                    @Override
+                    public void accept(Unit unit) {
+                        // The keyboard is hidden first so the error toasts are not covered.
+                        KeyboardHelper.hideKeyboardFromEditText(requireContext(), mViewBinding.passwordEdit);
+                        // Trimmed, so surrounding spaces are neither validated nor stored.
+                        String password = mViewBinding.passwordEdit.getText().toString().trim();
+                        if (TextUtils.isEmpty(password)) {
+                            ToastUtils.showErrorToastRes(R.string.reset_password_empty);
+                        } else if (!PhoneUtils.isValidPassword(password)) {
+                            ToastUtils.showErrorToastRes(R.string.reset_password_incorrect);
+                        } else {
+                            // The validated password travels to the confirm step in the token
+                            // field of the extras.
+                            mResetExtras.setToken(password);
+                            ResetPasswordFragmentDirections.ActionResetPasswordFragmentToResetConfirmFragment action =
+                                    ResetPasswordFragmentDirections.actionResetPasswordFragmentToResetConfirmFragment(mResetExtras);
+                            mNavController.navigate(action);
+                        }
+                    }
+                });
+        addDisposable(disposable1);
+        Disposable disposable2 = RxView.clicks(mViewBinding.clearImage)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Unit>() {
+                    @Override
+                    public void accept(Unit unit) {
+                        mViewBinding.passwordEdit.setText(null);
+                    }
+                });
+        addDisposable(disposable2);
+        Disposable disposable3 = RxView.clicks(mViewBinding.feedbackImage)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Unit>() {
+                    @Override
+                    public void accept(Unit unit) {
+                        if (mIsPasswordFeedback) {
+                            mIsPasswordFeedback = false;
+                            // 129 = 1 + 128, InputType TYPE_CLASS_TEXT with
+                            // TYPE_TEXT_VARIATION_PASSWORD, which masks the text.
+                            mViewBinding.passwordEdit.setInputType(129);
+                            mViewBinding.feedbackImage.setImageResource(R.drawable.ic_close_eye);
+                        } else {
+                            mIsPasswordFeedback = true;
+                            // 145 = 1 + 144, TYPE_CLASS_TEXT with
+                            // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows the text.
+                            mViewBinding.passwordEdit.setInputType(145);
+                            mViewBinding.feedbackImage.setImageResource(R.drawable.ic_open_eye);
+                        }
+                        // Keeps the cursor at the end after the input type change.
+                        mViewBinding.passwordEdit.setSelection(mViewBinding.passwordEdit.length());
+                    }
+                });
+        addDisposable(disposable3);
+    }
+
+    private void setupViews() {
+        // Set here because setListeners, which runs next, uses it on the next-button click.
+        mNavController = NavHostFragment.findNavController(this);
+        mViewBinding.titleLayout.titleText.setText(getString(R.string.reset_password_title));
+        mViewBinding.titleLayout.subtitleText.setText(getString(R.string.reset_password_subtitle));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mViewBinding = FragmentResetPasswordBinding.inflate(inflater);
+        return mViewBinding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        parseBundle(getArguments());
+        setupViews();
+        setListeners();
+    }
+}

@@ -1,0 +1,159 @@
+package com.garvevel.jbt.splash.widget;
+
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.garvevel.jbt.R;
+import com.garvevel.jbt.base.view.BaseDialog;
+import com.garvevel.jbt.databinding.FragmentProtocolDialogBinding;
+
+import app.common.SettingsNavigator;
+import app.links.UrlUtils;
+import app.init.SpanUtils;
+import e.n.a.d.i_2;
+
+import f.a.a.a.e.b;
+import f.a.a.g.g_2;
+
+import h.t1;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Consent dialog with links to the service protocol and privacy policy; reports agree or disagree
+ * to the listener, then dismisses itself.
+ */
+public class ProtocolDialog extends BaseDialog {
+
+    private FragmentProtocolDialogBinding mViewBinding;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        mViewBinding = FragmentProtocolDialogBinding.inflate(inflater);
+        return mViewBinding.getRoot();
+    }
+
+    private SpannableStringBuilder generateBuilder() {
+
+        final String prefix = getString(R.string.protocol_dialog_prefix);
+        String serviceProtocol = getString(R.string.protocol_dialog_service_protocol);
+        final String and = getString(R.string.protocol_dialog_and);
+        String privacyPolicy = getString(R.string.protocol_dialog_privacy_policy);
+        String suffix = getString(R.string.protocol_dialog_suffix);
+        final int importantColor = getResources().getColor(R.color.protocol_dialog_important_color);
+
+        // Text is prefix + service protocol + and + privacy policy + suffix; only the two policy
+        // segments are colored and clickable.
+        SpannableStringBuilder builder = SpanUtils.of(prefix)
+                .append(serviceProtocol).setForegroundColor(importantColor)
+                .setClickSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(@NonNull View widget) {
+                        SettingsNavigator.openUrl(requireActivity(), UrlUtils.protocolUrl());
+                    }
+
+                    @Override
+                    public void updateDrawState(@NonNull TextPaint ds) {
+                        // Keeps the link color and drops the underline ClickableSpan draws by
+                        // default.
+                        ds.setColor(importantColor);
+                        ds.setUnderlineText(false);
+                    }
+                }).setFlag(17)
+                .append(and)
+                .append(privacyPolicy).setForegroundColor(importantColor)
+                .setClickSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(@NonNull View widget) {
+                        SettingsNavigator.openUrl(requireActivity(), UrlUtils.privacyUrl());
+                    }
+
+                    @Override
+                    public void updateDrawState(@NonNull TextPaint ds) {
+                        ds.setColor(importantColor);
+                        ds.setUnderlineText(false);
+                    }
+                }).setFlag(17)
+                .append(suffix)
+                .create();
+
+        return builder;
+    }
+
+    private void setupViews() {
+
+        SpannableStringBuilder builder = generateBuilder();
+
+        mViewBinding.tvContent.setText(builder);
+        // Without LinkMovementMethod the ClickableSpan clicks never fire.
+        mViewBinding.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+        // A transparent highlight hides the background drawn while a link is pressed.
+        mViewBinding.tvContent.setHighlightColor(getResources().getColor(R.color.transparent));
+    }
+
+    private void setListeners() {
+
+        addDisposable(i_2.c(mViewBinding.btnAgree)
+                .L6(1L, TimeUnit.SECONDS)
+                .o4(b.d())
+                .Z5(new g_2<t1>() {
+                    @Override
+                    public void accept(t1 o) {
+                        // The listener may be unset; the click then only dismisses the dialog.
+                        if (mListener != null) {
+                            mListener.onAgree();
+                        }
+                        // dismissAllowingStateLoss avoids an exception if the click lands after
+                        // the state was saved.
+                        dismissAllowingStateLoss();
+                    }
+                }));
+        addDisposable(i_2.c(mViewBinding.btnDisagree)
+                .L6(1L, TimeUnit.SECONDS)
+                .o4(b.d())
+                .Z5(new g_2<t1>() {
+                    @Override
+                    public void accept(t1 o) {
+                        if (mListener != null) {
+                            mListener.onDisagree();
+                        }
+                        // For disagree the listener exits the app before this dismiss runs.
+                        dismissAllowingStateLoss();
+                    }
+                }));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The binding is created in onCreateView, so views and listeners can only be set up from
+        // here on.
+        setupViews();
+        setListeners();
+    }
+
+    /**
+     * Set only through setOnClickListener and not saved in the arguments, so a recreated dialog
+     * has none until it is set again.
+     */
+    private OnProtocolClickListener mListener;
+
+    public void setOnClickListener(OnProtocolClickListener listener) {
+        this.mListener = listener;
+    }
+
+    public interface OnProtocolClickListener {
+        void onAgree();
+        void onDisagree();
+    }
+}
