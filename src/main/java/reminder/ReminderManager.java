@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.garlelia.remindme.AlarmReceiver;
 
-import app.remind.data.Reminder;
-import app.remind.data.ReminderDatabase;
+import com.reminder.database.Reminder;
+import com.reminder.database.ReminderDatabase;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -86,6 +86,6 @@ public class ReminderManager {
         return result;
     }
     public List<Reminder> getReminders(){
-        return reminderDatabase.getAll();
+        return reminderDatabase.getAllReminders();
     }
 }

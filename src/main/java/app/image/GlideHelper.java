@@ -13,11 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
-import e.g.a.c_2;
-import e.g.a.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
- * Static pass-throughs to c_2; the private constructor means no instances are created.
+ * Static pass-throughs to Glide; the private constructor means no instances are created.
  */
 public final class GlideHelper {
 
@@ -30,12 +30,12 @@ public final class GlideHelper {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDown() {
-        c_2.d();
+        Glide.enableHardwareBitmaps();
     }
 
     @NonNull
-    public static c_2 getRequestManager(@NonNull Context context) {
-        return c_2.e(context);
+    public static Glide getRequestManager(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     /**
@@ -43,40 +43,40 @@ public final class GlideHelper {
      */
     @Nullable
     public static File getCacheDir(@NonNull Context context) {
-        return c_2.l(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
     public static File getCacheSubDir(@NonNull Context context, @NonNull String dirName) {
-        return c_2.m(context, dirName);
+        return Glide.getPhotoCacheDir(context, dirName);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void initialize(@NonNull Context context, @NonNull d_2 builder) {
-        c_2.q(context, builder);
+    public static void initialize(@NonNull Context context, @NonNull GlideBuilder builder) {
+        Glide.init(context, builder);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     @Deprecated
-    public static void initializeRequestManager(c_2 requestManager) {
-        c_2.r(requestManager);
+    public static void initializeRequestManager(Glide requestManager) {
+        Glide.init(requestManager);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void resetRegistry() {
-        c_2.y();
+        Glide.tearDown();
     }
 
     /**
-     * Each cast assumes c_2 returns an ImageRequestManager; any other runtime type throws
+     * Each cast assumes Glide returns an ImageRequestManager; any other runtime type throws
      * ClassCastException here.
      */
     @NonNull
     public static ImageRequestManager getActivityRequestManager(@NonNull Activity activity) {
-        return (ImageRequestManager) c_2.C(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 
     /**
@@ -86,26 +86,26 @@ public final class GlideHelper {
     @NonNull
     @Deprecated
     public static ImageRequestManager getFragmentRequestManager(@NonNull Fragment fragment) {
-        return (ImageRequestManager) c_2.D(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
 
     @NonNull
     public static ImageRequestManager getAppRequestManager(@NonNull Context context) {
-        return (ImageRequestManager) c_2.E(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
     @NonNull
     public static ImageRequestManager getViewRequestManager(@NonNull View view) {
-        return (ImageRequestManager) c_2.F(view);
+        return (ImageRequestManager) Glide.with(view);
     }
 
     @NonNull
     public static ImageRequestManager getSupportFragmentRequestManager(@NonNull androidx.fragment.app.Fragment fragment) {
-        return (ImageRequestManager) c_2.G(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
 
     @NonNull
     public static ImageRequestManager getFragmentActivityRequestManager(@NonNull FragmentActivity activity) {
-        return (ImageRequestManager) c_2.H(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 }

@@ -15,14 +15,18 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import e.g.a.p.i_2;
-import e.g.a.t.h_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the parent's return type to ImageOptions, so chained calls keep this
  * type. Every cast holds only while the parent returns an ImageOptions instance.
  */
-public final class ImageOptions extends h_2 implements Cloneable {
+public final class ImageOptions extends RequestOptions implements Cloneable {
 
     /**
      * One lazily built instance per lockedDefaultOptions method. The letters do not match: A fills
@@ -50,8 +54,8 @@ public final class ImageOptions extends h_2 implements Cloneable {
         if (cachedOptionsD == null) {
             cachedOptionsD =
                     new ImageOptions()
-                            .o()
-                            .c();
+                            .circleCrop()
+                            .autoClone();
         }
         return cachedOptionsD;
     }
@@ -62,19 +66,19 @@ public final class ImageOptions extends h_2 implements Cloneable {
     @NonNull
     @CheckResult
     public static ImageOptions withSizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return new ImageOptions().G0(sizeMultiplier);
+        return new ImageOptions().sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withBooleanOption(boolean optionBooleanValue) {
-        return new ImageOptions().H0(optionBooleanValue);
+        return new ImageOptions().skipMemoryCache(optionBooleanValue);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withResourceClass(@NonNull Class<?> resourceClass) {
-        return new ImageOptions().q(resourceClass);
+        return new ImageOptions().decode(resourceClass);
     }
 
     /**
@@ -83,26 +87,26 @@ public final class ImageOptions extends h_2 implements Cloneable {
     @NonNull
     @CheckResult
     public static ImageOptions withIntOption(@IntRange(from = 0) int intValue){
-        return new ImageOptions().J0(intValue);
+        return new ImageOptions().timeout(intValue);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withDiskCacheStrategy(
-            @NonNull e.g.a.p.k.h_2 diskCacheStrategy) {
-        return new ImageOptions().s(diskCacheStrategy);
+            @NonNull DiskCacheStrategy diskCacheStrategy) {
+        return new ImageOptions().diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withDownsampleStrategy(@NonNull DownsampleStrategy strategy) {
-        return new ImageOptions().v(strategy);
+        return new ImageOptions().downsample(strategy);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withCompressFormat(@NonNull Bitmap.CompressFormat format) {
-        return new ImageOptions().w(format);
+        return new ImageOptions().encodeFormat(format);
     }
 
     /**
@@ -111,19 +115,19 @@ public final class ImageOptions extends h_2 implements Cloneable {
     @NonNull
     @CheckResult
     public static ImageOptions withCompressQuality(@IntRange(from = 0, to = 100) int value) {
-        return new ImageOptions().x(value);
+        return new ImageOptions().encodeQuality(value);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withPlaceholderResId(@DrawableRes int value) {
-        return new ImageOptions().y(value);
+        return new ImageOptions().error(value);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withPlaceholder(@Nullable Drawable drawable) {
-        return new ImageOptions().z(drawable);
+        return new ImageOptions().error(drawable);
     }
 
     @NonNull
@@ -132,8 +136,8 @@ public final class ImageOptions extends h_2 implements Cloneable {
         if (cachedOptionsA == null) {
             cachedOptionsA =
                     new ImageOptions()
-                            .C()
-                            .c();
+                            .fitCenter()
+                            .autoClone();
         }
         return cachedOptionsA;
     }
@@ -141,7 +145,7 @@ public final class ImageOptions extends h_2 implements Cloneable {
     @NonNull
     @CheckResult
     public static ImageOptions withDecodeFormat(@NonNull DecodeFormat format) {
-        return new ImageOptions().D(format);
+        return new ImageOptions().format(format);
     }
 
     /**
@@ -150,7 +154,7 @@ public final class ImageOptions extends h_2 implements Cloneable {
     @NonNull
     @CheckResult
     public static ImageOptions withLongOption(@IntRange(from = 0) long value) {
-        return new ImageOptions().E(value);
+        return new ImageOptions().frame(value);
     }
 
     @NonNull
@@ -159,8 +163,8 @@ public final class ImageOptions extends h_2 implements Cloneable {
         if (cachedOptionsF == null) {
             cachedOptionsF =
                     new ImageOptions()
-                            .t()
-                            .c();
+                            .dontAnimate()
+                            .autoClone();
         }
         return cachedOptionsF;
     }
@@ -171,8 +175,8 @@ public final class ImageOptions extends h_2 implements Cloneable {
         if (cachedOptionsE == null) {
             cachedOptionsE =
                     new ImageOptions()
-                            .u()
-                            .c();
+                            .dontTransform()
+                            .autoClone();
         }
         return cachedOptionsE;
     }
@@ -182,15 +186,15 @@ public final class ImageOptions extends h_2 implements Cloneable {
      */
     @NonNull
     @CheckResult
-    public static <T> ImageOptions withOptionValue(@NonNull e.g.a.p.e_2<T> option,
+    public static <T> ImageOptions withOptionValue(@NonNull Option<T> option,
                                                    @NonNull T value) {
-        return new ImageOptions().E0(option, value);
+        return new ImageOptions().set(option, value);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withErrorResId(int value) {
-        return new ImageOptions().v0(value);
+        return new ImageOptions().override(value);
     }
 
     /**
@@ -199,31 +203,31 @@ public final class ImageOptions extends h_2 implements Cloneable {
     @NonNull
     @CheckResult
     public static ImageOptions withSizeOverride(int width,int height){
-        return new ImageOptions().w0(width,height);
+        return new ImageOptions().override(width,height);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withFallbackResId(@DrawableRes int value) {
-        return new ImageOptions().x0(value);
+        return new ImageOptions().placeholder(value);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withFallback(@Nullable Drawable drawable) {
-        return new ImageOptions().y0(drawable);
+        return new ImageOptions().placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
-    public static ImageOptions withTransformation(@NonNull i_2<Bitmap> transformation) {
-        return new ImageOptions().K0(transformation);
+    public static ImageOptions withTransformation(@NonNull Transformation<Bitmap> transformation) {
+        return new ImageOptions().transform(transformation);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withPriority(@NonNull Priority priority) {
-        return new ImageOptions().z0(priority);
+        return new ImageOptions().priority(priority);
     }
 
     @NonNull
@@ -232,8 +236,8 @@ public final class ImageOptions extends h_2 implements Cloneable {
         if (cachedOptionsC == null) {
             cachedOptionsC =
                     new ImageOptions()
-                            .k()
-                            .c();
+                            .centerCrop()
+                            .autoClone();
         }
         return cachedOptionsC;
     }
@@ -244,30 +248,30 @@ public final class ImageOptions extends h_2 implements Cloneable {
         if (cachedOptionsB == null) {
             cachedOptionsB =
                     new ImageOptions()
-                            .n()
-                            .c();
+                            .centerInside()
+                            .autoClone();
         }
         return cachedOptionsB;
     }
 
     @NonNull
     @CheckResult
-    public static ImageOptions withSignature(@NonNull e.g.a.p.c_2 signature) {
-        return new ImageOptions().F0(signature);
+    public static ImageOptions withSignature(@NonNull Key signature) {
+        return new ImageOptions().signature(signature);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions o() {
-        return (ImageOptions) super.o();
+    public ImageOptions circleCrop() {
+        return (ImageOptions) super.circleCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions G0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (ImageOptions) super.G0(sizeMultiplier);
+    public ImageOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     /**
@@ -283,86 +287,86 @@ public final class ImageOptions extends h_2 implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions H0(boolean optionBooleanValue) {
-        return (ImageOptions) super.H0(optionBooleanValue);
+    public ImageOptions skipMemoryCache(boolean optionBooleanValue) {
+        return (ImageOptions) super.skipMemoryCache(optionBooleanValue);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions q(@NonNull Class<?> resourceClass) {
-        return (ImageOptions) super.q(resourceClass);
+    public ImageOptions decode(@NonNull Class<?> resourceClass) {
+        return (ImageOptions) super.decode(resourceClass);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions I0(@Nullable Resources.Theme theme) {
-        return (ImageOptions) super.I0(theme);
+    public ImageOptions theme(@Nullable Resources.Theme theme) {
+        return (ImageOptions) super.theme(theme);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions r() {
-        return (ImageOptions) super.r();
+    public ImageOptions disallowHardwareConfig() {
+        return (ImageOptions) super.disallowHardwareConfig();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions J0(@IntRange(from = 0) int value) {
-        return (ImageOptions) super.J0(value);
+    public ImageOptions timeout(@IntRange(from = 0) int value) {
+        return (ImageOptions) super.timeout(value);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions s(@NonNull e.g.a.p.k.h_2 diskCacheStrategy) {
-        return (ImageOptions) super.s(diskCacheStrategy);
+    public ImageOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (ImageOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions K0(@NonNull i_2<Bitmap> transformation) {
-        return (ImageOptions) super.K0(transformation);
+    public ImageOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.transform(transformation);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions t() {
-        return (ImageOptions) super.t();
+    public ImageOptions dontAnimate() {
+        return (ImageOptions) super.dontAnimate();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <Y> ImageOptions N0(@NonNull Class<Y> resourceClass, @NonNull i_2<Y> transformation) {
-        return (ImageOptions) super.N0(resourceClass, transformation);
+    public <Y> ImageOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (ImageOptions) super.transform(resourceClass, transformation);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions u() {
-        return (ImageOptions) super.u();
+    public ImageOptions dontTransform() {
+        return (ImageOptions) super.dontTransform();
     }
 
     @Override
     @SafeVarargs
     @NonNull
     @CheckResult
-    public final ImageOptions P0(@NonNull i_2<Bitmap>... transformations) {
-        return (ImageOptions) super.P0(transformations);
+    public final ImageOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageOptions) super.transform(transformations);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions v(@NonNull DownsampleStrategy strategy) {
-        return (ImageOptions) super.v(strategy);
+    public ImageOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageOptions) super.downsample(strategy);
     }
 
     /**
@@ -373,91 +377,91 @@ public final class ImageOptions extends h_2 implements Cloneable {
     @SafeVarargs
     @NonNull
     @CheckResult
-    public final ImageOptions Q0(@NonNull i_2<Bitmap>... transformations) {
-        return (ImageOptions) super.Q0(transformations);
+    public final ImageOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageOptions) super.transforms(transformations);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions R0(boolean isTransformationRequired) {
-        return (ImageOptions) super.R0(isTransformationRequired);
+    public ImageOptions useAnimationPool(boolean isTransformationRequired) {
+        return (ImageOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions w(@NonNull Bitmap.CompressFormat compressFormat) {
-        return (ImageOptions) super.w(compressFormat);
+    public ImageOptions encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+        return (ImageOptions) super.encodeFormat(compressFormat);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions S0(boolean isTransformationAllowed) {
-        return (ImageOptions) super.S0(isTransformationAllowed);
+    public ImageOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationAllowed) {
+        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationAllowed);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions x(@IntRange(from = 0, to = 100) int quality) {
-        return (ImageOptions) super.x(quality);
+    public ImageOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (ImageOptions) super.encodeQuality(quality);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions y(@DrawableRes int resourceId) {
-        return (ImageOptions) super.y(resourceId);
+    public ImageOptions error(@DrawableRes int resourceId) {
+        return (ImageOptions) super.error(resourceId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions z(@Nullable Drawable drawable) {
-        return (ImageOptions) super.z(drawable);
+    public ImageOptions error(@Nullable Drawable drawable) {
+        return (ImageOptions) super.error(drawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions A(@DrawableRes int errorId) {
-        return (ImageOptions) super.A(errorId);
+    public ImageOptions fallback(@DrawableRes int errorId) {
+        return (ImageOptions) super.fallback(errorId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions B(@Nullable Drawable errorDrawable) {
-        return (ImageOptions) super.B(errorDrawable);
+    public ImageOptions fallback(@Nullable Drawable errorDrawable) {
+        return (ImageOptions) super.fallback(errorDrawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions C() {
-        return (ImageOptions) super.C();
+    public ImageOptions fitCenter() {
+        return (ImageOptions) super.fitCenter();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions D(@NonNull DecodeFormat decodeFormat) {
-        return (ImageOptions) super.D(decodeFormat);
+    public ImageOptions format(@NonNull DecodeFormat decodeFormat) {
+        return (ImageOptions) super.format(decodeFormat);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions E(@IntRange(from = 0) long value) {
-        return (ImageOptions) super.E(value);
+    public ImageOptions frame(@IntRange(from = 0) long value) {
+        return (ImageOptions) super.frame(value);
     }
 
     @NonNull
     @Override
-    public ImageOptions l0() {
-        return (ImageOptions) super.l0();
+    public ImageOptions lock() {
+        return (ImageOptions) super.lock();
     }
 
     /**
@@ -466,85 +470,85 @@ public final class ImageOptions extends h_2 implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions m0(boolean clone) {
-        return (ImageOptions) super.m0(clone);
+    public ImageOptions onlyRetrieveFromCache(boolean clone) {
+        return (ImageOptions) super.onlyRetrieveFromCache(clone);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions n0() {
-        return (ImageOptions) super.n0();
+    public ImageOptions optionalCenterCrop() {
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions o0() {
-        return (ImageOptions) super.o0();
+    public ImageOptions optionalCenterInside() {
+        return (ImageOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions p0() {
-        return (ImageOptions) super.p0();
+    public ImageOptions optionalCircleCrop() {
+        return (ImageOptions) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions q0() {
-        return (ImageOptions) super.q0();
+    public ImageOptions optionalFitCenter() {
+        return (ImageOptions) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions s0(@NonNull i_2<Bitmap> transformation) {
-        return (ImageOptions) super.s0(transformation);
+    public ImageOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.optionalTransform(transformation);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <Y> ImageOptions u0(@NonNull Class<Y> resourceClass, @NonNull i_2<Y> transformation) {
-        return (ImageOptions) super.u0(resourceClass, transformation);
+    public <Y> ImageOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (ImageOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions v0(int imageSize) {
-        return (ImageOptions) super.v0(imageSize);
+    public ImageOptions override(int imageSize) {
+        return (ImageOptions) super.override(imageSize);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions w0(int overrideWidth, int overrideHeight) {
-        return (ImageOptions) super.w0(overrideWidth, overrideHeight);
+    public ImageOptions override(int overrideWidth, int overrideHeight) {
+        return (ImageOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions x0(@DrawableRes int fallbackId) {
-        return (ImageOptions) super.x0(fallbackId);
+    public ImageOptions placeholder(@DrawableRes int fallbackId) {
+        return (ImageOptions) super.placeholder(fallbackId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions y0(@Nullable Drawable fallbackDrawable) {
-        return (ImageOptions) super.y0(fallbackDrawable);
+    public ImageOptions placeholder(@Nullable Drawable fallbackDrawable) {
+        return (ImageOptions) super.placeholder(fallbackDrawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions b(@NonNull e.g.a.t.a<?> other) {
-        return (ImageOptions) super.b(other);
+    public ImageOptions apply(@NonNull BaseRequestOptions<?> other) {
+        return (ImageOptions) super.apply(other);
     }
 
     /**
@@ -552,43 +556,43 @@ public final class ImageOptions extends h_2 implements Cloneable {
      */
     @NonNull
     @Override
-    public ImageOptions c() {
-        return (ImageOptions) super.c();
+    public ImageOptions autoClone() {
+        return (ImageOptions) super.autoClone();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions z0(@NonNull Priority priority) {
-        return (ImageOptions) super.z0(priority);
+    public ImageOptions priority(@NonNull Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions k() {
-        return (ImageOptions) super.k();
+    public ImageOptions centerCrop() {
+        return (ImageOptions) super.centerCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <Y> ImageOptions E0(@NonNull e.g.a.p.e_2<Y> option,
+    public <Y> ImageOptions set(@NonNull Option<Y> option,
                                @NonNull Y value) {
-        return (ImageOptions) super.E0(option, value);
+        return (ImageOptions) super.set(option, value);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions n() {
-        return (ImageOptions) super.n();
+    public ImageOptions centerInside() {
+        return (ImageOptions) super.centerInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions F0(@NonNull e.g.a.p.c_2 key) {
-        return (ImageOptions) super.F0(key);
+    public ImageOptions signature(@NonNull Key key) {
+        return (ImageOptions) super.signature(key);
     }
 }

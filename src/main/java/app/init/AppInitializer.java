@@ -13,8 +13,8 @@ import app.im.config.TUIConfigBuilder;
 import app.log.LogDao;
 import app.network.ApiClient;
 import app.network.account.AccountApi;
-import app.network.update.UpdateApi;
-import app.network.update.UpdateRxApi;
+import app.client.main.http.api.ApiService;
+import app.client.main.http.api.RemoteApi;
 import reminder.ReminderManager;
 import app.share.ShareManager;
 import com.amap.api.location.AMapLocationClient;
@@ -58,10 +58,9 @@ public class AppInitializer {
 
 		CommonInit.init();
 
-		e.z.b.b.n(application, "appCache");
+		app.cache.CacheManager.init(application, "appCache");
 
 		LanguageManager.getInstance().attachContext(application);
-		l.h.a.b.c().a(application);
 		ReminderManager.setContext(application);
 
 		// Steps that need the user's agreement are deferred to initAfterSplash, which does nothing
@@ -121,9 +120,9 @@ public class AppInitializer {
 		String hostURL = Environment.getDefaultApiHost();
 		ApiClient.init(context, false);
 
-		UpdateApi updateApi = ApiClient.createService(hostURL, UpdateApi.class);
+		ApiService updateApi = ApiClient.createService(hostURL, ApiService.class);
 
-		UpdateRxApi updateRxApi = ApiClient.createServiceWithRx(hostURL, UpdateRxApi.class);
+		RemoteApi updateRxApi = ApiClient.createServiceWithRx(hostURL, RemoteApi.class);
 
 		AccountApi.getInstance().init(AppExecutors.getInstance(), updateApi, updateRxApi);
 	}
@@ -165,7 +164,6 @@ public class AppInitializer {
 			initJLibrary(application);
 			AnalyticsUtils.init();
 			ShareManager.getInstance().init(application);
-			e.h.a.c_2.c().d("YOUR_WECHAT_APP_ID");
 			initTim(application);
 			initXgPush(application);
 			updateAmapPrivacy(application);

@@ -369,19 +369,19 @@ public class DateUtils {
 		String result = "";
 		int hour = Integer.parseInt(hourFormat.format(date));
 		if (hour < 6) {
-			result = ResUtils.getString2(R.string.login_before_dawn);
+			result = ResUtils.getString(R.string.login_before_dawn);
 		} else if (hour < 9) {
-			result = ResUtils.getString2(R.string.login_morning);
+			result = ResUtils.getString(R.string.login_morning);
 		} else if (hour < 12) {
-			result = ResUtils.getString2(R.string.login_forenoon);
+			result = ResUtils.getString(R.string.login_forenoon);
 		} else if (hour < 14) {
-			result = ResUtils.getString2(R.string.login_noon);
+			result = ResUtils.getString(R.string.login_noon);
 		} else if (hour < 17) {
-			result = ResUtils.getString2(R.string.login_afternoon);
+			result = ResUtils.getString(R.string.login_afternoon);
 		} else if (hour < 19) {
-			result = ResUtils.getString2(R.string.login_night);
+			result = ResUtils.getString(R.string.login_night);
 		} else if (hour <= 24) {
-			result = ResUtils.getString2(R.string.login_evening);
+			result = ResUtils.getString(R.string.login_evening);
 		}
 		return result;
 	}

@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV;
  */
 public class KvStore {
 
-    public static MMKV getDefaultStore() {
+    public static MMKV getDefault() {
         return MMKV.defaultMMKV();
     }
 

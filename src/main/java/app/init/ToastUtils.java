@@ -98,7 +98,7 @@ public class ToastUtils {
     }
 
     public static void showIconToastRes(@StringRes int resId,@DrawableRes int resIcon) {
-        showIconToast(ResUtils.getString2(resId),resIcon);
+        showIconToast(ResUtils.getString(resId),resIcon);
     }
 
     public static void showIconToast(String msg,@DrawableRes int resIcon) {

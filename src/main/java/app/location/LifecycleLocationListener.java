@@ -29,7 +29,7 @@ public class LifecycleLocationListener implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        BridgeLocClient.LocationCallback callback = client.getLocationCallback();
+        BridgeLocClient.LocationCallback callback = client.getCallback();
         // With no callback registered, the update is dropped before any conversion is done.
         if (callback == null) return;
         Lifecycle lifecycle = lifecycleOwner.getLifecycle();

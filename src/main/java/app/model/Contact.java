@@ -1,6 +1,6 @@
 package app.model;
 
-import e.k.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,19 +10,19 @@ import java.util.List;
  * null.
  */
 public class Contact {
-    @c_2("company")
+    @SerializedName("company")
     private String company;
-    @c_2("emails")
+    @SerializedName("emails")
     private List<String> emails = new ArrayList<String>();
-    @c_2("firstName")
+    @SerializedName("firstName")
     private String firstName;
-    @c_2("fullName")
+    @SerializedName("fullName")
     private String fullName;
-    @c_2("lastName")
+    @SerializedName("lastName")
     private String lastName;
-    @c_2("middleName")
+    @SerializedName("middleName")
     private String middleName;
-    @c_2("phoneNos")
+    @SerializedName("phoneNos")
     private List<String> phoneNos = new ArrayList<String>();
 
     public String getCompany() {

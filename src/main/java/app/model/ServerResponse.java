@@ -1,16 +1,16 @@
 package app.model;
 
-import e.k.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ServerResponse {
 
-    @c_2("msg")
+    @SerializedName("msg")
     private String message;
     /**
      * Boxed Boolean, so it can be null; unboxing it directly in a condition would throw
      * NullPointerException.
      */
-    @c_2("success")
+    @SerializedName("success")
     private Boolean success;
 
 

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.s;
-import m.x.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
@@ -53,17 +53,21 @@ public class ApiClient {
         return LOG_TAG;
     }
 
+    public static OkHttpClient getHttpClient() {
+        return httpClient;
+    }
+
 
     public static <S> S createService(String baseUrl, Class<S> clazz) {
         Preconditions.checkNotNull(baseUrl);
         Preconditions.checkNotNull(clazz);
-        s retrofit = new s.b()
-                .b(GsonConverterFactory.create())
-                .a(new LiveDataCallAdapterFactory())
-                .c(baseUrl)
-                .j(httpClient)
-                .f();
-        return retrofit.g(clazz);
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(new LiveDataCallAdapterFactory())
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .build();
+        return retrofit.create(clazz);
     }
 
     /**
@@ -72,13 +76,13 @@ public class ApiClient {
     public static <S> S createServiceWithRx(String baseUrl, Class<S> clazz) {
         Preconditions.checkNotNull(baseUrl);
         Preconditions.checkNotNull(clazz);
-        s retrofit = new s.b()
-                .b(GsonConverterFactory.create())
-                .a(g_2.d())
-                .c(baseUrl)
-                .j(httpClient)
-                .f();
-        return retrofit.g(clazz);
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .build();
+        return retrofit.create(clazz);
     }
 
     public static void init(Context context, boolean showLog) {

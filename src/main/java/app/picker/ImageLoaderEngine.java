@@ -57,12 +57,12 @@ public class ImageLoaderEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .u()
+                .asBitmap()
                 .load(url)
                 .override(180, 180)
-                .k()
-                .G0(.5f)
-                .x0(R.drawable.ps_image_placeholder)
+                .centerCrop()
+                .sizeMultiplier(.5f)
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     public void setResource(Bitmap resource) {
@@ -83,9 +83,9 @@ public class ImageLoaderEngine implements ImageEngine {
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .k()
+                .centerCrop()
 
-                .x0(R.drawable.ps_image_placeholder)
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -101,12 +101,12 @@ public class ImageLoaderEngine implements ImageEngine {
 
     @Override
     public void pauseRequests(Context context) {
-        Glide.with(context).R();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        Glide.with(context).T();
+        Glide.with(context).resumeRequests();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ImageLoaderEngine implements ImageEngine {
             return;
         }
         Glide.with(context)
-                .u()
+                .asBitmap()
                 .override(maxWidth, maxHeight)
                 .load(url)
                 .into(imageView);

@@ -12,18 +12,18 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.garvevel.jbt.R;
 
-import l.b.a.a.e_2;
-import l.b.a.a.f_2;
-import l.b.a.a.g_2;
+import org.hybridsquad.android.library.CropHandler;
+import org.hybridsquad.android.library.CropHelper;
+import org.hybridsquad.android.library.CropParams;
 
-public class ImagePicker implements e_2 {
+public class ImagePicker implements CropHandler {
     public static final String TAG = "ImagePicker";
 
     private static final int TYPE_CAMERA = 0;
     private static final int TYPE_GALLERY = 1;
 
     private Activity activity;
-    private g_2 config;
+    private CropParams config;
     private ResultListener callback;
 
     public static class SingletonHolder {
@@ -48,14 +48,14 @@ public class ImagePicker implements e_2 {
         return SingletonHolder.getInstance();
     }
 
-    private void launch(Activity activity, g_2 config, int type) {
+    private void launch(Activity activity, CropParams config, int type) {
         if (activity == null) {
             return;
         }
         if (config == null) {
-            config = new g_2(activity);
-            config.i = false;
-            config.j = true;
+            config = new CropParams(activity);
+            config.enable = false;
+            config.compress = true;
         }
         this.config = config;
 
@@ -63,23 +63,23 @@ public class ImagePicker implements e_2 {
         int requestCode = 0;
 
         if (type == TYPE_GALLERY) {
-            intent = f_2.a(config);
+            intent = CropHelper.buildCameraIntent(config);
             requestCode = 128;
         } else if (type == TYPE_CAMERA) {
-            intent = f_2.d(config);
-            requestCode = config.i ? 127 : 129;
+            intent = CropHelper.buildGalleryIntent(config);
+            requestCode = config.enable ? 127 : 129;
         }
 
         activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public g_2 a() {
+    public CropParams getCropParams() {
         return this.config;
     }
 
     @Override
-    public void b(Uri uri) {
+    public void onCompressed(Uri uri) {
         if (callback != null && activity != null) {
             callback.onPathSelected(uri.getPath());
             reset();
@@ -88,16 +88,16 @@ public class ImagePicker implements e_2 {
     }
 
     @Override
-    public void c(Intent intent, int flag) {
+    public void handleIntent(Intent intent, int flag) {
         if (activity != null) {
             activity.startActivityForResult(intent, flag);
         }
     }
 
     @Override
-    public void d(Uri uri) {
+    public void onPhotoCropped(Uri uri) {
         Log.d(TAG, "Crop Uri in path: " + uri.getPath());
-        if (!this.config.j) {
+        if (!this.config.compress) {
             if (callback != null && activity != null) {
                 callback.onPathSelected(uri.getPath());
                 reset();
@@ -118,27 +118,27 @@ public class ImagePicker implements e_2 {
     }
 
     public void openGallery(boolean enableZoom, @IntRange(from = 0, to = 100) int quality) {
-        g_2 config = new g_2(activity);
-        config.i = enableZoom;
-        config.j = true;
-        config.n = quality;
+        CropParams config = new CropParams(activity);
+        config.enable = enableZoom;
+        config.compress = true;
+        config.compressQuality = quality;
         launch(activity, config, TYPE_GALLERY);
     }
 
     public void openCamera(boolean enableZoom, @IntRange(from = 0, to = 100) int quality) {
-        g_2 config = new g_2(activity);
-        config.i = enableZoom;
-        config.j = true;
-        config.n = quality;
+        CropParams config = new CropParams(activity);
+        config.enable = enableZoom;
+        config.compress = true;
+        config.compressQuality = quality;
         launch(activity, config, TYPE_CAMERA);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        f_2.h(this, requestCode, resultCode, data);
+        CropHelper.handleResult(this, requestCode, resultCode, data);
     }
 
     public void reset() {
-        f_2.e();
+        CropHelper.clearCacheDir();
         this.activity = null;
         this.config = null;
         this.callback = null;

@@ -19,7 +19,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.f_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
 public class PictureHelper {
 
@@ -71,29 +72,29 @@ public class PictureHelper {
                 .setCompressEngine(new CompressFileEngine() {
                     @Override
                     public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener callback) {
-                        f_2.o(context)
-                                .y(source)
-                                .p(100)
-                                .C(new n.a.a.i_2() {
+                        Luban.with(context)
+                                .load(source)
+                                .ignoreBy(100)
+                                .setCompressListener(new OnNewCompressListener() {
                                     @Override
                                     public void onStart() {
 
                                     }
 
                                     @Override
-                                    public void a(String source, File compressFile) {
+                                    public void onSuccess(String source, File compressFile) {
                                         if (callback != null) {
                                             callback.onCallback(source, compressFile.getAbsolutePath());
                                         }
                                     }
 
                                     @Override
-                                    public void b(String source, Throwable e) {
+                                    public void onError(String source, Throwable e) {
                                         if (callback != null) {
                                             callback.onCallback(source, null);
                                         }
                                     }
-                                }).r();
+                                }).launch();
                     }
                 })
                 .setSandboxFileEngine(new UriToFileTransformEngine() {

@@ -83,8 +83,8 @@ public class VideoPicker {
                     String path = PathResolver.getPath(activity, uri);
                     emitter.onNext(path);
                 }
-            }).n0(SchedulerTransformers.applyIoToMain())
-                    .Z5(new Consumer<String>() {
+            }).compose(SchedulerTransformers.applyIoToMain())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) {
                             callback.onVideoSelected(s);

@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.init.ToastUtils;
-import app.network.update.UpdateRxApi;
+import app.client.main.http.api.RemoteApi;
 import app.network.update.service.UpdateHttpService;
-import e.a0.a.c_2;
-import e.a0.a.h.i.d_2;
+import com.xuexiang.xupdate.XUpdate;
+import com.xuexiang.xupdate.proxy.impl.DefaultUpdateChecker;
 
 /**
  * Static-only helper; the constructor throws so even reflective instantiation fails.
@@ -20,25 +20,25 @@ public class UpdateChecker {
 	}
 
 	public static void checkUpdate(@NonNull Context context, final boolean showToast) {
-		c_2.j(context)
-				.e(false)
+		XUpdate.newBuild(context)
+				.isWifiOnly(false)
 
-				.B(UpdateRxApi.UPDATE_URL)
-				.y(new UpdateHttpService())
+				.updateUrl(RemoteApi.UPDATE_URL)
+				.updateHttpService(new UpdateHttpService())
 
-				.w(new d_2() {
+				.updateChecker(new DefaultUpdateChecker() {
 					@Override
-					public void h(Throwable e) {
+					public void noNewVersion(Throwable e) {
 						// Silent checks (showToast false) never show this toast.
 						if (showToast) {
 							ToastUtils.showErrorToast("已是最新版本");
 						}
 					}
 				})
-				.z(new UpdateParser())
+				.updateParser(new UpdateParser())
 
-				.r(true)
+				.supportBackgroundUpdate(true)
 
-				.u();
+				.update();
 	}
 }

@@ -7,26 +7,28 @@ import com.garvevel.jbt.http.model.ApiResult;
 import com.garvevel.jbt.http.params.AppInfo;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
-import app.common.AppInfo2;
 import app.common.JsonUtils;
-import e.a0.a.h.f_2;
+import static app.common.AppInfo.getVersionCode;
+import com.google.gson.reflect.TypeToken;
+import com.xuexiang.xupdate.listener.IUpdateParseCallback;
+import com.xuexiang.xupdate.proxy.IUpdateParser;
 
 /**
  * Returns null unless the parsed result has data whose client field is "1"; a non-numeric version
  * code throws NumberFormatException out of this method.
  */
-public class UpdateParser implements f_2 {
+public class UpdateParser implements IUpdateParser {
 	@Override
-	public UpdateEntity f(String update) throws Exception {
+	public UpdateEntity parseJson(String update) throws Exception {
 
-		ApiResult<AppInfo> mAppUpdateInfo = JsonUtils.parseJson(update, new e.k.d.w.a<ApiResult<AppInfo>>() {
-		}.getType());
+		ApiResult<AppInfo> mAppUpdateInfo = JsonUtils.parseJson(update, new TypeToken<ApiResult<AppInfo>>() {
+		});
 
 		if (mAppUpdateInfo != null && mAppUpdateInfo.getData() != null
 				&& TextUtils.equals(mAppUpdateInfo.getData().getClient(), "1")) {
 			AppInfo app = mAppUpdateInfo.getData();
 			int serverVersionCode = Integer.parseInt(app.getVersionCode());
-			int currentVersionCode = AppInfo2.getVersionCode(EbaoApplication.getAppContext());
+			int currentVersionCode = getVersionCode(EbaoApplication.getAppContext());
 			// Only a strictly greater server code counts as an update, so an equal code yields
 			// hasUpdate false.
 			boolean isUpdate = serverVersionCode > currentVersionCode;
@@ -51,12 +53,12 @@ public class UpdateParser implements f_2 {
 	}
 
 	@Override
-	public void g(String update, e.a0.a.f.a callback) throws Exception {
+	public void parseJson(String update, IUpdateParseCallback callback) throws Exception {
 
 	}
 
 	@Override
-	public boolean d() {
+	public boolean isAsyncParser() {
 		return false;
 	}
 }

@@ -126,7 +126,7 @@ public class RecogTask implements Runnable {
         parameterMessage.authfile = "";
         parameterMessage.isSaveCut = CardOcrRecogConfigure.getInstance().isSaveCut;
         parameterMessage.triggertype = 0;
-        parameterMessage.devcode = DeviceCodes.devCode;
+        parameterMessage.devcode = DeviceCodes.DEVICE_CODE;
         parameterMessage.isOnlyClassIDCard = true;
         parameterMessage.Scale = 1;
         parameterMessage.isOpenGetThaiFeatureFuction = CardOcrRecogConfigure.getInstance().isOpenGetThaiFeatureFuction;

@@ -1,32 +1,33 @@
 package net.alsanix;
 
-import e.k.d.e_2;
-import e.k.d.s;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.io.Reader;
 
-import m.h_2;
+import retrofit2.Converter;
 
 import okhttp3.ResponseBody;
 
-public final class GsonResponseBodyConverter<T> implements h_2<ResponseBody, T> {
-  private final e_2 gson;
-  private final s<T> adapter;
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+  private final Gson gson;
+  private final TypeAdapter<T> adapter;
 
-  public GsonResponseBodyConverter(e_2 gson, s<T> adapter) {
+  public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
     this.gson = gson;
     this.adapter = adapter;
   }
 
   // 将响应体反序列化为对象，结束后关闭响应体
-  @Override public T a(ResponseBody value) throws IOException {
+  @Override public T convert(ResponseBody value) throws IOException {
     Reader reader = value.charStream();
-    e.k.d.x.a jsonReader = gson.v(reader);
+    JsonReader jsonReader = gson.newJsonReader(reader);
     try {
     	// The body is closed whether parsing returns or throws, so the response is released on
     	// both paths.
-    	return adapter.e(jsonReader);
+    	return adapter.read(jsonReader);
     } finally {
       value.close();
     }

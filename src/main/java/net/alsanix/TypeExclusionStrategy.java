@@ -1,6 +1,9 @@
 package net.alsanix;
 
-public class TypeExclusionStrategy implements e.k.d.b {
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+
+public class TypeExclusionStrategy implements ExclusionStrategy {
   private final Class<?> ancestorType;
   private final Class<?> rawType;
 
@@ -10,12 +13,12 @@ public class TypeExclusionStrategy implements e.k.d.b {
   }
 
   // 字段属性与rawType相同时跳过该字段
-  @Override public boolean a(e.k.d.c_2 fieldAttributes) {
-    return fieldAttributes.f().equals(rawType);
+  @Override public boolean shouldSkipField(FieldAttributes fieldAttributes) {
+    return fieldAttributes.getDeclaredClass().equals(rawType);
   }
 
   // 类本身或其任一父类为ancestorType时跳过该类
-  @Override public boolean b(Class<?> clazz) {
+  @Override public boolean shouldSkipClass(Class<?> clazz) {
     // Walks the superclass chain only; null past the root ends it, and interfaces are never
     // matched.
     if (clazz == null) {
@@ -23,7 +26,7 @@ public class TypeExclusionStrategy implements e.k.d.b {
     } else if (clazz.equals(ancestorType)) {
       return true;
     } else {
-      return b(clazz.getSuperclass());
+      return shouldSkipClass(clazz.getSuperclass());
     }
   }
 }

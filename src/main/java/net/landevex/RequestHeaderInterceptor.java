@@ -54,7 +54,7 @@ public class RequestHeaderInterceptor implements Interceptor {
 			  /**
 			   * 添加UA头部，自定义userAgent
 			   */
-			  String language = ResUtils.getResources3().getConfiguration().locale.getLanguage();
+			  String language = ResUtils.getResources().getConfiguration().locale.getLanguage();
 	          // Falls back to the default locale's language when the resources' locale gives none.
 	          if (language == null) {
 	              language = Locale.getDefault().getLanguage();

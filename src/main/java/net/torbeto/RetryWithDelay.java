@@ -2,15 +2,16 @@ package net.torbeto;
 
 import app.common.LogUtils;
 
-import f.a.a.c.g0;
-import f.a.a.g.o_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class RetryWithDelay implements o_2<g0<? extends Throwable>, g0<?>> {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     private int maxRetries = 5;
     /**
@@ -37,17 +38,17 @@ public class RetryWithDelay implements o_2<g0<? extends Throwable>, g0<?>> {
     }
 
     @Override
-    public g0<?> apply(g0<? extends Throwable> errors) throws Throwable {
+    public Observable<?> apply(Observable<? extends Throwable> errors) throws Throwable {
 
     	   // 将每次错误与重试序号(1..maxRetries+1)配对
-    	   return errors.v8(g0.B4(1, maxRetries + 1), new f.a.a.g.c_2<Throwable, Integer, RetryAttempt>() {
+    	   return errors.zipWith(Observable.range(1, maxRetries + 1), new BiFunction<Throwable, Integer, RetryAttempt>() {
                @Override
                public RetryAttempt apply(Throwable throwable, Integer i){
                    return new RetryAttempt(throwable, i);
                }
-           }).n2(new f.a.a.g.o_2<RetryAttempt, g0<?>>() {
+           }).flatMap(new Function<RetryAttempt, Observable<?>>() {
                @Override
-               public g0<?> apply(RetryAttempt retryAttempt) throws Throwable {
+               public Observable<?> apply(RetryAttempt retryAttempt) throws Throwable {
                    // 仅连接或超时类错误按递增延迟重试，其余错误直接抛出
                    if ((retryAttempt.throwable instanceof ConnectException
                            || retryAttempt.throwable instanceof SocketTimeoutException
@@ -57,13 +58,13 @@ public class RetryWithDelay implements o_2<g0<? extends Throwable>, g0<?>> {
                        // Linear backoff: initial + (n - 1) * increment, with n widened to long
                        // before multiplying. Defaults wait 5, 10, 15, 20 and 25 seconds for
                        // attempts 1 to 5.
-                       return g0.j7(RetryWithDelay.this.initialDelayMillis +
+                       return Observable.timer(RetryWithDelay.this.initialDelayMillis +
                                (retryAttempt.retryCount - 1) * RetryWithDelay.this.delayIncrementMillis,
                                TimeUnit.MILLISECONDS);
                    }
 
                    // Reached for any other error type, and for attempts numbered above maxRetries.
-                   return g0.g2(retryAttempt.throwable);
+                   return Observable.error(retryAttempt.throwable);
                }
            });
         

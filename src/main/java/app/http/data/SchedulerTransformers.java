@@ -1,34 +1,35 @@
 package app.http.data;
 
-import f.a.a.b.e_2;
-import f.a.a.c.g0;
-import f.a.a.c.l0;
-import f.a.a.c.m0;
-import f.a.a.n.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * The two transformers differ only in the scheduler passed to o4. Both pass b.e() to d6.
+ * The two transformers differ only in the scheduler passed to observeOn. Both pass Schedulers.io() to subscribeOn.
  */
 public class SchedulerTransformers{
 
-    public static <T> m0<T, T> applyMainThread(){
-        return new m0<T, T>() {
+    public static <T> ObservableTransformer<T, T> applyMainThread(){
+        return new ObservableTransformer<T, T>() {
 
             @Override
-            @e_2
-            public l0<T> a(@e_2 g0<T> upstream) {
-                return upstream.o4(b.e()).d6(b.e());
+            @NonNull
+            public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
+                return upstream.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
             }
         };
     }
 
-    public static <T> m0<T, T> applyIoToMain(){
-        return new m0<T, T>() {
+    public static <T> ObservableTransformer<T, T> applyIoToMain(){
+        return new ObservableTransformer<T, T>() {
 
             @Override
-            @e_2
-            public l0<T> a(@e_2 g0<T> upstream) {
-                return upstream.o4(f.a.a.a.e.b.d()).d6(b.e());
+            @NonNull
+            public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
+                return upstream.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
             }
         };
     }

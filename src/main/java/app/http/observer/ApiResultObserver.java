@@ -10,14 +10,17 @@ import com.garvevel.jbt.R;
 import com.garvevel.jbt.http.model.Api;
 import com.garvevel.jbt.http.model.ApiResult;
 import com.garvevel.jbt.http.model.Error;
+import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import app.user.SessionManager;
 import app.init.ResUtils;
 import app.common.LogUtils;
 
-import f.a.a.j.e_2;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -27,9 +30,9 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.List;
 
-import l.a.a.b.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
-import m.r;
+import retrofit2.Response;
 
 import org.json.JSONException;
 
@@ -39,7 +42,7 @@ import retrofit2.HttpException;
  * Turns every ApiResult and every stream error into exactly one onSuccess or onFailure call.
  * onComplete does nothing.
  */
-public abstract class ApiResultObserver<T> extends e_2<ApiResult<T>> {
+public abstract class ApiResultObserver<T> extends DisposableObserver<ApiResult<T>> {
 
     public abstract void onFailure(Throwable thr);
 
@@ -47,7 +50,7 @@ public abstract class ApiResultObserver<T> extends e_2<ApiResult<T>> {
 
 
     @Override
-    public void onNext(@f.a.a.b.e_2 ApiResult<T> apiResult) {
+    public void onNext(@io.reactivex.rxjava3.annotations.NonNull ApiResult<T> apiResult) {
         if (apiResult.isOk()) {
             onSuccess(apiResult);
         } else {
@@ -72,9 +75,9 @@ public abstract class ApiResultObserver<T> extends e_2<ApiResult<T>> {
      */
     @Nullable
     private String extractErrorMessage(@Nullable List<Error> errors) {
-        // Returns null when i_2.P rejects the list. Only the first error in the list is ever
+        // Returns null when the list is empty. Only the first error in the list is ever
         // looked at.
-        if (!i_2.P(errors)) {
+        if (!CollectionUtils.isNotEmpty(errors)) {
             return null;
         }
         Error first = errors.get(0);
@@ -98,7 +101,7 @@ public abstract class ApiResultObserver<T> extends e_2<ApiResult<T>> {
         return thr instanceof JsonParseException
                 || thr instanceof JSONException
                 || thr instanceof JsonSyntaxException
-                || thr instanceof e.k.d.q
+                || thr instanceof JsonSerializer
                 || thr instanceof NotSerializableException
                 || thr instanceof ParseException;
     }
@@ -162,7 +165,7 @@ public abstract class ApiResultObserver<T> extends e_2<ApiResult<T>> {
     }
 
     @Nullable
-    private String resolveErrorMessage(@NonNull r<?> response, @Nullable String defaultMessage) {
+    private String resolveErrorMessage(@NonNull Response<?> response, @Nullable String defaultMessage) {
         String errorMessage = null;
         try {
             // An IOException is logged. Any other Throwable from parsing is dropped, and the
@@ -187,12 +190,12 @@ public abstract class ApiResultObserver<T> extends e_2<ApiResult<T>> {
         return defaultMessage;
     }
 
-    private ApiResult parseApiResult(@NonNull r<?> response) throws IOException {
+    private ApiResult parseApiResult(@NonNull Response<?> response) throws IOException {
         // Reading the body can throw IOException, which resolveErrorMessage catches.
-        String json = response.e().string();
-        Type type = new e.k.d.w.a<ApiResult>() {
+        String json = response.errorBody().string();
+        Type type = new TypeToken<ApiResult>() {
         }.getType();
-        e.k.d.e_2 parser = new e.k.d.e_2();
-        return (ApiResult) parser.o(json, type);
+        Gson parser = new Gson();
+        return (ApiResult) parser.fromJson(json, type);
     }
 }

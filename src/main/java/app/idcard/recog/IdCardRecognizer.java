@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 
+import app.common.FileUtils;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 

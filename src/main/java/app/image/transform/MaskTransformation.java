@@ -12,14 +12,14 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import e.g.a.p.c_2;
-import e.g.a.p.k.x.e_2;
-import e.g.a.p.m.d.h_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 // Draws the mask drawable centred on a dimmed canvas and places the source bitmap behind it.
-public class MaskTransformation extends h_2 {
+public class MaskTransformation extends BitmapTransformation {
 
     /**
      * Bumping TRANSFORM_VERSION changes the disk cache key, so bitmaps cached by an older version
@@ -68,11 +68,11 @@ public class MaskTransformation extends h_2 {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((CACHE_KEY_PREFIX + maskId).getBytes(c_2.b_4));
+        messageDigest.update((CACHE_KEY_PREFIX + maskId).getBytes(Key.CHARSET));
     }
 
     @Override
-    public Bitmap transform(@NonNull e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         // A size that is zero, negative or larger than the source falls back to the source size.
@@ -80,7 +80,7 @@ public class MaskTransformation extends h_2 {
         this.maskWidth = this.maskWidth > 0 && this.maskWidth <= width ? this.maskWidth : width;
         this.maskHeight = this.maskHeight > 0 && this.maskHeight <= height ? this.maskHeight : height;
         // The result always has the source size; outWidth and outHeight are not used.
-        Bitmap result = pool.f(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         result.setHasAlpha(true);
 
         // Looked up on every call. An id that does not resolve to a drawable throws.

@@ -1,6 +1,8 @@
 package app.map.polyline;
 
-public abstract class PolylineOptionsWrapper<T> implements PolylineOptions2<T> {
+import app.core.map.overlay.polyline.IPolylineOptions;
+
+public abstract class PolylineOptionsWrapper<T> implements IPolylineOptions<T> {
 
     public T options;
 

@@ -33,11 +33,14 @@ import app.http.observer.ApiResultObserver;
 import app.init.AppExecutors;
 import app.user.SessionManager;
 
-import f.a.a.c.q;
-import f.a.a.d.d_2;
-import f.a.a.g.o_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber;
 
-import l.f.c_2;
+import org.reactivestreams.Publisher;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,20 +152,20 @@ public class AccountApi extends DisposableRegistry {
         }.getResult();
     }
 
-    public d_2 checkAppVersion(ApiResultObserver<AppInfo> observer) {
-        d_2 disposable = remoteApi.checkAppVersion()
-                .n0(SchedulerTransformers.applyIoToMain())
-                .e6(observer);
+    public Disposable checkAppVersion(ApiResultObserver<AppInfo> observer) {
+        Disposable disposable = remoteApi.checkAppVersion()
+                .compose(SchedulerTransformers.applyIoToMain())
+                .subscribeWith(observer);
         register("/bjlife/rest/v1/versionManagement/android", disposable);
         return disposable;
     }
 
-    public d_2 downloadFile(String url, String destinationFileName, File destinationDir, f.a.a.p.b<File> listener) {
-        d_2 disposable = remoteApi.download(url)
-                .z4(f.a.a.n.b.e())
-                .t2(new o_2<ResponseBody, c_2<File>>() {
+    public Disposable downloadFile(String url, String destinationFileName, File destinationDir, DisposableSubscriber<File> listener) {
+        Disposable disposable = remoteApi.download(url)
+                .observeOn(Schedulers.io())
+                .flatMap(new Function<ResponseBody, Publisher<File>>() {
                     @Override
-                    public c_2<File> apply(ResponseBody responseBody) throws Throwable {
+                    public Publisher<File> apply(ResponseBody responseBody) throws Throwable {
                         File file = new File(destinationDir, destinationFileName);
                         if (!file.exists()) {
                             file.createNewFile();
@@ -173,34 +176,34 @@ public class AccountApi extends DisposableRegistry {
                         if (!StreamUtils.copy(is, fos)) {
                             throw new Exception();
                         }
-                        return q.H3(file).I6(f.a.a.a.e.b.d());
+                        return Flowable.just(file).subscribeOn(AndroidSchedulers.mainThread());
                     }
-                }).z4(f.a.a.a.e.b.d())
-                .K6(listener);
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(listener);
         register(url, disposable);
         return disposable;
     }
 
-    public d_2 checkPaid(OrderStatusParam data, ApiResultObserver<Object> observer) {
-        d_2 disposable = remoteApi.checkPaid(data)
-                .n0(SchedulerTransformers.applyIoToMain())
-                .e6(observer);
+    public Disposable checkPaid(OrderStatusParam data, ApiResultObserver<Object> observer) {
+        Disposable disposable = remoteApi.checkPaid(data)
+                .compose(SchedulerTransformers.applyIoToMain())
+                .subscribeWith(observer);
         register("/ls/services/mobile/checkPaid", disposable);
         return disposable;
     }
 
-    public d_2 getOrderInfo(OrderParam order, ApiResultObserver<OrderInfo> observer) {
-        d_2 disposable = remoteApi.getOrderInfo(order)
-                .n0(SchedulerTransformers.applyIoToMain())
-                .e6(observer);
+    public Disposable getOrderInfo(OrderParam order, ApiResultObserver<OrderInfo> observer) {
+        Disposable disposable = remoteApi.getOrderInfo(order)
+                .compose(SchedulerTransformers.applyIoToMain())
+                .subscribeWith(observer);
         register("/ls/services/mobile/orderInfo", disposable);
         return disposable;
     }
 
-    public d_2 getImToken(IMParams params, ApiResultObserver<IMInfo> observer) {
-        d_2 disposable = remoteApi.getImToken(params)
-                .n0(SchedulerTransformers.applyIoToMain())
-                .e6(observer);
+    public Disposable getImToken(IMParams params, ApiResultObserver<IMInfo> observer) {
+        Disposable disposable = remoteApi.getImToken(params)
+                .compose(SchedulerTransformers.applyIoToMain())
+                .subscribeWith(observer);
         register("/bjlife/rest/v1/auth/token", disposable);
         return disposable;
     }

@@ -15,7 +15,7 @@ import app.http.data.NetworkBoundResource;
 import app.init.AppExecutors;
 import app.init.ResUtils;
 
-import l.a.a.b.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 public class AgentResource extends NetworkBoundResource<ApiResult<AgentResult>, ApiResult<AgentResult>> {
     private ApiResult<AgentResult> result;
@@ -34,7 +34,7 @@ public class AgentResource extends NetworkBoundResource<ApiResult<AgentResult>, 
 
     @Override
     public void saveCallResult(@NonNull ApiResult<AgentResult> item) throws Exception {
-        if (item == null || item.getData() == null || i_2.L(item.getData().getAgents())) {
+        if (item == null || item.getData() == null || CollectionUtils.isEmpty(item.getData().getAgents())) {
             throw new Exception(ResUtils.getString(R.string.reset_check_agent_fail));
         }
         this.result = item;

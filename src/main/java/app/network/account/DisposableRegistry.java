@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.common.ArrayUtils;
-import l.a.a.b.z;
+import org.apache.commons.collections4.MapUtils;
 
 /**
  * Keyed registry of disposables. Adding under an existing key replaces the old entry without
@@ -20,14 +20,14 @@ import l.a.a.b.z;
 public abstract class DisposableRegistry {
   public Map<String, Disposable> disposables = new HashMap<>();
 
-  public void add(@NonNull String key, @NonNull Disposable disposable){
+  public void register(@NonNull String key, @NonNull Disposable disposable){
     // An empty key or a null disposable is ignored.
     if (TextUtils.isEmpty(key)||disposable==null) return;
     disposables.put(key,disposable);
   }
 
   public void createCall(){
-    if (z.P(disposables)) return;
+    if (MapUtils.isEmpty(disposables)) return;
     Iterator<Map.Entry<String, Disposable>> iterator = disposables.entrySet().iterator();
     while (iterator.hasNext()) {
       Map.Entry<String, Disposable> entry = iterator.next();
@@ -52,7 +52,7 @@ public abstract class DisposableRegistry {
   }
 
   public void removeByKey(@NonNull String key){
-    if (TextUtils.isEmpty(key)||z.P(disposables)) return;
+    if (TextUtils.isEmpty(key)||MapUtils.isEmpty(disposables)) return;
     Disposable disposable = disposables.get(key);
     if (disposable==null)return;
     disposables.remove(key);
@@ -68,7 +68,7 @@ public abstract class DisposableRegistry {
   }
 
   public void removeByKeys( @NonNull String...keys){
-    if (ArrayUtils.isEmpty(keys)||z.P(disposables)) return;
+    if (ArrayUtils.isEmpty(keys)||MapUtils.isEmpty(disposables)) return;
     for (String key : keys) {
       removeByKey(key);
     }

@@ -10,7 +10,7 @@ import com.garvevel.jbt.env.Environment;
 import com.garvevel.jbt.http.model.ApiResponse;
 import com.google.gson.reflect.TypeToken;
 
-import app.client.base.common.JsonUtils;
+import app.common.JsonUtils;
 import app.common.LogUtils;
 import app.http.data.NetworkBoundResource;
 import app.init.AppExecutors;
@@ -54,8 +54,8 @@ public class EnvironmentResource extends NetworkBoundResource<Map<String, Enviro
             liveData.postValue(null);
         } finally {
             try {
-                os.close();
-                inputStream.close();
+                if (os != null) os.close();
+                if (inputStream != null) inputStream.close();
             } catch (IOException e) {
                 LogUtils.logError(e);
             }
@@ -83,7 +83,7 @@ public class EnvironmentResource extends NetworkBoundResource<Map<String, Enviro
     public LiveData<Map<String, Environment>> loadFromDb() {
         if (result == null) {
             MutableLiveData<Map<String, Environment>> liveData = new MutableLiveData<>();
-            AccountApi.getExecutor(accountApi).getDiskIoExecutor().execute(() -> loadEnvironmentsFromAssets(liveData));
+            AccountApi.getExecutor(AccountApi.getInstance()).getDiskIoExecutor().execute(() -> loadEnvironmentsFromAssets(liveData));
             return liveData;
         } else {
             return new EnvironmentLiveData(this);

@@ -11,7 +11,7 @@ import com.garvevel.jbt.http.model.ApiResult;
 import com.garvevel.jbt.http.params.SendSmsParams;
 import com.garvevel.jbt.http.params.VerificationCodeParams;
 
-import app.client.base.common.JsonUtils;
+import app.common.JsonUtils;
 import app.http.data.NetworkBoundResource;
 import app.init.AppExecutors;
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.d_2;
+import retrofit2.Call;
 
 /**
  * Same start-once behaviour as LiveDataCall. Values are ApiResponse wrapping either the response
@@ -12,13 +12,13 @@ import m.d_2;
  */
 public class ErrorHandlingCall extends LiveData {
 
-    public final d_2 call;
+    public final Call call;
 
     public final ErrorHandlingCallAdapter adapter;
 
     public AtomicBoolean started = new AtomicBoolean(false);
 
-    public ErrorHandlingCall(ErrorHandlingCallAdapter adapter, d_2 call) {
+    public ErrorHandlingCall(ErrorHandlingCallAdapter adapter, Call call) {
         this.adapter = adapter;
         this.call = call;
     }
@@ -45,7 +45,7 @@ public class ErrorHandlingCall extends LiveData {
         super.onActive();
         // onActive runs again each time observers return. Only the first run starts the request.
         if (started.compareAndSet(false, true)) {
-            call.i(new ErrorHandlingCallback(this));
+            call.enqueue(new ErrorHandlingCallback(this));
         }
     }
 }

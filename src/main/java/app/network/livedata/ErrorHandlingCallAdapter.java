@@ -15,11 +15,11 @@ import com.garvevel.jbt.http.model.Api;
 import com.garvevel.jbt.http.model.ApiResponse;
 import com.garvevel.jbt.http.model.ApiResult;
 import com.garvevel.jbt.http.model.Error;
+import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
-
-import e.k.d.e_2;
-import e.k.d.q;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -29,10 +29,10 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.List;
 
-import l.a.a.b.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
-import m.d_2;
-import m.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.json.JSONException;
 
@@ -49,7 +49,7 @@ public class ErrorHandlingCallAdapter<AR> extends LiveDataCallAdapter<AR> {
     }
 
     // Entry points for the callback, which lives outside this class.
-    public static String parseErrorMessage(ErrorHandlingCallAdapter adapter, r response, String defaultMessage) {
+    public static String parseErrorMessage(ErrorHandlingCallAdapter adapter, Response response, String defaultMessage) {
         return adapter.extractErrorMessage(response, defaultMessage);
     }
 
@@ -63,7 +63,7 @@ public class ErrorHandlingCallAdapter<AR> extends LiveDataCallAdapter<AR> {
 
     @Nullable
     private String getErrorMessage(@Nullable List<Error> errors) {
-        if (!i_2.P(errors)) {
+        if (!CollectionUtils.isNotEmpty(errors)) {
             return null;
         }
 
@@ -86,7 +86,7 @@ public class ErrorHandlingCallAdapter<AR> extends LiveDataCallAdapter<AR> {
         return t instanceof JsonParseException
                 || t instanceof JSONException
                 || t instanceof JsonSyntaxException
-                || t instanceof q
+                || t instanceof JsonSerializer
                 || t instanceof NotSerializableException
                 || t instanceof ParseException;
     }
@@ -100,17 +100,17 @@ public class ErrorHandlingCallAdapter<AR> extends LiveDataCallAdapter<AR> {
                 || t instanceof UnknownHostException;
     }
 
-    private ApiResult parseApiResult(@NonNull r<?> response) throws IOException {
-        String text = response.e().string();
-        Type type = new e.k.d.w.a<ApiResult>() {}.getType();
+    private ApiResult parseApiResult(@NonNull Response<?> response) throws IOException {
+        String text = response.errorBody().string();
+        Type type = new TypeToken<ApiResult>() {}.getType();
 
 
-        e_2 gson = new e_2();
-        return gson.o(text, type);
+        Gson gson = new Gson();
+        return gson.fromJson(text, type);
     }
 
     @Nullable
-    private String extractErrorMessage(@NonNull r<?> response, @Nullable String defaultMessage) {
+    private String extractErrorMessage(@NonNull Response<?> response, @Nullable String defaultMessage) {
         String message = null;
         try {
             ApiResult resp = parseApiResult(response);
@@ -136,7 +136,7 @@ public class ErrorHandlingCallAdapter<AR> extends LiveDataCallAdapter<AR> {
     }
 
     @Override
-    public LiveData<ApiResponse<AR>> b(d_2<AR> call) {
+    public LiveData<ApiResponse<AR>> adapt(Call<AR> call) {
         return new ErrorHandlingCall(this, call);
     }
 

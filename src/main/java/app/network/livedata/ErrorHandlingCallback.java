@@ -4,13 +4,13 @@ import com.garvevel.jbt.R;
 import com.garvevel.jbt.http.model.ApiResponse;
 
 import app.init.ResUtils;
-import m.d_2;
-import m.f_2;
-import m.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import retrofit2.HttpException;
 
-public class ErrorHandlingCallback implements f_2 {
+public class ErrorHandlingCallback implements Callback {
     public final ErrorHandlingCall errorHandlingCall;
 
     public ErrorHandlingCallback(ErrorHandlingCall errorHandlingCall) {
@@ -19,7 +19,7 @@ public class ErrorHandlingCallback implements f_2 {
 
 
     @Override
-    public void a(d_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // Every throwable becomes a Throwable with a user-facing message and the original as
         // cause. Anything not recognised gets the server error prompt.
         Throwable error = null;
@@ -38,10 +38,10 @@ public class ErrorHandlingCallback implements f_2 {
     }
 
     @Override
-    public void b(d_2 call, r response) {
-        // Only b() from 200 to 299 posts the response itself. Anything else becomes an error
+    public void onResponse(Call call, Response response) {
+        // Only code() from 200 to 299 posts the response itself. Anything else becomes an error
         // ApiResponse.
-        if (response.b() >= 200 && response.b() < 300) {
+        if (response.code() >= 200 && response.code() < 300) {
             errorHandlingCall.postSuccess(errorHandlingCall, new ApiResponse<>(response));
         } else {
             // Uses the mapped message from the body when there is one, else the server error

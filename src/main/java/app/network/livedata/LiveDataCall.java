@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.d_2;
+import retrofit2.Call;
 
 public class LiveDataCall  extends LiveData {
-    public final d_2 call;
+    public final Call call;
 
     public final LiveDataCallAdapter adapter;
 
@@ -17,7 +17,7 @@ public class LiveDataCall  extends LiveData {
      */
     public AtomicBoolean started = new AtomicBoolean(false);
 
-    public LiveDataCall(LiveDataCallAdapter adapter, d_2 call) {
+    public LiveDataCall(LiveDataCallAdapter adapter, Call call) {
         this.adapter = adapter;
         this.call = call;
     }
@@ -39,7 +39,7 @@ public class LiveDataCall  extends LiveData {
     public void onActive() {
         super.onActive();
         if (started.compareAndSet(false, true)) {
-            call.i(new LiveDataCallback(this));
+            call.enqueue(new LiveDataCallback(this));
         }
     }
 }

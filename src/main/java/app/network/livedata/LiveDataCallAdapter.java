@@ -6,14 +6,14 @@ import com.garvevel.jbt.http.model.ApiResponse;
 
 import java.lang.reflect.Type;
 
-import m.d_2;
-import m.e_2;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 
 /**
  * Wraps each call in a LiveDataCall that starts the request when the first observer becomes
  * active.
  */
-public class LiveDataCallAdapter<R> implements e_2<R, LiveData<ApiResponse<R>>> {
+public class LiveDataCallAdapter<R> implements CallAdapter<R, LiveData<ApiResponse<R>>> {
     private final Type responseType;
 
     public LiveDataCallAdapter(Type responseType) {
@@ -21,12 +21,12 @@ public class LiveDataCallAdapter<R> implements e_2<R, LiveData<ApiResponse<R>>> 
     }
 
     @Override
-    public Type a() {
+    public Type responseType() {
         return responseType;
     }
 
     @Override
-    public LiveData<ApiResponse<R>> b(d_2<R> call) {
+    public LiveData<ApiResponse<R>> adapt(Call<R> call) {
         return new LiveDataCall(this, call);
     }
 }

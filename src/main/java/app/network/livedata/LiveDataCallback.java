@@ -2,15 +2,15 @@ package app.network.livedata;
 
 import com.garvevel.jbt.http.model.ApiResponse;
 
-import m.d_2;
-import m.f_2;
-import m.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Both methods post an ApiResponse, one wrapping a Throwable and one wrapping the response, so
  * nothing is thrown to observers.
  */
-public class LiveDataCallback implements f_2 {
+public class LiveDataCallback implements Callback {
     public final LiveDataCall liveDataCall;
 
     public LiveDataCallback(LiveDataCall liveDataCall) {
@@ -19,12 +19,12 @@ public class LiveDataCallback implements f_2 {
 
 
     @Override
-    public void a(d_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         LiveDataCall.postFailure(liveDataCall, new ApiResponse<>(t));
     }
 
     @Override
-    public void b(d_2 call, r response) {
+    public void onResponse(Call call, Response response) {
         LiveDataCall.postSuccess(liveDataCall, new ApiResponse<>(response));
     }
 }

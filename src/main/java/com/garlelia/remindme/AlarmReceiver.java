@@ -127,7 +127,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         // Get the reminder text from the database
         ReminderDatabase rb = new ReminderDatabase(c);
         Reminder reminder = rb.getReminder(reminderID);
-        String reminderText = reminder.getLabel();
+        String reminderText = reminder.getTitle();
 
         // Open the app when the notification is pressed
         Intent intent = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());

@@ -52,7 +52,7 @@ public class EbaoApplication extends BaseApplication implements Application.Acti
     }
 
     @Nullable
-    public static String getDeviceId() {
+    public static String getAndroidId() {
         return DeviceInfo.getAndroidId(getAppContext());
     }
 

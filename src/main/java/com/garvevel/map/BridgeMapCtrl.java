@@ -13,13 +13,12 @@ import app.map.listener.MapLoadedListener;
 import app.map.listener.MarkerClickListener;
 import app.map.listener.TouchListener;
 import app.overlay.Wrapper;
-import app.core.map.overlay.circle.CircleOptions;
+import app.overlay.base.OverlayOptions;
 import app.overlay.base.Overlay;
 import app.map.marker.MarkerOverlay;
-import app.map.polyline.PolylineOptions2;
+import app.core.map.overlay.polyline.IPolylineOptions;
 import app.map.polyline.PolylineOverlay;
 import app.map.projection.MapProjection;
-import app.core.map.touch.MapTouchListener;
 
 /**
  * 对接口依赖倒置
@@ -32,7 +31,7 @@ public interface BridgeMapCtrl extends LifecycleObserver {
    */
   void setMyLocationVisible(boolean visible);
 
-  void addMapTouchListener(MapTouchListener listener);
+  void addMapTouchListener(TouchListener listener);
 
   /**
    * The parameter is a LocationListener despite the method name. MapActivity registers itself here
@@ -83,7 +82,7 @@ public interface BridgeMapCtrl extends LifecycleObserver {
 
   void setLocationInterval(long interval);
 
-  PolylineOptions2 getMapConfig();
+  IPolylineOptions getMapConfig();
 
   <T> Overlay addCircle(Wrapper<T> wrapper);
 
@@ -117,7 +116,7 @@ public interface BridgeMapCtrl extends LifecycleObserver {
 
   void setZoomControlsEnabled(boolean b);
 
-  CircleOptions newCircleOptions();
+  OverlayOptions newCircleOptions();
 
   void setZoomLevel(float zoom_level, int duration);
 

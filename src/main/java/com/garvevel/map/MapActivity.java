@@ -13,7 +13,6 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,28 +45,27 @@ import com.garvevel.map.camera.CameraStatus;
 import com.garvevel.map.databinding.ActivityMapBinding;
 import com.garvevel.map.poi.POIAdapter;
 import com.garvevel.map.widget.PoiItemDecoration;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.mmkv.MMKV;
 import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
 
-import app.core.common.util.DisplayUtils;
-import app.core.common.util.InsetsHelper;
 import app.common.KeyboardHelper;
 import app.common.LogUtils;
 import app.common.SettingsNavigator;
-import app.core.helper.LocationConverter;
-import app.core.helper.UnitUtils;
+import app.core.util.LocationConverter;
 import app.map.listener.CameraListener;
 import app.map.listener.LocationListener;
 import app.map.listener.MapLoadedListener;
 import app.map.listener.TouchListener;
-import app.core.map.overlay.circle.CircleOptions;
 import app.overlay.base.Overlay;
+import app.overlay.base.OverlayOptions;
 import app.map.projection.MapProjection;
 import app.core.map.span.CenteredImageSpan;
 import app.core.map.tracker.ActivityTracker;
-import e.v.a.b.d.a.f_2;
-import e.v.a.b.d.d.e_2;
-import e.v.a.b.d.d.g_2;
+import app.shared.base.util.InsetsHelper;
+import app.ui.util.ViewUtils;
 
 import java.util.List;
 
@@ -85,8 +83,8 @@ public class MapActivity extends AppCompatActivity
         PoiSearch.OnPoiSearchListener,
         POIAdapter.ItemSelectListener,
         TextWatcher,
-        g_2,
-        e_2 {
+        OnRefreshListener,
+        OnLoadMoreListener {
 
   /**
    * 页面返回参数
@@ -187,7 +185,7 @@ public class MapActivity extends AppCompatActivity
         && ActivityTracker.getTopActivity() instanceof MapActivity) {
       return;
     }
-    SettingsNavigator.openForResult(activity, MapActivity.class, false, null, requestCode);
+    SettingsNavigator.startActivityForResult(activity, MapActivity.class, false, null, requestCode);
   }
 
   /** 移动到位置 */
@@ -200,7 +198,7 @@ public class MapActivity extends AppCompatActivity
   }
 
   private void showMapOverlay() {
-    binding.refreshLayout.q0(true);
+    binding.refreshLayout.setEnableLoadMore(true);
   }
 
   /** 移除圆形覆盖物 */
@@ -249,15 +247,15 @@ public class MapActivity extends AppCompatActivity
 
     poiAdapter.setListener(this);
 
-    binding.appBar.appBarLeftView.setOnClickListener(this);
-    binding.appBar.appBarRightView.setOnClickListener(this);
-    binding.mapLocationBtn.setOnClickListener(this);
+    binding.appBar.leftView.setOnClickListener(this);
+    binding.appBar.rightView.setOnClickListener(this);
+    binding.locationBtn.setOnClickListener(this);
     binding.searchView.addTextChangedListener(this);
     binding.searchView.setOnFocusChangeListener(this);
 
-    binding.refreshLayout.U(this);
+    binding.refreshLayout.setOnRefreshListener(this);
 
-    binding.refreshLayout.r0(this);
+    binding.refreshLayout.setOnLoadMoreListener(this);
 
     // Hides the keyboard on any list touch. Returning false lets the list still scroll and handle
     // clicks.
@@ -273,13 +271,13 @@ public class MapActivity extends AppCompatActivity
 
   /** 标题栏初始化 */
   private void setupTitle() {
-    binding.appBar.appBarLeftView.setVisibility(View.VISIBLE);
+    binding.appBar.leftView.setVisibility(View.VISIBLE);
     binding.appBar.titleView.setText(R.string.map_title);
   }
 
   /** 设置地图的状态 */
   private void setupMap() {
-    ViewCompat.setElevation(binding.mapLocationBtn, this
+    ViewCompat.setElevation(binding.locationBtn, this
         .getResources()
         .getDimension(R.dimen.elevation));
     // 设置底层地图的控制
@@ -342,7 +340,7 @@ public class MapActivity extends AppCompatActivity
 
   private CharSequence buildSearchHint() {
     searchIcon = getResources().getDrawable(R.drawable.icon_map_search);
-    int iconSize = DisplayUtils.dpToPx(this, 16.0F);
+    int iconSize = ViewUtils.dpToPx(this, 16.0F);
     searchIcon.setBounds(0, 0, iconSize, iconSize);
 
     AbsoluteSizeSpan size = new AbsoluteSizeSpan(16, true);
@@ -367,9 +365,9 @@ public class MapActivity extends AppCompatActivity
       getWindow().setNavigationBarColor(ContextCompat.getColor(this, getNavBarColor()));
     }
 
-    InsetsHelper.attach(
+    InsetsHelper.applyInsets(
         this,
-        new InsetsHelper.InsetsListener() {
+        new InsetsHelper.OnInsetsChangedListener() {
           @Override
           public void onInsetsChanged(Insets insets, boolean visible) {
             keyboardVisible = visible;
@@ -396,7 +394,7 @@ public class MapActivity extends AppCompatActivity
   /** 初始化视图 */
   private void initViews(Bundle savedInstanceState) {
     // The map view receives onCreate before setupMap asks it for its controller.
-    binding.viewBridge.onCreate(savedInstanceState);
+    binding.viewBridge.onMapCreate(savedInstanceState);
     setupTitle();
     setupMap();
     setupSearchHint();
@@ -462,15 +460,15 @@ public class MapActivity extends AppCompatActivity
     // 搜索期间禁止拖动地图
     mapCtrl.setScrollGesturesEnabled(false);
 
-    binding.refreshLayout.B();
+    binding.refreshLayout.autoRefresh();
   }
 
   /** 发起加载更多 */
   private void setLoadMoreEnabled(boolean enabled) {
     if (enabled) {
-      binding.refreshLayout.g();
+      binding.refreshLayout.finishLoadMore();
     } else {
-      binding.refreshLayout.y();
+      binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
   }
 
@@ -479,7 +477,7 @@ public class MapActivity extends AppCompatActivity
     // Reverses onPoiSearchStart: clears the flag and restores map dragging.
     loadingMore = false;
     mapCtrl.setScrollGesturesEnabled(true);
-    binding.refreshLayout.L();
+    binding.refreshLayout.finishRefresh();
   }
 
   /** 处理定位 */
@@ -506,8 +504,8 @@ public class MapActivity extends AppCompatActivity
 
   /** 重置地址列表 */
   private void resetPoiList() {
-    binding.refreshLayout.g();
-    binding.refreshLayout.q0(false);
+    binding.refreshLayout.finishLoadMore();
+    binding.refreshLayout.setEnableLoadMore(false);
   }
 
   /** 加载更多时追加，否则重置 */
@@ -528,12 +526,12 @@ public class MapActivity extends AppCompatActivity
 
   /** 搜索中 */
   private boolean isSearching() {
-    return loadingMore || binding.refreshLayout.p();
+    return loadingMore || binding.refreshLayout.isRefreshing();
   }
 
   /** 列表正在加载更多 */
   private boolean isMapMoving() {
-    return binding.refreshLayout.H();
+    return binding.refreshLayout.isLoading();
   }
 
   /** 更新圆形覆盖物, 有位置时才显示正确的圆 */
@@ -546,7 +544,7 @@ public class MapActivity extends AppCompatActivity
     // only moved.
     if (circle == null) {
       // 地图上画出可选范围的圆
-      CircleOptions options =
+      OverlayOptions options =
           mapCtrl
               .newCircleOptions()
               .center(lngLat)
@@ -571,7 +569,7 @@ public class MapActivity extends AppCompatActivity
 
   /** 未在搜索，也未在加载更多 */
   @Override
-  public boolean isIdle() {
+  public boolean isSelectable() {
     return !isSearching() && !isMapMoving();
   }
 
@@ -579,7 +577,7 @@ public class MapActivity extends AppCompatActivity
   // 下拉刷新：逆地址编码地图中心点
   // ---------------------------------------------
   @Override
-  public void f(@NonNull f_2 refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     LatLonPoint point;
     // After a list item is tapped, geocode the item's own position instead of the camera target,
     // and keep that item selected.
@@ -590,7 +588,7 @@ public class MapActivity extends AppCompatActivity
     } else {
       poiAdapter.setSelectedItem(null);
       // Camera target is converted to a screen point and back to get the map-centre coordinate.
-      Point screenPoint = projection.toScreenLocation(mapCtrl.getCameraPosition().target);
+      Point screenPoint = projection.toScreenPoint(mapCtrl.getCameraPosition().lngLat);
       LocationInfo.LngLat lngLat = projection.fromScreenLocation(screenPoint);
       point = new LatLonPoint(lngLat.latitude, lngLat.longitude);
     }
@@ -601,7 +599,7 @@ public class MapActivity extends AppCompatActivity
   // 上拉加载下一页
   // ---------------------------------------------
   @Override
-  public void l(@NonNull f_2 refreshLayout) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     // Incremented before the request; the page after the last one loaded is fetched.
     pageNum++;
     // Reuses the bound and keyword of the last searchPoi, so a search must have run first.
@@ -616,7 +614,7 @@ public class MapActivity extends AppCompatActivity
   public void onMapLoaded() {
 
     // 10 dp in pixels, used for both logo margins.
-    int logoMargin = (int) UnitUtils.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 10.0F);
+    int logoMargin = ViewUtils.dpToPx(this, 10.0F);
     // 设置logo距离底部的距离
     mapCtrl.setLogoBottomMargin(logoMargin);
     // 设置logo距离左边的距离
@@ -758,7 +756,7 @@ public class MapActivity extends AppCompatActivity
   public void onSaveInstanceState(@NonNull Bundle outState) {
     super.onSaveInstanceState(outState);
     // The map view gets the saved state too.
-    binding.viewBridge.onSaveInstanceState(outState);
+    binding.viewBridge.onMapSaveState(outState);
   }
 
   @Override
@@ -889,7 +887,7 @@ public class MapActivity extends AppCompatActivity
       if (rCode != AMapException.CODE_AMAP_SUCCESS) {
         // 搜索失败
         if (pageNum > 1) {
-          binding.refreshLayout.I(false);
+          binding.refreshLayout.finishLoadMore(false);
         } else {
           resetPoiList();
         }

@@ -13,7 +13,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,8 +50,6 @@ import com.tencent.mmkv.MMKV;
 import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
 
 import app.common.BeanUtils;
-import app.core.common.util.DimenUtils;
-import app.core.common.util.InsetsHelper;
 import app.common.KeyboardHelper;
 import app.common.LogUtils;
 import app.common.SettingsNavigator;
@@ -62,10 +59,11 @@ import app.map.listener.MapLoadedListener;
 import app.map.listener.TouchListener;
 import app.overlay.base.Overlay;
 import app.map.projection.MapProjection;
-import app.core.map.span.SearchIconSpan;
+import app.core.map.span.CenteredImageSpan;
 import app.core.map.tracker.ActivityTracker;
 import app.core.util.LocationConverter;
-import app.core.util.UnitUtils;
+import app.shared.base.util.InsetsHelper;
+import app.ui.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,11 +161,11 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
 
     private CharSequence buildSearchHint() {
         searchIcon = getResources().getDrawable(R.drawable.icon_map_search);
-        int iconSize = DimenUtils.toPx(this, 16.0F);
+        int iconSize = ViewUtils.dpToPx(this, 16.0F);
         searchIcon.setBounds(0, 0, iconSize, iconSize);
 
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(16, true);
-        SearchIconSpan iconSpan = new SearchIconSpan(searchIcon);
+        CenteredImageSpan iconSpan = new CenteredImageSpan(searchIcon);
 
         String hintText = getString(R.string.map_search_hint);
         // The 6-character "[icon]" placeholder is drawn over by SearchIconSpan. The size span
@@ -210,7 +208,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
 
         Bundle args = new Bundle();
         args.putSerializable(EXTRA_MARKERS, markers);
-        SettingsNavigator.openActivityForResult(context, PersonalMapActivity.class, false, args, requestCode);
+        SettingsNavigator.startActivityForResult(context, PersonalMapActivity.class, false, args, requestCode);
     }
 
     private void moveToLocation(LocationInfo location) {
@@ -260,15 +258,15 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         mapCtrl.addCameraListener(this);
         mapCtrl.setOnCameraMoveListener(this);
         mapCtrl.setOnMapLoadedListener(this);
-        binding.appBar.appBarLeftView.setOnClickListener(this);
-        binding.appBar.appBarRightView.setOnClickListener(this);
+        binding.appBar.leftView.setOnClickListener(this);
+        binding.appBar.rightView.setOnClickListener(this);
         binding.locationBtn.setOnClickListener(this);
     }
 
     private void setupTitleBar() {
         // 显示左侧按钮并设置标题
-        binding.appBar.appBarLeftView.setVisibility(View.VISIBLE);
-        binding.appBar.appBarTitleView.setText(R.string.map_title);
+        binding.appBar.leftView.setVisibility(View.VISIBLE);
+        binding.appBar.titleView.setText(R.string.map_title);
     }
 
     /**
@@ -585,7 +583,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
             getWindow().setNavigationBarColor(navBarColor);
         }
 
-        InsetsHelper.observe(this, new InsetsHelper.InsetsCallback() {
+        InsetsHelper.applyInsets(this, new InsetsHelper.OnInsetsChangedListener() {
             @Override
             public void onInsetsChanged(Insets insets, boolean light) {
                 setNavBarLight(PersonalMapActivity.this, light);
@@ -809,7 +807,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     public void onMapLoaded() {
         // 设置地图logo边距
         float logoOffsetDp = 10.0F;
-        int logoOffsetPx = (int) UnitUtils.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, logoOffsetDp);
+        int logoOffsetPx = ViewUtils.dpToPx(this, logoOffsetDp);
         mapCtrl.setLogoBottomMargin(logoOffsetPx);
         mapCtrl.setLogoLeftMargin(logoOffsetPx);
         // 地图加载完成

@@ -47,17 +47,20 @@ import com.garvevel.map.model.Marker;
 import com.garvevel.map.overlay.marker.IMarkerOptions;
 import com.garvevel.map.poi.POIAdapter;
 import com.garvevel.map.widget.PoiItemDecoration;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.mmkv.MMKV;
 import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
 
 import app.common.BeanUtils;
-import app.common.base.util.DensityUtils;
 import app.common.KeyboardHelper;
 import app.common.LogUtils;
 import app.common.SettingsNavigator;
-import app.common.base.util.WindowInsetsHelper;
-import app.common.helper.LocationConverter;
-import app.common.helper.ScreenUtils;
+import app.core.map.span.CenteredImageSpan;
+import app.core.map.tracker.ActivityTracker;
+import app.core.util.LocationConverter;
+import app.shared.base.util.InsetsHelper;
 import app.map.listener.CameraListener;
 import app.map.listener.LocationListener;
 import app.map.listener.MapLoadedListener;
@@ -65,10 +68,7 @@ import app.map.listener.TouchListener;
 import app.overlay.base.Overlay;
 import app.overlay.base.OverlayOptions;
 import app.map.projection.MapProjection;
-import app.common.map.span.CenteredImageSpan;
-import app.common.map.stack.ActivityStack;
-import e.v.a.b.d.a.f_2;
-import e.v.a.b.d.d.g_2;
+import app.ui.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +84,8 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     PoiSearch.OnPoiSearchListener,
     POIAdapter.ItemSelectListener,
     TextWatcher,
-    g_2,
-    e.v.a.b.d.d.e_2 {
+    OnRefreshListener,
+    OnLoadMoreListener {
   public static final String EXTRAS_KEY = "com.garvevel.map.extras";
   private static final String MARKERS_EXTRA_KEY = "com.garvevel.map.extras.markers";
   private static final String LOCATION_KV_KEY = "KV_LOCATION";
@@ -128,7 +128,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   private void showResultsPanel() {
-    binding.refreshLayout.q0(true);
+    binding.refreshLayout.setEnableLoadMore(true);
   }
 
   private void startTracking() {
@@ -145,7 +145,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
 
   private CharSequence buildSearchHint() {
     searchIcon = getResources().getDrawable(R.drawable.icon_map_search);
-    int iconSize = DensityUtils.dpToPx(this, 16.0F);
+    int iconSize = ViewUtils.dpToPx(this, 16.0F);
     searchIcon.setBounds(0, 0, iconSize, iconSize);
     // The true flag makes the size 16 dip.
     AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(16, true);
@@ -159,23 +159,23 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   private boolean isPoiListShown() {
-    return binding.refreshLayout.H();
+    return binding.refreshLayout.isLoading();
   }
 
   private boolean isSearchBusy() {
-    return inSearch || binding.refreshLayout.p();
+    return inSearch || binding.refreshLayout.isRefreshing();
   }
 
   public static void start(@NonNull Activity activity, int reqCode, ArrayList<Marker> markers) {
-    ActivityStack.init(activity.getApplication());
+    ActivityTracker.init(activity.getApplication());
     // This does not push a second map screen on top of one that is already showing.
-    if (ActivityStack.getStackSize() > 0
-            && ActivityStack.getTopActivity() instanceof PersonalMgrMapActivity) {
+    if (ActivityTracker.getActivityCount() > 0
+            && ActivityTracker.getTopActivity() instanceof PersonalMgrMapActivity) {
       return;
     }
     Bundle bundle = new Bundle();
     bundle.putSerializable(MARKERS_EXTRA_KEY, markers);
-    SettingsNavigator.launchActivity(
+    SettingsNavigator.startActivityForResult(
         activity, PersonalMgrMapActivity.class, false, bundle, reqCode);
   }
 
@@ -223,13 +223,13 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     geocodeSearch.setOnGeocodeSearchListener(this);
     poiSearch.setOnPoiSearchListener(this);
     poiAdapter.setListener(this);
-    binding.appBar.appBarLeftView.setOnClickListener(this);
-    binding.appBar.appBarRightView.setOnClickListener(this);
+    binding.appBar.leftView.setOnClickListener(this);
+    binding.appBar.rightView.setOnClickListener(this);
     binding.locationBtn.setOnClickListener(this);
     binding.searchView.addTextChangedListener(this);
     binding.searchView.setOnFocusChangeListener(this);
-    binding.refreshLayout.U(this);
-    binding.refreshLayout.r0(this);
+    binding.refreshLayout.setOnRefreshListener(this);
+    binding.refreshLayout.setOnLoadMoreListener(this);
     binding.poiView.setOnTouchListener(
         new View.OnTouchListener() {
           @Override
@@ -244,8 +244,8 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   private void initTitleBar() {
-    binding.appBar.appBarLeftView.setVisibility(View.VISIBLE);
-    binding.appBar.appBarTitleView.setText(R.string.map_title);
+    binding.appBar.leftView.setVisibility(View.VISIBLE);
+    binding.appBar.titleView.setText(R.string.map_title);
   }
 
   private void initMap() {
@@ -290,7 +290,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   private void initViews(Bundle savedInstanceState) {
-    binding.viewBridge.onCreate(savedInstanceState);
+    binding.viewBridge.onMapCreate(savedInstanceState);
     initTitleBar();
     initMap();
     initSearchHint();
@@ -327,7 +327,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     inSearch = true;
     resetSheet();
     mapCtrl.setScrollGesturesEnabled(false);
-    binding.refreshLayout.B();
+    binding.refreshLayout.autoRefresh();
   }
 
   private void regeocode(LatLonPoint latLonPoint) {
@@ -337,16 +337,16 @@ public class PersonalMgrMapActivity extends AppCompatActivity
 
   private void setPoiListLoading(boolean loading) {
     if (loading) {
-      binding.refreshLayout.g();
+      binding.refreshLayout.finishLoadMore();
     } else {
-      binding.refreshLayout.y();
+      binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
   }
 
   private void endSearchMode() {
     inSearch = false;
     mapCtrl.setScrollGesturesEnabled(true);
-    binding.refreshLayout.L();
+    binding.refreshLayout.finishRefresh();
   }
 
   private void drawMarkers(ArrayList<Marker> markers) {
@@ -422,8 +422,8 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   private void resetSheet() {
-    binding.refreshLayout.g();
-    binding.refreshLayout.q0(false);
+    binding.refreshLayout.finishLoadMore();
+    binding.refreshLayout.setEnableLoadMore(false);
   }
 
   private void showLocationCircle(LocationInfo locationInfo) {
@@ -476,9 +476,9 @@ public class PersonalMgrMapActivity extends AppCompatActivity
       int navColor = ContextCompat.getColor(this, getNavigationBarColorRes());
       window.setNavigationBarColor(navColor);
     }
-    WindowInsetsHelper.apply(
+    InsetsHelper.applyInsets(
             this,
-            new WindowInsetsHelper.InsetsListener() {
+            new InsetsHelper.OnInsetsChangedListener() {
               @Override
               public void onInsetsChanged(Insets insets, boolean visible) {
                 bottomInsetVisible = visible;
@@ -509,13 +509,13 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   @Override
-  public boolean isTouchEnabled() {
+  public boolean isSelectable() {
     // The map ignores touches while a search is running or the result list is open.
     return !isSearchBusy() && !isPoiListShown();
   }
 
   @Override
-  public void f(@NonNull f_2 refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     LatLonPoint point;
     if (fromPoiSelection) {
       fromPoiSelection = false;
@@ -532,7 +532,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   @Override
-  public void l(@NonNull f_2 refreshLayout) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     pageNum++;
     LatLonPoint center = searchBound.getCenter();
     searchPoi(pageNum, center.getLongitude(), center.getLatitude(), poiQuery.getQueryString());
@@ -601,7 +601,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
 
   @Override
   public void onMapLoaded() {
-    int margin = (int) ScreenUtils.applyDimension(this, 1, 10.0F);
+    int margin = ViewUtils.dpToPx(this, 10.0F);
     mapCtrl.setLogoBottomMargin(margin);
     mapCtrl.setLogoLeftMargin(margin);
     mapLoaded = true;
@@ -644,7 +644,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
       // failed first page collapses the sheet.
       if (rCode != 1000) {
         if (pageNum > 1) {
-          binding.refreshLayout.I(false);
+          binding.refreshLayout.finishLoadMore(false);
         } else {
           resetSheet();
         }
@@ -717,7 +717,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    binding.viewBridge.onSaveInstanceState(outState);
+    binding.viewBridge.onMapSaveState(outState);
   }
 
   @Override

@@ -54,9 +54,9 @@ import com.yanzhenjie.permission.runtime.Permission;
 import app.common.LogUtils;
 import app.common.NetworkUtils;
 import app.common.WebViewHelper;
-import app.util.IntentUtils;
 import app.jsbridge.UrlHandler;
-import app.util.dialog.ChooserDialog;
+import app.browser.dialog.MenuDialogs;
+import app.browser.util.IntentHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -342,7 +342,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
                     })
                     .onGranted(new Action<List<String>>() {
                         @Override public void onAction(List<String> permissions) {
-                            IntentUtils.dial(getActivity(), Uri.parse(url));
+                            IntentHelper.callUri(getActivity(), Uri.parse(url));
                         }
                     })
                     .onDenied(new Action<List<String>>() {
@@ -355,11 +355,11 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
                 return true;
             }
             if (url.startsWith("sms:")) {
-                IntentUtils.sendSms(getActivity(), Uri.parse(url));
+                IntentHelper.sendToUri(getActivity(), Uri.parse(url));
                 return true;
             }
             if (url.startsWith("mailto:")) {
-                IntentUtils.sendMail((getActivity()), Uri.parse(url));
+                IntentHelper.sendToUri((getActivity()), Uri.parse(url));
                 return true;
             }
             if (url.startsWith("rtsp://") || url.endsWith(".3gp") || url.endsWith(".mp4")
@@ -817,11 +817,11 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
     @Deprecated
     public void showChooseFileDialog() {
-        ChooserDialog.show(getActivity(), getString(R.string.select_file),
+        MenuDialogs.showMenuWithCancelListener(getActivity(), getString(R.string.select_file),
             new String[] {
                 getString(R.string.take_pic_from_camera), getString(R.string.file)
-            }, null, new ChooserDialog.OnChooseListener() {
-                @Override public void onChoose(int which) {
+            }, null, new MenuDialogs.OnMenuItemSelectedListener() {
+                @Override public void onItemSelected(int which) {
                     switch (which) {
                         case 0: //直接触发拍照
                             openCamera();

@@ -15,9 +15,9 @@ import com.garvevel.jbt.network.bean.OrderParam;
 import com.garvevel.jbt.network.bean.OrderStatusParam;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import f.a.a.d.b;
-import f.a.a.d.d_2;
-import f.a.a.g.g_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles one payment at a time. startPay stores the order number, pay type and callback in
@@ -41,16 +41,16 @@ public class PayManager {
         return InstanceHolder.get();
     }
 
-    public void addSubscription(d_2 subscription) {
+    public void addSubscription(Disposable subscription) {
         if (subscriptions == null) {
-            subscriptions = new b();
+            subscriptions = new CompositeDisposable();
         }
-        subscriptions.b(subscription);
+        subscriptions.add(subscription);
     }
 
     public void clearSubscriptions() {
         if (subscriptions != null) {
-            subscriptions.e();
+            subscriptions.clear();
         }
     }
 
@@ -60,7 +60,7 @@ public class PayManager {
     }
 
 
-    private b subscriptions;
+    private CompositeDisposable subscriptions;
     private PayCallback callback;
 
     private String orderNo;
@@ -98,7 +98,7 @@ public class PayManager {
     }
 
     private void registerPayEvents() {
-        addSubscription(RxBus.getInstance().toObservable(KeyValue.class).Z5(new g_2<KeyValue>() {
+        addSubscription(RxBus.getInstance().toObservable(KeyValue.class).subscribe(new Consumer<KeyValue>() {
             @Override
             public void accept(KeyValue o) {
                 // errCode 0 goes on to the status check, -1 reports errStr, and -2 reports an
@@ -153,9 +153,9 @@ public class PayManager {
         }));
     }
 
-    public void removeSubscription(d_2 subscription) {
+    public void removeSubscription(Disposable subscription) {
         if (subscriptions != null) {
-            subscriptions.a(subscription);
+            subscriptions.remove(subscription);
         }
     }
 

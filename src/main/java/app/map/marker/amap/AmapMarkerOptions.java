@@ -72,7 +72,7 @@ public class AmapMarkerOptions extends MarkerOptionsWrapper<MarkerOptions> {
     }
 
     @Override
-    public IMarkerOptions setIconView(View view) {
+    public IMarkerOptions setView(View view) {
         options.icon(BitmapDescriptorFactory.fromView(view));
         return this;
     }

@@ -1,5 +1,7 @@
 package app.map.overlay.polyline;
 
+import android.graphics.Color;
+
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.garvevel.loc.LocationInfo;
@@ -11,13 +13,12 @@ import java.util.List;
  * Adapts an AMap Polyline to the shared wrapper; every getter and setter goes straight to the live
  * polyline.
  */
-public class AMapPolylineWrapper extends app.core.map.overlay.polyline.PolylineWrapper<Polyline> {
+public class AMapPolylineWrapper extends app.map.polyline.PolylineWrapper<Polyline> {
 
     public AMapPolylineWrapper(Polyline target) {
         super(target);
     }
 
-    @Override
     public float getZIndex() {
         return this.target.getZIndex();
     }
@@ -35,8 +36,8 @@ public class AMapPolylineWrapper extends app.core.map.overlay.polyline.PolylineW
     }
 
     @Override
-    public List<LocationInfo.LngLat> getPoints() {
-        // Returns a fresh list, so editing it leaves the polyline unchanged until setPoints is
+    public List<LocationInfo.LngLat> getPoints2() {
+        // Returns a fresh list, so editing it leaves the polyline unchanged until setPoints2 is
         // called.
         List<LocationInfo.LngLat> latLngS = new ArrayList<>();
         for (LatLng latLn : target.getPoints()) {
@@ -50,13 +51,12 @@ public class AMapPolylineWrapper extends app.core.map.overlay.polyline.PolylineW
         return this.target.getWidth();
     }
 
-    @Override
     public void setZIndex(float zIndex) {
         this.target.setZIndex(zIndex);
     }
 
     @Override
-    public void setPoints(List<LocationInfo.LngLat> lngLats) {
+    public void setPoints2(List<LocationInfo.LngLat> lngLats) {
         // Null entries stay null in the list handed to the polyline; a null list throws.
         List<LatLng> latLngS = new ArrayList<>();
         for (LocationInfo.LngLat latLn : lngLats) {
@@ -95,4 +95,16 @@ public class AMapPolylineWrapper extends app.core.map.overlay.polyline.PolylineW
         this.target.setVisible(visible);
     }
 
+    /**
+     * The line's opacity is the alpha of its colour.
+     */
+    @Override
+    public float getAlpha() {
+        return Color.alpha(this.target.getColor()) / 255f;
+    }
+
+    @Override
+    public void setAlpha(float alpha) {
+        this.target.setColor((this.target.getColor() & 0x00FFFFFF) | (Math.round(alpha * 255) << 24));
+    }
 }

@@ -8,7 +8,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.garvevel.loc.LocationInfo;
 
-import app.core.location.LngLatBounds;
+import app.location.Polyline2;
 import app.map.projection.MapObjectHolder;
 
 /**
@@ -39,10 +39,10 @@ public class AMapProjection extends MapObjectHolder<AMap> {
     }
 
     @Override
-    public LngLatBounds getBounds(LocationInfo.LngLat center, float zoom) {
+    public Polyline2 getBounds(LocationInfo.LngLat center, float zoom) {
         LatLngBounds bounds = map.getProjection()
                 .getMapBounds(new LatLng(center.latitude, center.longitude), zoom);
-        LngLatBounds.Builder builder = new LngLatBounds.Builder();
+        Polyline2.Builder builder = new Polyline2.Builder();
         // Both corners go back into longitude-first LngLat objects before the bounds are built.
         builder.addPoints(
                 new LocationInfo.LngLat(bounds.southwest.longitude, bounds.southwest.latitude),

@@ -18,15 +18,15 @@ import com.garvevel.jbt.base.view.BaseActivity;
 import com.garvevel.jbt.databinding.ActivityEnvironmentBinding;
 import com.garvevel.jbt.http.utils.Status;
 
-import e.n.a.d.i_2;
-import e.n.a.e.z;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxAdapterView;
 
-import f.a.a.a.e.b;
-import f.a.a.c.g0;
-import f.a.a.g.g_2;
-import f.a.a.g.o_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-import h.t1;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Map;
@@ -58,13 +58,13 @@ public class EnvironmentActivity extends BaseActivity {
 
     private void bindActions() {
         // 连续点击5次logo启动编辑环境地址输入
-        g0<t1> click = i_2.c(binding.icon).y5();
-        addDisposable(click.o4(b.d()).L(click.t1(5, TimeUnit.SECONDS)).M3(new o_2<List<t1>, Integer>() {
+        Observable<Unit> click = RxView.clicks(binding.icon).share();
+        addDisposable(click.observeOn(AndroidSchedulers.mainThread()).buffer(click.debounce(5, TimeUnit.SECONDS)).map(new Function<List<Unit>, Integer>() {
             @Override
-            public Integer apply(List<t1> voidValues) throws Throwable {
+            public Integer apply(List<Unit> voidValues) throws Throwable {
                 return voidValues.size();
             }
-        }).o4(b.d()).Z5(new g_2<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer value) throws Throwable {
                 // The fields are enabled only when the counted list holds exactly 5 items. Any
@@ -73,9 +73,9 @@ public class EnvironmentActivity extends BaseActivity {
             }
         }));
         // 一秒钟防抖重置地址按钮
-        addDisposable(i_2.c(binding.reset).L6(1, TimeUnit.SECONDS).o4(b.d()).Z5(new g_2<t1>() {
+        addDisposable(RxView.clicks(binding.reset).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(t1 voidValue) {
+            public void accept(Unit voidValue) {
                 // The selection and session keys are cleared and the API clients rebuilt before
                 // logout relaunches the splash screen.
                 viewModel.clearSelection();
@@ -83,12 +83,12 @@ public class EnvironmentActivity extends BaseActivity {
             }
         }));
         // 一秒钟防抖应用环境地址按钮
-        addDisposable(i_2.c(binding.apply)
-                .L6(1, TimeUnit.SECONDS)
-                .o4(b.d())
-                .Z5(new g_2<t1>() {
+        addDisposable(RxView.clicks(binding.apply)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 value) {
+                    public void accept(Unit value) {
                         String defaultAddress = EnvironmentActivity.this.binding.defaultAddress.getText().toString().trim();
                         // The ZBHZ host is always this fixed path, the same as the fallback in
                         // Environment.getZBHZApiHost.
@@ -108,7 +108,7 @@ public class EnvironmentActivity extends BaseActivity {
                     }
                 }));
         // 下拉框配置环境监听
-        addDisposable(z.i(binding.spinner).Z5(new g_2<Integer>() {
+        addDisposable(RxAdapterView.itemSelections(binding.spinner).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer selected) {
                 Environment environment = adapter.getItem(selected);
@@ -127,7 +127,7 @@ public class EnvironmentActivity extends BaseActivity {
     }
 
     private void initViews() {
-        binding.appBar.title.setText(getString(R.string.env_title));
+        binding.appBar.titleView.setText(getString(R.string.env_title));
 
         // The fields start locked, and only the five-tap gesture on the logo unlocks them.
         setInputsEnabled(false);

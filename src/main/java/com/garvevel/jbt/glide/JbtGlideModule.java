@@ -6,26 +6,27 @@ import androidx.annotation.NonNull;
 
 import app.image.ImageModelLoader;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 
-import e.g.a.l.c_2;
-import e.g.a.p.l.g_2;
-import e.g.a.r.a;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
-@c_2
-public class JbtGlideModule extends a {
+@GlideModule
+public class JbtGlideModule extends AppGlideModule {
     @Override
-    public void b(@NonNull Context context, @NonNull e.g.a.c_2 glide, @NonNull Registry registry) {
-        super.b(context, glide, registry);
-        // Models of type g_2 are loaded to an InputStream through ImageModelLoader's factory,
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        super.registerComponents(context, glide, registry);
+        // Models of type GlideUrl are loaded to an InputStream through ImageModelLoader's factory,
         // added after the superclass registrations.
-        registry.y(g_2.class, InputStream.class, new ImageModelLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new ImageModelLoader.Factory());
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

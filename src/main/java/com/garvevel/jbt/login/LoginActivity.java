@@ -37,7 +37,7 @@ import com.garvevel.jbt.webview.model.CaptchaOptions;
 import com.jakewharton.rxbinding4.view.RxView;
 import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import app.common.AppInfo2;
+import app.common.AppInfo;
 import app.common.KeyboardHelper;
 import app.common.NetworkUtils;
 import app.event.KeyValue;
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity {
      * 大小内容区域
      */
     private void sizeContentView() {
-        DisplayMetrics displayMetrics = AppInfo2.getDisplayMetrics(this);
+        DisplayMetrics displayMetrics = AppInfo.getDisplayMetrics(this);
         // The captcha container is a square as wide as the screen, e.g. 1080 x 1080 px on a 1080
         // px wide display, placed below the app bar.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity {
      * 设置所有视图
      */
     private void setupViews() {
-        binding.appBar.settings.setVisibility(View.VISIBLE);
+        binding.appBar.rightView.setVisibility(View.VISIBLE);
         binding.scrollView.setVerticalScrollBarEnabled(false);
         binding.scrollView.setHorizontalScrollBarEnabled(false);
         sizeContentView();
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity {
      * 设置事件
      */
     private void bindSettingsClick() {
-        addDisposable(RxView.clicks(binding.appBar.settings)
+        addDisposable(RxView.clicks(binding.appBar.rightView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
@@ -620,7 +620,7 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(message)) {
             showToastResId(R.string.login_prompt_fail);
         } else {
-            showToast(message);
+            showErrorToast(message);
         }
     }
 
@@ -651,7 +651,7 @@ public class LoginActivity extends BaseActivity {
     public void updateGreeting(@Nullable String fullName) {
         String greeting = DateUtils.getDayPeriodGreeting(new Date());
         // A null or empty name is shown as an empty string after the greeting.
-        binding.titleLayout.greeting.setText(getString(R.string.login_greeting, greeting, TextUtils.isEmpty(fullName)?"":fullName));
-        binding.titleLayout.subtitle.setText(getString(R.string.login_subtitle));
+        binding.titleLayout.titleView.setText(getString(R.string.login_greeting, greeting, TextUtils.isEmpty(fullName)?"":fullName));
+        binding.titleLayout.subtitleView.setText(getString(R.string.login_subtitle));
     }
 }

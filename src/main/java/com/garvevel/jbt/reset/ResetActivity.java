@@ -22,12 +22,12 @@ import com.garvevel.jbt.reset.model.ResetExtras;
 import com.garvevel.jbt.reset.viewmodel.ResetViewModel;
 
 import app.common.SettingsNavigator;
-import e.n.a.d.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import f.a.a.a.e.b;
-import f.a.a.g.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import h.t1;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -81,20 +81,20 @@ public class ResetActivity extends BaseActivity {
         });
         // The title-bar back button goes through onBackPressed, so the type 2 rule applies to it
         // too.
-        addDisposable(i_2.c(binding.titleBar.backImage)
-                .L6(1L, TimeUnit.SECONDS)
-                .o4(b.d())
-                .Z5(new g_2<t1>() {
+        addDisposable(RxView.clicks(binding.appBar.leftView)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 unit) {
+                    public void accept(Unit unit) {
                         onBackPressed();
                     }
                 }));
     }
 
     private void initViews() {
-        binding.titleBar.backImage.setVisibility(View.VISIBLE);
-        binding.titleBar.titleText.setText(ResetViewModel.getActionTitle(extras.getType()));
+        binding.appBar.leftView.setVisibility(View.VISIBLE);
+        binding.appBar.titleView.setText(ResetViewModel.getActionTitle(extras.getType()));
         // Assumes the layout holds a NavHostFragment under this id. The cast and getNavController
         // fail otherwise.
         navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.reset_host_fragment);

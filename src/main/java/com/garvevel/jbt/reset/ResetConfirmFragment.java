@@ -28,11 +28,12 @@ import app.user.SessionManager;
 import app.init.DeviceInfo;
 import app.init.PhoneUtils;
 import app.init.ToastUtils;
-import e.n.a.d.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import f.a.a.g.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import h.t1;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -123,25 +124,25 @@ public class ResetConfirmFragment extends BaseFragment {
 
     private void setupViews() {
         mNavController = NavHostFragment.findNavController(this);
-        mViewBinding.headerBinding.titleText.setText(getString(R.string.reset_confirm_title));
-        mViewBinding.headerBinding.subtitleText.setText(getString(R.string.reset_confirm_subtitle));
+        mViewBinding.headerBinding.titleView.setText(getString(R.string.reset_confirm_title));
+        mViewBinding.headerBinding.subtitleView.setText(getString(R.string.reset_confirm_subtitle));
     }
 
     private void setListeners() {
-        addDisposable(i_2.c(mViewBinding.clearImage)
-                .o4(f.a.a.a.e.b.d())
-                .Z5(new g_2<t1>() {
+        addDisposable(RxView.clicks(mViewBinding.clearImage)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 unit) {
+                    public void accept(Unit unit) {
                         mViewBinding.passwordEdit.setText(null);
                     }
                 }));
 
-        addDisposable(i_2.c(mViewBinding.feedbackImage)
-                .o4(f.a.a.a.e.b.d())
-                .Z5(new g_2<t1>() {
+        addDisposable(RxView.clicks(mViewBinding.feedbackImage)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 unit) {
+                    public void accept(Unit unit) {
                         // The flag, the input type and the icon switch together. The flag starts
                         // false, so the first tap sets 145 and the open eye.
                         if (mIsPasswordFeedback) {
@@ -158,12 +159,12 @@ public class ResetConfirmFragment extends BaseFragment {
                     }
                 }));
 
-        addDisposable(i_2.c(mViewBinding.confirmButton)
-                .L6(1L, TimeUnit.SECONDS)
-                .o4(f.a.a.a.e.b.d())
-                .Z5(new g_2<t1>() {
+        addDisposable(RxView.clicks(mViewBinding.confirmButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 unit) {
+                    public void accept(Unit unit) {
                         // Reading the text after hiding the keyboard. The checks run in order, and
                         // only the first failure is shown, with no request sent.
                         KeyboardHelper.hideKeyboardFromEditText(requireContext(), mViewBinding.passwordEdit);
@@ -174,7 +175,7 @@ public class ResetConfirmFragment extends BaseFragment {
                             ToastUtils.showErrorToastRes(R.string.reset_confirm_password_hint);
                         } else if (!PhoneUtils.isValidPassword(password)) {
                             ToastUtils.showErrorToastRes(R.string.reset_password_incorrect);
-                        } else if (!TextUtils.equals(mResetExtras.getPassword(), password)) {
+                        } else if (!TextUtils.equals(mResetExtras.getToken(), password)) {
                             ToastUtils.showErrorToastRes(R.string.reset_confirm_password_not_match);
                         } else if (!PhoneUtils.isValidMobile(mResetExtras.getMobile())) {
                             ToastUtils.showErrorToastRes(R.string.reset_invalid_mobile_number);
@@ -189,7 +190,7 @@ public class ResetConfirmFragment extends BaseFragment {
                             ResetPwdParams params = new ResetPwdParams.Builder()
                                     .mobile(mResetExtras.getMobile())
                                     .agentCode(mResetExtras.getAgentCode())
-                                    .newRawPassword(mResetExtras.getPassword())
+                                    .newRawPassword(mResetExtras.getToken())
                                     .passwordFlg(mResetExtras.getType() == 0)
                                     .openId(androidId)
                                     .build();

@@ -163,8 +163,8 @@ public class ResetMobileFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        mViewBinding.titleLayout.titleText.setText(getString(R.string.reset_mobile_title));
-        mViewBinding.titleLayout.subtitleText.setText(getResources().getString(R.string.reset_mobile_subtitle));
+        mViewBinding.headerBinding.titleView.setText(getString(R.string.reset_mobile_title));
+        mViewBinding.headerBinding.subtitleView.setText(getResources().getString(R.string.reset_mobile_subtitle));
         // A mobile already present in the extras is shown read-only, and the clear button is
         // disabled so it cannot be wiped.
         if (!TextUtils.isEmpty(mResetExtras.getMobile())) {

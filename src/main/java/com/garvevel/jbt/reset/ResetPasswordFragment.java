@@ -120,8 +120,8 @@ public class ResetPasswordFragment extends BaseFragment {
     private void setupViews() {
         // Set here because setListeners, which runs next, uses it on the next-button click.
         mNavController = NavHostFragment.findNavController(this);
-        mViewBinding.titleLayout.titleText.setText(getString(R.string.reset_password_title));
-        mViewBinding.titleLayout.subtitleText.setText(getString(R.string.reset_password_subtitle));
+        mViewBinding.headerBinding.titleView.setText(getString(R.string.reset_password_title));
+        mViewBinding.headerBinding.subtitleView.setText(getString(R.string.reset_password_subtitle));
     }
 
     @Nullable

@@ -191,10 +191,10 @@ public class ResetVerificationFragment extends BaseFragment {
   private void setupViews() {
     mNavController = NavHostFragment.findNavController(this);
 
-    mViewBinding.headerBinding.titleText.setText(getString(R.string.reset_verification_title));
+    mViewBinding.headerBinding.titleView.setText(getString(R.string.reset_verification_title));
     String subTitle = getString(R.string.reset_verification_subtitle,
         PhoneUtils.formatMobile(mResetExtras.getAgentCode()));
-    mViewBinding.headerBinding.subtitleText.setText(subTitle);
+    mViewBinding.headerBinding.subtitleView.setText(subTitle);
   }
 
   /**

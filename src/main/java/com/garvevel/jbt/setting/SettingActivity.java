@@ -29,7 +29,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
 
-import app.common.AppInfo2;
+import app.common.AppInfo;
 import app.common.SettingsNavigator;
 import app.event.KeyValue;
 import app.event.RxBus;
@@ -38,15 +38,15 @@ import app.init.ToastUtils;
 import app.links.UrlUtils;
 import app.update.UpdateChecker;
 import app.user.SessionManager;
-import e.n.a.d.i_2;
-import e.n.a.e.j0;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxCompoundButton;
 
-import f.a.a.a.e.b;
-import f.a.a.c.g0;
-import f.a.a.g.g_2;
-import f.a.a.g.o_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-import h.t1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +78,11 @@ public class SettingActivity extends BaseActivity {
         if (webPageFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(webPageFragment).commit();
         }
-        binding.appBar.title.setText(getString(R.string.setting_title));
+        binding.appBar.titleView.setText(getString(R.string.setting_title));
     }
 
     public static void launch(Context context, boolean createNewTask) {
-        SettingsNavigator.launchActivity(context, SettingActivity.class, createNewTask,
+        SettingsNavigator.startActivity(context, SettingActivity.class, createNewTask,
                 null);
     }
 
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity {
         webPageFragment = WebPageFragment.newInstance(this, WebPageFragment.class.getName(),
                 url, title);
         replaceFragment(webPageFragment, ABOUT_TAG);
-        binding.appBar.title.setText(title);
+        binding.appBar.titleView.setText(title);
     }
 
     /**
@@ -133,65 +133,65 @@ public class SettingActivity extends BaseActivity {
     private void bindClickListeners() {
         // Each stored click stores whatever value the checkbox stream emits under
         // RECOMMEND_PREF_KEY. initViews reads it back with false as the default.
-        addDisposable(j0.a(binding.recommend)
-                .L6(1, TimeUnit.SECONDS)
-                .o4(b.d())
-                .Z5((new g_2<Boolean>() {
+        addDisposable(RxCompoundButton.checkedChanges(binding.recommend)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isRecommended) throws Throwable {
                         KvStore.getDefault().putBoolean(RECOMMEND_PREF_KEY, isRecommended);
                     }
                 })));
 
-        addDisposable(i_2.c(binding.appBar.back)
-                .L6(1, TimeUnit.SECONDS)
-                .o4(b.d())
-                .Z5((new g_2<t1>() {
+        addDisposable(RxView.clicks(binding.appBar.leftView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 unit) {
+                    public void accept(Unit unit) {
                         onBackPressed();
                     }
                 })));
 
-        addDisposable(i_2.c(binding.exit)
-                .L6(1, TimeUnit.SECONDS)
-                .o4(b.d())
-                .Z5((new g_2<t1>() {
+        addDisposable(RxView.clicks(binding.exit)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 unit) {
+                    public void accept(Unit unit) {
                         // Only logs out. This activity is not finished here.
                         SessionManager.getInstance().logout();
                     }
                 })));
 
-        addDisposable(i_2.c(binding.service)
-                .L6(1, TimeUnit.SECONDS)
-                .o4(b.d())
-                .Z5((new g_2<t1>() {
+        addDisposable(RxView.clicks(binding.service)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 unit) {
+                    public void accept(Unit unit) {
                         SettingsNavigator.openUrl(SettingActivity.this,
-                                UrlUtils.getServiceUrl());
+                                UrlUtils.protocolUrl());
                     }
                 })));
 
-        addDisposable(i_2.c(binding.privacy)
-                .L6(1, TimeUnit.SECONDS)
-                .o4(b.d())
-                .Z5((new g_2<t1>() {
+        addDisposable(RxView.clicks(binding.privacy)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 unit) {
+                    public void accept(Unit unit) {
                         SettingsNavigator.openUrl(SettingActivity.this,
-                                UrlUtils.getPrivacyUrl());
+                                UrlUtils.privacyUrl());
                     }
                 })));
 
-        // Unlike the other buttons, this chain has no L6 step.
-        addDisposable(i_2.c(binding.customerService)
-                .o4(b.d())
-                .Z5((new g_2<t1>() {
+        // Unlike the other buttons, this chain has no throttleFirst step.
+        addDisposable(RxView.clicks(binding.customerService)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 unit) {
+                    public void accept(Unit unit) {
                         AndPermission.with(SettingActivity.this)
                                 .runtime()
                                 .permission(Manifest.permission.CALL_PHONE)
@@ -226,12 +226,12 @@ public class SettingActivity extends BaseActivity {
 
                     }
                 })));
-        addDisposable(i_2.c(binding.tpnsTokenCopy)
-                .L6(1, TimeUnit.SECONDS)
-                .o4(b.d())
-                .Z5((new g_2<t1>() {
+        addDisposable(RxView.clicks(binding.tpnsTokenCopy)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 unit) {
+                    public void accept(Unit unit) {
                         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         // Copies the text currently in tpnsToken. That text is only filled once
                         // the version reveal below has fired.
@@ -242,17 +242,17 @@ public class SettingActivity extends BaseActivity {
                 })));
 
         // 连续点击版本号 10 次后显示 TPNS Token
-        g0<t1> versionClickObservable = i_2.c(binding.version).y5();
+        Observable<Unit> versionClickObservable = RxView.clicks(binding.version).share();
         addDisposable(versionClickObservable
-                .o4(b.d())
-                .L(versionClickObservable.t1(5, TimeUnit.SECONDS))
-                .M3((new o_2<List<t1>, Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .buffer(versionClickObservable.debounce(5, TimeUnit.SECONDS))
+                .map((new Function<List<Unit>, Integer>() {
                     @Override
-                    public Integer apply(List<t1> unitList) throws Throwable {
+                    public Integer apply(List<Unit> unitList) throws Throwable {
                         return unitList.size();
                     }
-                })).o4(b.d())
-                .Z5((new g_2<Integer>() {
+                })).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((new Consumer<Integer>() {
                     @Override
                     public void accept(Integer clickTimes) throws Throwable {
                         // Only a count of exactly 10 reveals the token. Any other count, including
@@ -304,7 +304,7 @@ public class SettingActivity extends BaseActivity {
                 String title = getString(R.string.action_about);
                 // Shown inside this activity's fragment container, not through
                 // SettingsNavigator.openUrl. Back returns to the menu.
-                openWebPage(SettingActivity.this, UrlUtils.getAboutUrl(), title);
+                openWebPage(SettingActivity.this, UrlUtils.aboutUrl(), title);
             }
         }));
 
@@ -313,7 +313,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String title = getString(R.string.action_feedback);
-                openWebPage(SettingActivity.this, UrlUtils.getFeedbackUrl(),
+                openWebPage(SettingActivity.this, UrlUtils.feedbackUrl(),
                         title);
             }
         }));
@@ -331,10 +331,10 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void initViews() {
-        binding.appBar.title.setText(getString(R.string.setting_title));
+        binding.appBar.titleView.setText(getString(R.string.setting_title));
 
-        binding.appBar.back.setVisibility(View.VISIBLE);
-        binding.version.setText(getString(R.string.setting_app_version, AppInfo2.getVersionName(this)));
+        binding.appBar.leftView.setVisibility(View.VISIBLE);
+        binding.version.setText(getString(R.string.setting_app_version, AppInfo.getVersionName(this)));
         // Login state is checked once, at creation. It is not refreshed after logout or on a new
         // intent.
         binding.exit.setVisibility(SessionManager.getInstance().isLoggedIn() ? View.VISIBLE : View.GONE);

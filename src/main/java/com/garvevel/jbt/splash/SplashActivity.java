@@ -35,11 +35,10 @@ import app.init.AppExit;
 import app.init.AppInitializer;
 import app.init.KvStore;
 
-import f.a.a.a.e.b;
-import f.a.a.c.g0;
-import f.a.a.g.a;
-import f.a.a.g.g_2;
-import f.a.a.g.o_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -191,10 +190,11 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
 
 
     private void startCountdown() {
-        addDisposable(g0.o3(0L, 1L, TimeUnit.SECONDS)
-                .u6(COUNTDOWN_SECONDS + 1)
-                .M3(
-                        new o_2<Long, Long>() {
+        showCountdownView();
+        addDisposable(Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(COUNTDOWN_SECONDS + 1)
+                .map(
+                        new Function<Long, Long>() {
                             @Override
                             public Long apply(Long aLong) throws Throwable {
                                 // Maps each input to the seconds left: with COUNTDOWN_SECONDS = 2,
@@ -203,19 +203,19 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
                             }
                         }
                 )
-                .o4(b.d())
-                .b6(new g_2<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         setCountdownText(aLong);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // Errors are only logged; this handler does not navigate.
                         LogUtils.error(throwable);
                     }
-                }, new a() {
+                }, new io.reactivex.rxjava3.functions.Action() {
                     @Override
                     public void run() {
                         //根据用户登录状态跳转

@@ -6,7 +6,7 @@ import com.garvevel.ocr.bank.BankCardScan;
 import com.garvevel.ocr.bank.ScanBankResponse;
 import com.garvevel.ocr.ex.OcrException;
 
-import app.core.lib.common.JsonUtils;
+import app.common.JsonUtils;
 
 public class BankCardScanCallback implements BankCardScan.BankCardScanLinstener {
     private final BankCardScanAction action;

@@ -6,7 +6,7 @@ import com.garvevel.ocr.ex.OcrException;
 import com.garvevel.ocr.id.IDCardScan;
 import com.garvevel.ocr.id.ScanIDResponse;
 
-import app.core.lib.common.JsonUtils;
+import app.common.JsonUtils;
 
 public class IdCardScanCallback implements IDCardScan.IDCardScanListener {
     private final IdCardScanAction action;

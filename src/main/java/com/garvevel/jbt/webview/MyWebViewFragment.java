@@ -31,12 +31,12 @@ public class MyWebViewFragment extends CommonWebviewFragment {
 		if (mCompositeDisposable == null) {
 			mCompositeDisposable = new CompositeDisposable();
 		}
-		mCompositeDisposable.b(disposable);
+		mCompositeDisposable.add(disposable);
 	}
 
 	public void clearDisposable() {
 		if (mCompositeDisposable != null) {
-			mCompositeDisposable.e();
+			mCompositeDisposable.clear();
 		}
 	}
 
@@ -57,7 +57,7 @@ public class MyWebViewFragment extends CommonWebviewFragment {
 
 	public void removeDisposable(Disposable disposable) {
 		if (mCompositeDisposable != null) {
-			mCompositeDisposable.a(disposable);
+			mCompositeDisposable.remove(disposable);
 		}
 	}
 
@@ -70,7 +70,7 @@ public class MyWebViewFragment extends CommonWebviewFragment {
 		if (keys != null && keys.length > 0) {
 			addDisposable(RxBus.getInstance()
 					.toObservable(KeyValue.class)
-					.Z5(new Consumer<KeyValue>() {
+					.subscribe(new Consumer<KeyValue>() {
 						@Override
 						public void accept(KeyValue keyValue) {
 							for (String key : keys) {

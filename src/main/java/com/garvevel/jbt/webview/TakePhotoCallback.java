@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.error.ErrorInfo;
 import app.picker.ImagePicker;
 import app.core.lib.common.ImageUtils;
-import app.core.lib.common.JsonUtils;
+import app.common.JsonUtils;
 import app.common.LogUtils;
 
 public class TakePhotoCallback implements ImagePicker.ResultListener {

@@ -53,8 +53,8 @@ import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
 import com.yanzhenjie.permission.runtime.Permission;
 
-import app.cache.store.CacheManager;
-import app.calendar.reminder.Reminder;
+import app.cache.CacheManager;
+import com.reminder.database.Reminder;
 import app.network.account.AccountApi;
 import app.error.ErrorInfo;
 import app.database.AppDatabase;
@@ -71,10 +71,10 @@ import reminder.ReminderManager;
 import app.share.ShareManager;
 import app.user.SessionManager;
 import app.common.BeanUtils;
-import app.core.lib.common.FileUtils;
+import app.common.FileUtils;
 import app.common.HashUtils;
 import app.core.lib.common.ImageUtils;
-import app.core.lib.common.JsonUtils;
+import app.common.JsonUtils;
 import app.common.LogUtils;
 import app.common.NullSafeJsonObject;
 import app.common.SettingsNavigator;
@@ -269,7 +269,7 @@ public class WebJavaScriptInterface {
                         new BaseObserver<File>() {
                             @Override
                             public void onNext(File file) {
-                                mActivity.hideLoading();
+                                mActivity.dismissLoading();
                                 if (file != null && file.exists()) {
                                     refreshMedia(file);
                                     String res = "文件" + file.getName() + "已保存到相册";
@@ -287,7 +287,7 @@ public class WebJavaScriptInterface {
 
                             @Override
                             public void onError(Throwable throwable) {
-                                mActivity.hideLoading();
+                                mActivity.dismissLoading();
                                 Toast.makeText(mContext, "文件下载失败", Toast.LENGTH_LONG).show();
                                 if (!TextUtils.isEmpty(request.fail)) {
                                     callJs(request.fail, "文件下载失败");
@@ -775,7 +775,7 @@ public class WebJavaScriptInterface {
         if (req == null) {
             Toast.makeText(mContext, "数据异常，操作失败", Toast.LENGTH_SHORT).show();
         } else {
-            CacheManager.removeCache(req.key);
+            CacheManager.removeCacheByKey(req.key);
             if (!TextUtils.isEmpty(req.success)) {
                 callJs(req.success, "删除成功");
             }
@@ -830,7 +830,7 @@ public class WebJavaScriptInterface {
         if (req == null) {
             Toast.makeText(mContext, "数据异常，操作失败", Toast.LENGTH_SHORT).show();
         } else {
-            CacheManager.saveCache(req.key, req.content, req.expiredTime);
+            CacheManager.putCacheWithTime(req.key, req.content, req.expiredTime);
             if (!TextUtils.isEmpty(req.success)) {
                 callJs(req.success, "保存成功");
             }
@@ -998,11 +998,11 @@ public class WebJavaScriptInterface {
                         } else if ("getDeviceInfo".equals(action)) {    //获取设备信息
                             getDeviceInfoAction(request);
                         } else if ("faceVerify".equals(action)) {   // 人脸识别
-                            throw new Exception(ResUtils.getString2(R.string.error_out_of_service));
+                            throw new Exception(ResUtils.getString(R.string.error_out_of_service));
                         } else if ("imChat".equals(action)) {   // 即时聊天
                             chatAction(json);
                         } else if ("liveVideo".equals(action)) {   // 活体直播视频
-                            throw new Exception(ResUtils.getString2(R.string.error_out_of_service));
+                            throw new Exception(ResUtils.getString(R.string.error_out_of_service));
                         } else if ("dbCommend".equals(action)) { // 数据库操作
                             dbCommandAction(json);
                         } else if ("log".equals(action)) { // 日志记录

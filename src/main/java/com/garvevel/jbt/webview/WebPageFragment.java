@@ -75,10 +75,10 @@ public class WebPageFragment extends BaseFragment {
 	private void setListeners() {
 		// The back button is wired only when the bar is visible, which means title was non-empty.
 		if (mViewBinding.appBarBinding.getRoot().getVisibility() == View.VISIBLE) {
-			addDisposable(RxView.c(mViewBinding.appBarBinding.btnBack)
-					.L6(1, TimeUnit.SECONDS)
-					.o4(AndroidSchedulers.mainThread())
-					.Z5(new Consumer<Unit>() {
+			addDisposable(RxView.clicks(mViewBinding.appBarBinding.leftView)
+					.throttleFirst(1, TimeUnit.SECONDS)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<Unit>() {
 						@Override
 						public void accept(Unit unit) {
 							requireActivity().onBackPressed();
@@ -153,7 +153,7 @@ public class WebPageFragment extends BaseFragment {
 				mHandler.postDelayed(delayTask = new Runnable() {
 					@Override
 					public void run() {
-						mViewBinding.loadingLayout.hideLoading();
+						mViewBinding.loadingLayout.hide();
 						mHandler.removeCallbacks(this);
 					}
 				}, 2000);
@@ -171,8 +171,8 @@ public class WebPageFragment extends BaseFragment {
 			mViewBinding.appBarBinding.getRoot().setVisibility(View.GONE);
 		} else {
 			mViewBinding.appBarBinding.getRoot().setVisibility(View.VISIBLE);
-			mViewBinding.appBarBinding.btnBack.setVisibility(View.VISIBLE);
-			mViewBinding.appBarBinding.tvTitle.setText(title);
+			mViewBinding.appBarBinding.leftView.setVisibility(View.VISIBLE);
+			mViewBinding.appBarBinding.titleView.setText(title);
 		}
 
 		// init WebView

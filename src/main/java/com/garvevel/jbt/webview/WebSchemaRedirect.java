@@ -89,10 +89,10 @@ public class WebSchemaRedirect implements NoProguard {
 		hasRequestCode = args != null && args.containsKey("EXTRA_KEY_REQUEST_CODE");
 
 		if (hasRequestCode) {
-			SettingsNavigator.startForResult(context, clazz, forResult, args, args.getInt("EXTRA_KEY_REQUEST_CODE"));
+			SettingsNavigator.startActivityForResult(context, clazz, forResult, args, args.getInt("EXTRA_KEY_REQUEST_CODE"));
 		}
 		else {
-			SettingsNavigator.start(context, clazz, forResult, args);
+			SettingsNavigator.startActivity(context, clazz, forResult, args);
 		}
 	}
 

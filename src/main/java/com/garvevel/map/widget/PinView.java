@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 
 import com.garvevel.map.R;
 
-import app.base.util.DimensionUtils;
+import app.ui.util.ViewUtils;
 
 public class PinView extends FrameLayout {
     /**
@@ -35,6 +35,10 @@ public class PinView extends FrameLayout {
 
     private ImageView pinImage;
     private ImageView shadowImage;
+    /**
+     * Whether the pin was jumping when the screen paused, so it jumps again on resume.
+     */
+    private boolean jumpOnResume;
 
     public PinView(Context context) {
         super(context);
@@ -55,7 +59,7 @@ public class PinView extends FrameLayout {
 
 
     private int dpToPx(float dp) {
-        return (int) DimensionUtils.applyDimension(this.getContext(), 1, dp);
+        return ViewUtils.dpToPx(this.getContext(), dp);
     }
 
 
@@ -150,6 +154,18 @@ public class PinView extends FrameLayout {
         // Restores endless repeat, since stopAfterCycle sets it to 0.
         this.jumpAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.jumpAnimator.start();
+    }
+
+    public void onResume() {
+        if (jumpOnResume) {
+            startJumping();
+        }
+    }
+
+    public void onPause() {
+        // A pin told to stop after its cycle does not jump again.
+        jumpOnResume = isAnimating() && jumpAnimator.getRepeatCount() != 0;
+        cancelAnimations();
     }
 
     public void stopAfterCycle() {

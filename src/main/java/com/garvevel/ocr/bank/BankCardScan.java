@@ -13,14 +13,15 @@ import com.kernal.bankcard.ScanCameraActivity;
 import com.kernal.bankcard.controller.ImportRecogUtils;
 
 import app.common.LogUtils;
-import app.idcard.recog.engine.manager.RecogManager;
+import com.ocr.idcard.camera.recog.RecogManager;
 
-import f.a.a.a.e.b;
-import f.a.a.b.e_2;
-import f.a.a.c.g0;
-import f.a.a.c.i0;
-import f.a.a.c.j0;
-import f.a.a.g.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 银行卡识别
@@ -127,9 +128,9 @@ public class BankCardScan {
     private void handleImportScan(final Activity activity, int resultCode, final Uri uri) {
 
         if (resultCode == Activity.RESULT_OK && uri != null) {
-            g0.s1(new j0<BankDetail>() {
+            Observable.create(new ObservableOnSubscribe<BankDetail>() {
                 @Override
-                public void subscribe(@e_2 i0<BankDetail> emitter) throws Throwable {
+                public void subscribe(@NonNull ObservableEmitter<BankDetail> emitter) throws Throwable {
                     try {
                         ImportRecogUtils kernal = new ImportRecogUtils(activity);
                         String[] detail = kernal.getSelectRecogResult(activity, uri, importPicLineWarp);
@@ -174,14 +175,14 @@ public class BankCardScan {
                         emitter.onComplete();
                     }
                 }
-            }).d6(f.a.a.n.b.e()).o4(b.d()).a6(new g_2<BankDetail>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BankDetail>() {
                 @Override
                 public void accept(BankDetail bankDetail) throws Throwable {
                     if (null != mScanListener) {
                         mScanListener.success(new ScanBankResponse(true,bankDetail));
                     }
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Throwable {
                     // An OcrException keeps its own code and message. Any other throwable is
@@ -260,12 +261,12 @@ public class BankCardScan {
     }
 
     /**
-     * Must be forwarded from the host activity's onActivityResult. RecogManager is reset on every
+     * Must be forwarded from the host activity's onActivityResult. RecogManager is released on every
      * call, before any check. A null data intent or an unknown request code returns without
      * notifying the listener.
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        RecogManager.getInstance().reset();
+        RecogManager.getInstance().release();
         if (null == activity || null == mScanListener || null == data) return;
         switch (requestCode) {
             case REQUEST_PREVIEW_SCAN:

@@ -13,7 +13,7 @@ import com.garvevel.ocr.ex.OcrException;
 import com.google.gson.reflect.TypeToken;
 import com.kernal.passportreader.sdk.CardsCameraActivity;
 
-import com.base.common.util.JsonUtils;
+import app.common.JsonUtils;
 import com.ocr.idcard.camera.recog.CardSavePath;
 import app.idcard.recog.IdCardRecognizer;
 import com.ocr.idcard.camera.recog.RecogManager;

@@ -24,8 +24,8 @@ import app.common.LogUtils;
 import app.core.main.language.LanguageManager;
 import app.init.ToastUtils;
 
-import f.a.a.d.b;
-import f.a.a.d.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity
     /**
      * Created on the first addDisposable call.
      */
-    private b mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private ProgressDialog mProgressDialog;
 
     public boolean needsRecreate;
@@ -134,23 +134,23 @@ public abstract class BaseActivity extends AppCompatActivity
         }
     }
 
-    public void addDisposable(d_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new b();
+            mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
-    public void removeDisposable(d_2 disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.remove(disposable);
         }
     }
 
 
     public void clearDisposable() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.e();
+            mCompositeDisposable.clear();
         }
     }
 

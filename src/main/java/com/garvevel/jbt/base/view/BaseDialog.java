@@ -10,8 +10,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import f.a.a.d.b;
-import f.a.a.d.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * desc : Dialog 基类
@@ -19,7 +19,7 @@ import f.a.a.d.d_2;
 public abstract class BaseDialog extends DialogFragment {
 
     @Nullable
-    private b mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     @Nullable
     private DialogInterface.OnDismissListener mOnDismissListener;
 
@@ -28,23 +28,23 @@ public abstract class BaseDialog extends DialogFragment {
      *
      * @param disposable disposable
      */
-    public void addDisposable(d_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // Created on the first addDisposable call.
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new b();
+            mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
-    public void removeDisposable(d_2 disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.remove(disposable);
         }
     }
 
     public void clearDisposable() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.e();
+            mCompositeDisposable.clear();
         }
     }
 

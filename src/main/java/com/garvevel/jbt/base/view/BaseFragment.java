@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import f.a.a.d.b;
-import f.a.a.d.d_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import me.jessyan.autosize.internal.CustomAdapt;
 
@@ -21,7 +21,7 @@ public abstract class BaseFragment
         extends Fragment
         implements CustomAdapt {
 
-    private b mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
     /**
      * get AppFragmentManager
@@ -36,16 +36,16 @@ public abstract class BaseFragment
     /**
      * 加入disposable
      */
-    public void addDisposable(d_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new b();
+            mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
-    public void removeDisposable(d_2 disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a(disposable);
+            mCompositeDisposable.remove(disposable);
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class BaseFragment
 
     public void clearDisposable() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.e();
+            mCompositeDisposable.clear();
         }
     }
 

@@ -50,7 +50,7 @@ public class ContactFragment extends BaseFragment {
             public void onClick(View v) {
                 // The right title-bar button toggles the pop menu. A second tap closes it.
                 if (mMenu.isShowing()) {
-                    mMenu.dismiss2();
+                    mMenu.dismiss();
                 } else {
                     mMenu.show();
                 }

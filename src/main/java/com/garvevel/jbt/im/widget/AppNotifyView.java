@@ -57,6 +57,7 @@ public class AppNotifyView extends RelativeLayout {
      * set, a click does nothing.
      */
     public void bindChatInfo(ChatInfo chatInfo) {
+        nicknameView.setText(chatInfo.getChatName());
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,6 +81,10 @@ public class AppNotifyView extends RelativeLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(dismissRunnable);
+    }
+
+    public void setContent(String content) {
+        contentView.setText(content);
     }
 
     public void setActionListener(ActionListener listener) {

@@ -19,12 +19,12 @@ import com.garvevel.jbt.databinding.FragmentProtocolDialogBinding;
 import app.common.SettingsNavigator;
 import app.links.UrlUtils;
 import app.init.SpanUtils;
-import e.n.a.d.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import f.a.a.a.e.b;
-import f.a.a.g.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import h.t1;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,8 +55,8 @@ public class ProtocolDialog extends BaseDialog {
         // Text is prefix + service protocol + and + privacy policy + suffix; only the two policy
         // segments are colored and clickable.
         SpannableStringBuilder builder = SpanUtils.of(prefix)
-                .append(serviceProtocol).setForegroundColor(importantColor)
-                .setClickSpan(new ClickableSpan() {
+                .append(serviceProtocol).foregroundColor(importantColor)
+                .clickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         SettingsNavigator.openUrl(requireActivity(), UrlUtils.protocolUrl());
@@ -69,10 +69,10 @@ public class ProtocolDialog extends BaseDialog {
                         ds.setColor(importantColor);
                         ds.setUnderlineText(false);
                     }
-                }).setFlag(17)
+                }).flags(17)
                 .append(and)
-                .append(privacyPolicy).setForegroundColor(importantColor)
-                .setClickSpan(new ClickableSpan() {
+                .append(privacyPolicy).foregroundColor(importantColor)
+                .clickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         SettingsNavigator.openUrl(requireActivity(), UrlUtils.privacyUrl());
@@ -83,9 +83,9 @@ public class ProtocolDialog extends BaseDialog {
                         ds.setColor(importantColor);
                         ds.setUnderlineText(false);
                     }
-                }).setFlag(17)
+                }).flags(17)
                 .append(suffix)
-                .create();
+                .build();
 
         return builder;
     }
@@ -94,21 +94,21 @@ public class ProtocolDialog extends BaseDialog {
 
         SpannableStringBuilder builder = generateBuilder();
 
-        mViewBinding.tvContent.setText(builder);
+        mViewBinding.contentText.setText(builder);
         // Without LinkMovementMethod the ClickableSpan clicks never fire.
-        mViewBinding.tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+        mViewBinding.contentText.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the background drawn while a link is pressed.
-        mViewBinding.tvContent.setHighlightColor(getResources().getColor(R.color.transparent));
+        mViewBinding.contentText.setHighlightColor(getResources().getColor(R.color.transparent));
     }
 
     private void setListeners() {
 
-        addDisposable(i_2.c(mViewBinding.btnAgree)
-                .L6(1L, TimeUnit.SECONDS)
-                .o4(b.d())
-                .Z5(new g_2<t1>() {
+        addDisposable(RxView.clicks(mViewBinding.agreeText)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 o) {
+                    public void accept(Unit o) {
                         // The listener may be unset; the click then only dismisses the dialog.
                         if (mListener != null) {
                             mListener.onAgree();
@@ -118,12 +118,12 @@ public class ProtocolDialog extends BaseDialog {
                         dismissAllowingStateLoss();
                     }
                 }));
-        addDisposable(i_2.c(mViewBinding.btnDisagree)
-                .L6(1L, TimeUnit.SECONDS)
-                .o4(b.d())
-                .Z5(new g_2<t1>() {
+        addDisposable(RxView.clicks(mViewBinding.refuseText)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(t1 o) {
+                    public void accept(Unit o) {
                         if (mListener != null) {
                             mListener.onDisagree();
                         }

@@ -44,10 +44,10 @@ import app.overlay.circle.CircleOverlayOptions;
 import app.map.marker.MarkerOverlay;
 import app.map.marker.amap.AmapMarker;
 import app.map.marker.amap.AmapMarkerOptions;
-import app.map.polyline.PolylineOptions2;
+import app.core.map.overlay.polyline.IPolylineOptions;
 import app.map.polyline.PolylineOverlay;
 import app.map.overlay.polyline.PolylineOptionsBuilder;
-import app.core.map.overlay.polyline.amap.PolylineWrapper;
+import app.map.overlay.polyline.AMapPolylineWrapper;
 import app.map.projection.MapProjection;
 import app.map.projection.amap.AMapProjection;
 import app.core.util.LocationConverter;
@@ -318,6 +318,11 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
     }
 
     @Override
+    public void setZoomGesturesEnabled(boolean zoomGesturesEnabled) {
+        aMap.getUiSettings().setZoomGesturesEnabled(zoomGesturesEnabled);
+    }
+
+    @Override
     public void setScrollGesturesEnabled(boolean scrollGesturesEnabled) {
         aMap.getUiSettings().setScrollGesturesEnabled(scrollGesturesEnabled);
     }
@@ -380,7 +385,7 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
     }
 
     @Override
-    public PolylineOptions2 createPolylineOptions() {
+    public IPolylineOptions createPolylineOptions() {
         return new PolylineOptionsBuilder();
     }
 
@@ -411,7 +416,7 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
     @Override
     public <T> PolylineOverlay addPolyline(Wrapper<T> wrapper) {
         Polyline polyline = aMap.addPolyline((PolylineOptions) wrapper.getTarget());
-        return new PolylineWrapper(polyline);
+        return new AMapPolylineWrapper(polyline);
     }
 
     @Override

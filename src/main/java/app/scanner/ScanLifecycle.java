@@ -1,0 +1,7 @@
+package app.scanner;
+
+/**
+ * Lifecycle side of a capture builder.
+ */
+public interface ScanLifecycle {
+}

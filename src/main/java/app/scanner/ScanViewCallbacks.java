@@ -1,0 +1,7 @@
+package app.scanner;
+
+/**
+ * View side of a capture builder.
+ */
+public interface ScanViewCallbacks {
+}

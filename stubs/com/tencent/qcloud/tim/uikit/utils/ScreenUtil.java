@@ -1,0 +1,13 @@
+/*
+ * Stand-in for TUIKit's ScreenUtil (com.tencent.qcloud.tim.uikit, not served): dp to pixels.
+ */
+package com.tencent.qcloud.tim.uikit.utils;
+
+import android.content.res.Resources;
+
+public class ScreenUtil {
+
+    public static int getPxByDp(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

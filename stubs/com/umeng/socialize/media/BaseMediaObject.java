@@ -1,0 +1,41 @@
+/*
+ * Stand-in for Umeng share's BaseMediaObject (com.umeng.socialize, not served): a shared item's
+ * url, title, description and thumbnail.
+ */
+package com.umeng.socialize.media;
+
+public abstract class BaseMediaObject {
+
+    protected String url;
+    protected String title;
+    protected String description;
+    protected UMImage thumb;
+
+    protected BaseMediaObject(String url) {
+        this.url = url;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}
