@@ -9,6 +9,7 @@
  */
 package backend;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,6 +54,8 @@ public class BackendServer {
     private final Map<String, SmsCode> smsCodes = new ConcurrentHashMap<>();
     /** order number -> paid */
     private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    /** path -> headers of the last request to it */
+    private final Map<String, Headers> requestHeaders = new ConcurrentHashMap<>();
     private volatile long smsCodeLifetimeMillis = 5 * 60_000;
 
     static class SmsCode {
@@ -122,6 +125,11 @@ public class BackendServer {
         orders.put(orderNo, true);
     }
 
+    /** The headers of the last request to this path, or null. */
+    public Headers getRequestHeaders(String path) {
+        return requestHeaders.get(path);
+    }
+
     static void log(String message) {
         System.out.println("[backend] " + message);
     }
@@ -133,6 +141,7 @@ public class BackendServer {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath();
             log(method + " " + ex.getRequestURI());
+            requestHeaders.put(path, ex.getRequestHeaders());
             if ("GET".equals(method)) {
                 if (path.startsWith("/acme/rest/v1/platform/")) {
                     platform(ex, path.substring("/acme/rest/v1/platform/".length()));
@@ -165,7 +174,8 @@ public class BackendServer {
             fail(ex, 400, INVALID_REQUEST, "ERROR_INVALID_REQUEST");
         } catch (Exception e) {
             log("error: " + e);
-            fail(ex, 500, "RC-99997", "ERROR_INVALID_REQUEST");
+            // an internal fault has no business error code: the app shows its own server-error text
+            fail(ex, 500, "RC-99997", null);
         } finally {
             ex.close();
         }

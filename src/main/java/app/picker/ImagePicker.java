@@ -58,6 +58,7 @@ public class ImagePicker implements CropHandler {
             config.compress = true;
         }
         this.config = config;
+        CropHelper.clearCacheDir();
 
         Intent intent = null;
         int requestCode = 0;
@@ -138,7 +139,6 @@ public class ImagePicker implements CropHandler {
     }
 
     public void reset() {
-        CropHelper.clearCacheDir();
         this.activity = null;
         this.config = null;
         this.callback = null;

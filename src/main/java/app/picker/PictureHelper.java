@@ -26,7 +26,7 @@ public class PictureHelper {
 
     public static final String TAG = "PictureSelector";
     private static final int REQUEST_GALLERY = 200;
-    private static final int REQUEST_SELECT = 201;
+    private static final int REQUEST_SELECT = 202;
     private Activity activity;
     private ResultCallback callback;
     private static PictureHelper INSTANCE;

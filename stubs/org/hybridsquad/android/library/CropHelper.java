@@ -35,10 +35,8 @@ public class CropHelper {
     private static int sequence;
 
     static synchronized void init(Context context) {
-        if (cacheDir == null) {
-            File base = context.getExternalCacheDir();
-            cacheDir = new File(base != null ? base : context.getCacheDir(), CROP_CACHE_FOLDER);
-        }
+        File base = context.getExternalCacheDir();
+        cacheDir = new File(base != null ? base : context.getCacheDir(), CROP_CACHE_FOLDER);
     }
 
     /** A new, not yet written picture file in the cache folder. */

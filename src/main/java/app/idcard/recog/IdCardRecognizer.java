@@ -219,7 +219,7 @@ public class IdCardRecognizer {
                 } finally {
                     // Dropping the bitmap here means it is used for at most one recognition.
                     if (null != bitmap && !bitmap.isRecycled()) {
-                        bitmap.isRecycled();
+                        bitmap.recycle();
                         bitmap = null;
                     }
                     // Unbinding in finally pairs each bind with exactly one recognition attempt.

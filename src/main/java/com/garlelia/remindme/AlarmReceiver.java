@@ -33,8 +33,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
     /**
      * To find the alarm, the request code and target component must match those used when it was
-     * set; extras are ignored when PendingIntents are matched. Every cancel also disables
-     * BootReceiver, so nothing is restored after a reboot until an alarm is set again.
+     * set; extras are ignored when PendingIntents are matched. BootReceiver is disabled once no
+     * reminder is left.
      */
     public void cancelAlarm(Context c, int reminderID) {
         alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
@@ -45,6 +45,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         alarmManager.cancel(pendingIntent);
 
 //         Disable BootReceiver class
+        if (!new ReminderDatabase(c).getAllReminders().isEmpty()) return;
         ComponentName receiver = new ComponentName(c, BootReceiver.class);
         PackageManager pm = c.getPackageManager();
         pm.setComponentEnabledSetting(receiver,

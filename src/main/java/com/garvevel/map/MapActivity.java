@@ -459,6 +459,7 @@ public class MapActivity extends AppCompatActivity
     resetPoiList();
     // 搜索期间禁止拖动地图
     mapCtrl.setScrollGesturesEnabled(false);
+    binding.pinView.startJumping();
 
     binding.refreshLayout.autoRefresh();
   }
@@ -477,6 +478,7 @@ public class MapActivity extends AppCompatActivity
     // Reverses onPoiSearchStart: clears the flag and restores map dragging.
     loadingMore = false;
     mapCtrl.setScrollGesturesEnabled(true);
+    binding.pinView.stopAfterCycle();
     binding.refreshLayout.finishRefresh();
   }
 
@@ -815,9 +817,9 @@ public class MapActivity extends AppCompatActivity
   // ---------------------------------------------
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
-    // Typing is ignored while a search runs. A blank or whitespace-only text searches with no
-    // keyword.
-    if (isSearching()) {
+    // Typing is ignored while a search runs or before a place is chosen. A blank or
+    // whitespace-only text searches with no keyword.
+    if (isSearching() || selectedLocation == null) {
       return;
     }
     if (TextUtils.isEmpty(s.toString().trim())) {
@@ -904,13 +906,14 @@ public class MapActivity extends AppCompatActivity
 
       showMapOverlay();
 
-      // For example, with 3 pages, load-more is turned off once page 3 is shown.
+      poiResult = result;
+      showPois(result.getPois());
+
+      // For example, with 3 pages, load-more is turned off once page 3 is shown. This comes after
+      // showPois, which appends only while the list is still loading.
       if (pageNum >= result.getPageCount()) {
         setLoadMoreEnabled(false);
       }
-
-      poiResult = result;
-      showPois(result.getPois());
     }
   }
 

@@ -258,9 +258,24 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         mapCtrl.addCameraListener(this);
         mapCtrl.setOnCameraMoveListener(this);
         mapCtrl.setOnMapLoadedListener(this);
+        geocodeSearch.setOnGeocodeSearchListener(this);
+        poiSearch.setOnPoiSearchListener(this);
+        poiAdapter.setListener(this);
         binding.appBar.leftView.setOnClickListener(this);
         binding.appBar.rightView.setOnClickListener(this);
         binding.locationBtn.setOnClickListener(this);
+        binding.searchView.addTextChangedListener(this);
+        binding.searchView.setOnFocusChangeListener(this);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
+        // Any touch on the list hides the keyboard; returning false lets the list still scroll.
+        binding.poiView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                KeyboardHelper.hideKeyboardFromEditText(PersonalMapActivity.this, binding.searchView);
+                return false;
+            }
+        });
     }
 
     private void setupTitleBar() {
@@ -325,6 +340,8 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         setupTitleBar();
         // 初始化地图控制器
         setupMap();
+        setupSearchBox();
+        setupPoiList();
     }
 
     @Override
@@ -348,11 +365,13 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
+        binding.pinView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        binding.pinView.onPause();
     }
 
     @Override
@@ -396,7 +415,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         if (id == R.id.app_bar_left_view) {     // 标题左按钮
             finish();
         } else if (id == R.id.app_bar_right_view) {     // 标题右按钮
-            finish();
+            returnLocationResult();
 
         } else if (id == R.id.map_location_btn) {      // 定位按钮
             if (isSearchBusy()) return;
@@ -447,6 +466,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     private void stopLoadingMore() {
         isLoadingMore = false;
         mapCtrl.setScrollGesturesEnabled(true);
+        binding.pinView.stopAfterCycle();
         binding.refreshLayout.finishRefresh();
     }
 
@@ -454,6 +474,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         isLoadingMore = true;
         hidePanel();
         mapCtrl.setScrollGesturesEnabled(false);
+        binding.pinView.startJumping();
         binding.refreshLayout.autoRefresh();
     }
 
@@ -505,6 +526,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         if (location.isSuccess()) {
             // 更新当前定位信息
             currentLocation = location;
+            drawLocationOverlay(location);
 
             // 地图已加载完成，定位成功后进行定位
             if (pendingLocate) {
@@ -716,7 +738,10 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onCameraChangeFinish(CameraStatus cameraPosition) {
-
+        // Only a move made by a one-finger drag, a list tap or locateMe starts a search.
+        if (cameraMoveFlag) {
+            startLoadingMore();
+        }
     }
 
     @Override
@@ -751,12 +776,13 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
             }
 
             showPanel();
-            // For example, with 3 pages the third page marks that no more data remains.
+            poiResult = result;
+            showPoiItems(result.getPois());
+            // For example, with 3 pages the third page marks that no more data remains, once it
+            // is shown: it is appended only while the list is still loading.
             if (pageNum >= result.getPageCount()) {     // 已加载完全部的POI
                 setListLoading(false);
             }
-            poiResult = result;
-            showPoiItems(result.getPois());
         }
     }
 
@@ -787,7 +813,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (isSearchBusy()) return;
+        if (isSearchBusy() || selectedLocation == null) return;
 
         // Blank or whitespace-only text searches nearby without a keyword, and other text is
         // searched trimmed.

@@ -327,6 +327,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     inSearch = true;
     resetSheet();
     mapCtrl.setScrollGesturesEnabled(false);
+    binding.pinView.startJumping();
     binding.refreshLayout.autoRefresh();
   }
 
@@ -346,6 +347,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   private void endSearchMode() {
     inSearch = false;
     mapCtrl.setScrollGesturesEnabled(true);
+    binding.pinView.stopAfterCycle();
     binding.refreshLayout.finishRefresh();
   }
 
@@ -655,13 +657,13 @@ public class PersonalMgrMapActivity extends AppCompatActivity
           binding.emptyLayout.getRoot().setVisibility(View.VISIBLE);
         } else {
           showResultsPanel();
+          poiResult = result;
+          showPoiResults(poiResult.getPois());
           // On the last page (pageNum equal to or past the page count), loading more is turned
-          // off.
+          // off, after the page is shown: it is appended only while the list is still loading.
           if (pageNum >= result.getPageCount()) {
             setPoiListLoading(false);
           }
-          poiResult = result;
-          showPoiResults(poiResult.getPois());
         }
       }
     }

@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.telmevik.browser.widget.CommonWebview;
@@ -763,9 +764,11 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
                 @Override public void onAction(List<String> permissions) {
                     // 调用系统相机
                     Intent intentCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-                    captureImageUri = Uri.fromFile(new File(String.format("%stmp%s.jpg",
+                    captureImageUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileProvider",
+                        new File(String.format("%stmp%s.jpg",
                         getCapturePathForBrowser(), String.valueOf(System.currentTimeMillis()))));
                     intentCamera.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, captureImageUri);
+                    intentCamera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(intentCamera, FILECHOOSER_RESULTCODE_FROM_CAMERA);
                 }
             })

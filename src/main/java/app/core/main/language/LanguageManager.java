@@ -67,10 +67,11 @@ public class LanguageManager {
         builder.setSingleChoiceItems(languageNames, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // This only saves the code; the locale changes when applyLanguage() runs. Only the
-                // passed listener is told, not the registered ones.
+                // This only saves the code; the locale changes when applyLanguage() runs. The
+                // registered listeners are told as well as the passed one.
                 KvStore.getCompanyStore().putString(languageKey, languageCodes[which]);
                 dialog.dismiss();
+                notifyListeners();
                 if (listener != null) {
                     listener.onLanguageChanged();
                 }

@@ -98,7 +98,8 @@ public class PayManager {
     }
 
     private void registerPayEvents() {
-        addSubscription(RxBus.getInstance().toObservable(KeyValue.class).subscribe(new Consumer<KeyValue>() {
+        // kept out of subscriptions, which release() clears
+        RxBus.getInstance().toObservable(KeyValue.class).subscribe(new Consumer<KeyValue>() {
             @Override
             public void accept(KeyValue o) {
                 // errCode 0 goes on to the status check, -1 reports errStr, and -2 reports an
@@ -131,7 +132,7 @@ public class PayManager {
                     }
                 }
             }
-        }));
+        });
     }
 
     private void queryOrderStatus(String tradeId) {

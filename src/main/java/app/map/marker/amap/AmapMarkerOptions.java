@@ -79,7 +79,7 @@ public class AmapMarkerOptions extends MarkerOptionsWrapper<MarkerOptions> {
 
     @Override
     public IMarkerOptions setVisible(boolean visible) {
-        options.setFlat(visible);
+        options.visible(visible);
         return this;
     }
 
@@ -111,7 +111,7 @@ public class AmapMarkerOptions extends MarkerOptionsWrapper<MarkerOptions> {
 
     @Override
     public IMarkerOptions setFlat(boolean flat) {
-        options.visible(flat);
+        options.setFlat(flat);
         return this;
     }
 
@@ -154,12 +154,12 @@ public class AmapMarkerOptions extends MarkerOptionsWrapper<MarkerOptions> {
 
     @Override
     public boolean isFlat() {
-        return options.isPerspective();
+        return options.isFlat();
     }
 
     @Override
     public boolean isClickable() {
-        return options.isFlat();
+        return options.isPerspective();
     }
 
     @Override

@@ -216,6 +216,7 @@ public class LoginActivity extends BaseActivity {
         bindTogglePassword();
         bindCaptchaEvents();
         bindLoginClick();
+        bindInputValidation();
     }
 
     /**

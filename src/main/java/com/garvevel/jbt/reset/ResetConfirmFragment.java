@@ -177,19 +177,20 @@ public class ResetConfirmFragment extends BaseFragment {
                             ToastUtils.showErrorToastRes(R.string.reset_password_incorrect);
                         } else if (!TextUtils.equals(mResetExtras.getToken(), password)) {
                             ToastUtils.showErrorToastRes(R.string.reset_confirm_password_not_match);
-                        } else if (!PhoneUtils.isValidMobile(mResetExtras.getMobile())) {
+                        } else if (!PhoneUtils.isValidMobile(mResetExtras.getAgentCode())) {
                             ToastUtils.showErrorToastRes(R.string.reset_invalid_mobile_number);
-                        } else if (TextUtils.isEmpty(mResetExtras.getAgentCode())) {
+                        } else if (TextUtils.isEmpty(mResetExtras.getMobile())) {
                             ToastUtils.showErrorToastRes(R.string.reset_invalid_agent_code);
                         } else {
                             ((ResetActivity) requireActivity()).showLoadingResIdCancelable(R.string.reset_loading_message, false);
                             String androidId = DeviceInfo.getAndroidId(requireContext());
                             // The stored password is sent; it equals the typed one after the check
                             // above. passwordFlg is true only when the type is 0. openId takes the
-                            // Android ID.
+                            // Android ID. As the earlier steps and the callers store them, the
+                            // extras hold the mobile under agentCode and the agent code under mobile.
                             ResetPwdParams params = new ResetPwdParams.Builder()
-                                    .mobile(mResetExtras.getMobile())
-                                    .agentCode(mResetExtras.getAgentCode())
+                                    .mobile(mResetExtras.getAgentCode())
+                                    .agentCode(mResetExtras.getMobile())
                                     .newRawPassword(mResetExtras.getToken())
                                     .passwordFlg(mResetExtras.getType() == 0)
                                     .openId(androidId)

@@ -412,7 +412,6 @@ public class WebJavaScriptInterface {
                             List<Contact> contacts = getContactList();
                             response.setSuccess(true);
                             response.setMessage(JsonUtils.toJson(contacts));
-                            response.setMessage(response.getMessage().replaceAll("\\\"", "\\\\\""));
                             callJs(request.success, JsonUtils.toJson(response));
                         }
                     }
@@ -935,8 +934,7 @@ public class WebJavaScriptInterface {
     public void callJs(String jsFunction, String params) {
         try {
             LogUtils.debug(TAG, params);
-            String data = "javascript: " + jsFunction + "('" + params + "')";
-            myWebViewFragment.loadUrl(data);
+            myWebViewFragment.webView.evaluateJavascript(jsFunction + "(" + JSONObject.quote(params) + ")", null);
         } catch (Exception e) {
             LogUtils.error(TAG, "callJs", e);
         }
@@ -1063,8 +1061,7 @@ public class WebJavaScriptInterface {
     public void callJs(String jsFunction, List<String> params) {
         try {
             LogUtils.debug(TAG, params.toString());
-            String data = "javascript: " + jsFunction + "('" + params + "')";
-            myWebViewFragment.loadUrl(data);
+            callJs(jsFunction, params.toString());
         } catch (Exception e) {
             LogUtils.error(TAG, "callJs", e);
         }

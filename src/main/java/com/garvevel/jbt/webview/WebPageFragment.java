@@ -57,14 +57,14 @@ public class WebPageFragment extends BaseFragment {
 	}
 
 	/**
-	 * url and title are set as plain fields, not in the arguments Bundle, so the framework does
-	 * not carry them over when it recreates the fragment.
+	 * url and title go in the arguments Bundle, so the framework carries them over when it
+	 * recreates the fragment.
 	 */
 	public static WebPageFragment newInstance(Context context, String clazzName, String url, String title) {
-		final WebPageFragment fragment = (WebPageFragment) WebPageFragment.instantiate(context, clazzName);
-		fragment.url = url;
-		fragment.title = title;
-		return fragment;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putString("title", title);
+		return (WebPageFragment) WebPageFragment.instantiate(context, clazzName, args);
 	}
 
 
@@ -124,6 +124,7 @@ public class WebPageFragment extends BaseFragment {
 
 			@Override
 			public void onProgressChanged2(WebView view, int newProgress) {
+				mViewBinding.progressBar.setProgress(newProgress);
 			}
 
 			@Override
@@ -167,6 +168,8 @@ public class WebPageFragment extends BaseFragment {
 	 * shown.
 	 */
 	private void setupViews() {
+		url = requireArguments().getString("url");
+		title = requireArguments().getString("title");
 		if (TextUtils.isEmpty(title)) {
 			mViewBinding.appBarBinding.getRoot().setVisibility(View.GONE);
 		} else {

@@ -157,7 +157,8 @@ public class PinView extends FrameLayout {
     }
 
     public void onResume() {
-        if (jumpOnResume) {
+        // A search that ended while paused (stopAfterCycle) leaves the pin at rest.
+        if (jumpOnResume && jumpAnimator.getRepeatCount() != 0) {
             startJumping();
         }
     }

@@ -1,0 +1,129 @@
+package com.garvevel.jbt.webview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import testsupport.Backend;
+import testsupport.WebBridgePage;
+import testsupport.WebBridgePage.Answer;
+
+/** The storage actions of the bridge: SQL, the log table, files, the cache and downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeStorageTest {
+
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+
+    private WebBridgePage page;
+
+    @Before
+    public void setUp() {
+        page = WebBridgePage.open("/acmeco/mobile/home");
+    }
+
+    private String ok(String json) {
+        Answer answer = page.call(json);
+        assertEquals(String.valueOf(answer), "ok", answer.function);
+        return answer.value;
+    }
+
+    @Test
+    public void dbCommendExecutesAndQueriesAppDatabase() throws Exception {
+        long stamp = System.nanoTime();
+        assertEquals("成功", ok("{\"action\":\"dbCommend\",\"type\":\"execute\",\"success\":\"ok\","
+                + "\"sql\":\"INSERT INTO mytable (title, value) VALUES (" + stamp + ", 8)\"}"));
+        JSONArray rows = new JSONArray(ok("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\","
+                + "\"sql\":\"SELECT title, value FROM mytable WHERE title = " + stamp + "\"}"));
+        assertEquals(1, rows.length());
+        assertEquals("8", rows.getJSONObject(0).getString("value"));
+
+        // A statement with a quote or a semicolon is blanked; a query that fails answers fail.
+        assertEquals("失败", ok("{\"action\":\"dbCommend\",\"type\":\"execute\",\"success\":\"ok\","
+                + "\"sql\":\"DELETE FROM mytable; DROP TABLE mytable\"}"));
+        Answer broken = page.call("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\",\"fail\":\"err\","
+                + "\"sql\":\"SELECT * FROM missing\"}");
+        assertEquals("err", broken.function);
+    }
+
+    @Test
+    public void logIsAddedReadAndRemovedByEvent() throws Exception {
+        assertEquals("成功", ok("{\"action\":\"log\",\"type\":\"add\",\"event\":\"visit\",\"log\":\"it's \\\"here\\\"\",\"success\":\"ok\"}"));
+        JSONArray logs = new JSONArray(ok("{\"action\":\"log\",\"type\":\"get\",\"event\":\"visit\",\"success\":\"ok\"}"));
+        assertEquals(1, logs.length());
+        assertEquals("it's \"here\"", logs.getJSONObject(0).getString("log"));
+        assertEquals("成功", ok("{\"action\":\"log\",\"type\":\"remove\",\"event\":\"visit\",\"success\":\"ok\"}"));
+        assertEquals("[]", ok("{\"action\":\"log\",\"type\":\"get\",\"event\":\"visit\",\"success\":\"ok\"}"));
+
+        assertNull(page.call("{\"action\":\"log\",\"event\":\"visit\",\"success\":\"ok\"}"));
+        assertEquals("数据异常，操作失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fileIsWrittenInsideExternalStorageOnly() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        assertEquals("成功", ok("{\"action\":\"file\",\"type\":\"write\",\"fileName\":\"web/note.txt\",\"data\":\"hi\",\"success\":\"ok\"}"));
+        assertEquals("hi", new String(Files.readAllBytes(new File(root, "web/note.txt").toPath()), StandardCharsets.UTF_8));
+
+        assertNull(page.call("{\"action\":\"file\",\"type\":\"write\",\"fileName\":\"../escape.txt\",\"data\":\"x\",\"success\":\"ok\"}"));
+        assertFalse(new File(root.getParentFile(), "escape.txt").exists());
+        assertEquals("数据异常，操作失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cacheIsSavedReadWithItsExpiryAndRemoved() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        assertEquals("保存成功", ok("{\"action\":\"saveCache\",\"key\":\"fresh\",\"content\":\"v1\",\"expiredTime\":" + (now + 3600) + ",\"success\":\"ok\"}"));
+        ok("{\"action\":\"saveCache\",\"key\":\"old\",\"content\":\"v0\",\"expiredTime\":" + (now - 60) + ",\"success\":\"ok\"}");
+
+        JSONObject fresh = new JSONObject(ok("{\"action\":\"getCache\",\"key\":\"fresh\",\"success\":\"ok\"}"));
+        assertEquals("v1", fresh.getString("content"));
+        assertFalse(fresh.getBoolean("isExpired"));
+        assertTrue(new JSONObject(ok("{\"action\":\"getCache\",\"key\":\"old\",\"success\":\"ok\"}")).getBoolean("isExpired"));
+
+        assertEquals("删除成功", ok("{\"action\":\"removeCache\",\"key\":\"fresh\",\"success\":\"ok\"}"));
+        assertEquals("{}", ok("{\"action\":\"getCache\",\"key\":\"fresh\",\"success\":\"ok\"}"));
+    }
+
+    @Test
+    public void dataImageIsSavedToTheGalleryAndAnnounced() {
+        assertEquals("文件下载成功", ok("{\"action\":\"download\",\"type\":\"image\",\"name\":\"dot\",\"ext\":\".png\","
+                + "\"url\":\"data:image/png;base64," + PNG + "\",\"success\":\"ok\"}"));
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "dot.png");
+        assertTrue(saved.exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+        assertEquals("文件dot.png已保存到相册", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void httpFileIsDownloadedFromTheBackend() throws Exception {
+        String base = Backend.start().getUrl() + "/download/";
+        Answer answer = page.call("{\"action\":\"download\",\"type\":\"file\",\"name\":\"copy\",\"ext\":\".png\","
+                + "\"url\":\"" + base + "photo.png\",\"success\":\"ok\",\"fail\":\"err\"}", 10000);
+        assertEquals("文件下载成功", answer.value);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "copy.png");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/photo.png").toPath()), Files.readAllBytes(saved.toPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+
+        Answer missing = page.call("{\"action\":\"download\",\"type\":\"file\",\"name\":\"none\",\"ext\":\".png\","
+                + "\"url\":\"" + base + "missing.png\",\"success\":\"ok\",\"fail\":\"err\"}", 10000);
+        assertEquals("err", missing.function);
+        assertEquals("文件下载失败", missing.value);
+    }
+}

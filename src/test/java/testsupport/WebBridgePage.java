@@ -1,0 +1,108 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garvevel.jbt.webview.WebJavaScriptInterface;
+import com.garvevel.jbt.webview.WebPageFragment;
+import com.telmevik.browser.browser.WFBrowserActivity;
+import com.telmevik.browser.widget.CommonWebview;
+
+import org.json.JSONException;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * A page in the in-app browser (WFBrowserActivity, as SettingsNavigator.openUrl opens it), whose
+ * calls into the bridge __EBAO_JSSDK are played here, since ShadowWebView runs no JavaScript.
+ * call(json) answers with the page function native called last, or null when it called none.
+ */
+public final class WebBridgePage {
+
+    /** One call of a page function: its name and the one string it was given. */
+    public static final class Answer {
+        public final String function;
+        public final String value;
+
+        Answer(String function, String value) {
+            this.function = function;
+            this.value = value;
+        }
+
+        @Override
+        public String toString() {
+            return function + "(" + value + ")";
+        }
+    }
+
+    public final ActivityController<WFBrowserActivity> controller;
+    public final WFBrowserActivity activity;
+    public final WebPageFragment page;
+    public final CommonWebview webView;
+
+    private WebBridgePage(ActivityController<WFBrowserActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+        this.page = (WebPageFragment) activity.getSupportFragmentManager().findFragmentByTag("browser");
+        this.webView = page.getWebView().webView;
+    }
+
+    /** Opens path on the backend replacement (started here) in the in-app browser. */
+    public static WebBridgePage open(String path) {
+        String url = Backend.start().getUrl() + path;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WFBrowserActivity.class)
+                .putExtra(WFBrowserActivity.EXTRA_URL, url);
+        ActivityController<WFBrowserActivity> controller =
+                Robolectric.buildActivity(WFBrowserActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new WebBridgePage(controller);
+    }
+
+    public WebJavaScriptInterface bridge() {
+        return (WebJavaScriptInterface) shadowOf(webView).getJavascriptInterface("__EBAO_JSSDK");
+    }
+
+    /** Calls the bridge as a page does and returns the answer given while the main looper idles. */
+    public Answer call(String json) {
+        return call(json, 0);
+    }
+
+    /** As call, waiting up to timeoutMs for an answer that comes from a background task. */
+    public Answer call(String json, long timeoutMs) {
+        ShadowWebView shadow = shadowOf(webView);
+        String before = shadow.getLastEvaluatedJavascript();
+        bridge().callNative(json);
+        long end = System.nanoTime() + timeoutMs * 1_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String script = shadow.getLastEvaluatedJavascript();
+            if (script != null && script != before) {
+                return parse(script);
+            }
+            if (System.nanoTime() >= end) {
+                return null;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
+        }
+    }
+
+    private static Answer parse(String script) {
+        int open = script.indexOf('(');
+        try {
+            Object value = new JSONTokener(script.substring(open + 1, script.lastIndexOf(')'))).nextValue();
+            return new Answer(script.substring(0, open), (String) value);
+        } catch (JSONException e) {
+            throw new AssertionError("not a call with one string: " + script, e);
+        }
+    }
+}
