@@ -92,13 +92,13 @@ public class SplashStartTest {
         new AMapLocationClient(app); // throws unless initAfterSplash set the AMap privacy flags
         assertFalse(KvStore.getDefault().getBoolean("splash.permission", true));
 
-        assertEquals("2 s", waitForCountdown(countdown));
+        assertEquals("2 秒", waitForCountdown(countdown));
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         idle();
-        assertEquals("1 s", countdown.getText().toString());
+        assertEquals("1 秒", countdown.getText().toString());
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         idle();
-        assertEquals("0 s", countdown.getText().toString());
+        assertEquals("0 秒", countdown.getText().toString());
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
