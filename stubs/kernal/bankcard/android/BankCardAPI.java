@@ -1,11 +1,11 @@
-package kernal.bankcard.android;
-
 /**
  * Stand-in for the Kernal bank-card recognition engine (kernal.bankcard.android.BankCardAPI, a
  * native library that can't run here). It reports its version and takes the settings it is given;
  * it holds no recognition kernel, so initialisation answers KERNEL_ABSENT, and a recognition or
  * bank lookup made anyway answers that code and finds nothing.
  */
+package kernal.bankcard.android;
+
 public class BankCardAPI {
     private static final String KERNAL_VERSION = "1.0.0";
     /** Answer of every call that needs the recognition kernel, which this build doesn't have. */

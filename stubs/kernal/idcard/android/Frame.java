@@ -1,9 +1,9 @@
-package kernal.idcard.android;
-
 /**
  * Stand-in for the Kernal ID-card engine's Frame: the four corners (left-top, left-bottom,
  * right-top, right-bottom) of the card the engine found in a preview frame.
  */
+package kernal.idcard.android;
+
 public class Frame {
     public int ltStartX;
     public int ltStartY;

@@ -1,12 +1,12 @@
-package kernal.idcard.android;
-
-import android.graphics.Bitmap;
-
 /**
  * Stand-in for the Kernal ID-card engine's RecogParameterMessage: what one recognition is asked
  * to do (card type, image as a file or a Bitmap, where to save the crop and the head picture, and
  * the authorisation: devcode, sn, authfile).
  */
+package kernal.idcard.android;
+
+import android.graphics.Bitmap;
+
 public class RecogParameterMessage {
     public int nTypeLoadImageToMemory;
     public int nMainID;

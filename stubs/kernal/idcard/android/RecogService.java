@@ -1,10 +1,3 @@
-package kernal.idcard.android;
-
-import android.app.Service;
-import android.content.Intent;
-import android.os.Binder;
-import android.os.IBinder;
-
 /**
  * Stand-in for the Kernal ID-card engine's RecogService (the service the app binds to reach the
  * native engine, which can't run here). Like a licence server it always refuses authority: every
@@ -13,6 +6,13 @@ import android.os.IBinder;
  * width x height bytes loads, the stand-in takes the region of interest as the card's edges, and
  * finds no light spot.
  */
+package kernal.idcard.android;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
 public class RecogService extends Service {
     /** The engine's answer when its authority check fails. */
     private static final int AUTHORITY_REFUSED = -1;

@@ -1,11 +1,11 @@
-package kernal.idcard.camera;
-
-import android.content.Context;
-
 /**
  * Stand-in for the Kernal ID-card SDK's CardOcrRecogConfigure: the one shared recognition set-up
  * (card type, crop type, side flag, which pictures to save and where), filled by fluent setters.
  */
+package kernal.idcard.camera;
+
+import android.content.Context;
+
 public class CardOcrRecogConfigure {
     private static final CardOcrRecogConfigure INSTANCE = new CardOcrRecogConfigure();
 

@@ -1,11 +1,11 @@
-package kernal.idcard.camera;
-
-import kernal.idcard.android.ResultMessage;
-
 /**
  * Stand-in for the Kernal ID-card SDK's IBaseReturnMessage: how a recognition reports its
  * authorisation and its result (the String[] holds the saved picture paths).
  */
+package kernal.idcard.camera;
+
+import kernal.idcard.android.ResultMessage;
+
 public interface IBaseReturnMessage {
     void authOCRIdCardSuccess(String message);
 

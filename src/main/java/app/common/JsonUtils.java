@@ -1,7 +1,6 @@
 package app.common;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -27,7 +26,7 @@ public final class JsonUtils {
         return GSON.fromJson(json, type);
     }
 
-    public static <T> T parseJson(String json, TypeToken<T> typeToken) {
-        return GSON.fromJson(json, typeToken.getType());
+    public static <T> T parseJson(String json, Type type) {
+        return GSON.fromJson(json, type);
     }
 }

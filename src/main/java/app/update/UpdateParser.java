@@ -22,7 +22,7 @@ public class UpdateParser implements IUpdateParser {
 	public UpdateEntity parseJson(String update) throws Exception {
 
 		ApiResult<AppInfo> mAppUpdateInfo = JsonUtils.parseJson(update, new TypeToken<ApiResult<AppInfo>>() {
-		});
+		}.getType());
 
 		if (mAppUpdateInfo != null && mAppUpdateInfo.getData() != null
 				&& TextUtils.equals(mAppUpdateInfo.getData().getClient(), "1")) {

@@ -1,3 +1,11 @@
+/**
+ * Stand-in for the passport-reader SDK's camera screen (CardsCameraActivity), whose engine can't
+ * run here. It binds the engine's RecogService, shows the camera preview and runs the camera
+ * frames, one at a time, through the app's RecogTask on TaskExecutor, with the shared
+ * CardOcrRecogConfigure. A recognition that fails (the engine refuses authority) returns RESULT_OK
+ * with the extras "error" (RecogResultFormatter's message) and "strpicpath"; one that passes would
+ * return "resultbundle" {"resultMessage", "picpath"}. Back closes the screen with no result.
+ */
 package com.kernal.passportreader.sdk;
 
 import android.app.Activity;
@@ -20,14 +28,6 @@ import kernal.idcard.android.ResultMessage;
 import kernal.idcard.camera.OcrIdCardRecogParams;
 import kernal.idcard.camera.ScanICamera;
 
-/**
- * Stand-in for the passport-reader SDK's camera screen (CardsCameraActivity), whose engine can't
- * run here. It binds the engine's RecogService, shows the camera preview and runs the camera
- * frames, one at a time, through the app's RecogTask on TaskExecutor, with the shared
- * CardOcrRecogConfigure. A recognition that fails (the engine refuses authority) returns RESULT_OK
- * with the extras "error" (RecogResultFormatter's message) and "strpicpath"; one that passes would
- * return "resultbundle" {"resultMessage", "picpath"}. Back closes the screen with no result.
- */
 public class CardsCameraActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback, ScanICamera {
     private final OcrIdCardRecogParams params = new OcrIdCardRecogParams();
     private Camera camera;

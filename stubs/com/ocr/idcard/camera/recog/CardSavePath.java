@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the ID-card camera library's CardSavePath: a folder for the recognition's pictures,
+ * each call giving a new JPEG path in it (the folder is made on first use).
+ */
 package com.ocr.idcard.camera.recog;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import java.io.File;
 
 import kernal.idcard.camera.SavePath;
 
-/**
- * Stand-in for the ID-card camera library's CardSavePath: a folder for the recognition's pictures,
- * each call giving a new JPEG path in it (the folder is made on first use).
- */
 public class CardSavePath implements SavePath {
     private static final String FOLDER = "idcard";
     private final File dir;
