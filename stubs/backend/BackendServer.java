@@ -5,10 +5,16 @@
  * change the copy in memory) and does the real work: AES password check, tokens, SMS codes, password
  * reset, agent check, IM token, orders (unpaid until markPaid), version check, downloads of
  * stubs/data/files. Every API answer is the envelope {resultCode, returnCode, body, errors, time}.
- * Start: java backend.BackendServer PORT [DATA_FILE] (0 = a free port), or BackendServer.start(port).
+ * JSON goes through Gson. Start: java backend.BackendServer PORT [DATA_FILE] (0 = a free port, Gson on
+ * the class path), or BackendServer.start(port).
  */
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -43,6 +50,9 @@ public class BackendServer {
     static final String INVALID_REQUEST = "RC-99999";
     /** A new code for the same mobile is refused for this long ("manytimes"), as the app counts down. */
     static final long SMS_RESEND_MILLIS = 60_000;
+    /** JSON as plain Java types (Map, List, String, Long, Double, Boolean, null), nulls written, no HTML escapes. */
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     private final HttpServer server;
     private final Map<String, Object> data;
@@ -70,7 +80,7 @@ public class BackendServer {
     }
 
     private BackendServer(int port, File dataFile) throws IOException {
-        data = asMap(Json.parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)));
+        data = asMap(parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)));
         filesDir = new File(dataFile.getAbsoluteFile().getParentFile(), "files");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -158,7 +168,7 @@ public class BackendServer {
                 fail(ex, 405, INVALID_REQUEST, "ERROR_INVALID_REQUEST");
                 return;
             }
-            Map<String, Object> body = asMap(Json.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            Map<String, Object> body = asMap(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             switch (path) {
                 case "/acme/rest/v1/auth/signin": signin(ex, body); break;
                 case "/acme/rest/v1/agent/check": agentCheck(ex, body); break;
@@ -247,7 +257,7 @@ public class BackendServer {
     private void sendSms(HttpExchange ex, Map<String, Object> body) throws IOException {
         Map<String, Object> params;
         try {
-            params = asMap(Json.parse(decrypt(str(body.get("token")), str(data.get("smsKey")), str(data.get("smsIv")))));
+            params = asMap(parse(decrypt(str(body.get("token")), str(data.get("smsKey")), str(data.get("smsIv")))));
         } catch (Exception e) {
             fail(ex, 400, INVALID_REQUEST, "ERROR_INVALID_REQUEST");
             return;
@@ -333,7 +343,7 @@ public class BackendServer {
             wechat.put("noncestr", newToken());
             wechat.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             wechat.put("sign", newToken());
-            order = Json.write(wechat);
+            order = GSON.toJson(wechat);
         } else {
             // Alipay: the order string
             order = "out_trade_no=" + orderNo + "&subject=" + orderNo + "&sign=" + newToken();
@@ -512,12 +522,23 @@ public class BackendServer {
     }
 
     private static void respond(HttpExchange ex, int status, Map<String, Object> envelope) throws IOException {
-        byte[] bytes = Json.write(envelope).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Parses one JSON value, strictly; malformed text throws IllegalArgumentException. */
+    static Object parse(String text) {
+        try (JsonReader reader = new JsonReader(new StringReader(text))) {
+            Object value = GSON.getAdapter(Object.class).read(reader);
+            if (reader.peek() == JsonToken.END_DOCUMENT) return value;
+        } catch (IOException | RuntimeException e) {
+            // malformed: falls through
+        }
+        throw new IllegalArgumentException("bad JSON");
     }
 
     @SuppressWarnings("unchecked")

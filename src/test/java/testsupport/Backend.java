@@ -1,9 +1,8 @@
 package testsupport;
 
-import android.content.Context;
-
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 
 import app.init.AppInitializer;
@@ -25,16 +24,32 @@ public final class Backend {
 
     public static synchronized BackendServer start() {
         if (server == null) {
-            try {
-                server = BackendServer.start(0);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            server = startServer(null);
         }
-        Context context = RuntimeEnvironment.getApplication();
-        KvStore.getCompanyStore().putString(Environment.DEFAULT_API_HOST, server.getUrl());
-        KvStore.getCompanyStore().putString(Environment.N22_API_HOST, server.getUrl());
-        AppInitializer.initApiClients(context);
-        return server;
+        return pointAppAt(server);
+    }
+
+    /**
+     * A backend of the test's own, on the given data file (null: the shared data), with the app
+     * pointed at it, for a test that changes an account or serves other data. The test stops it,
+     * then calls start() to point the app back.
+     */
+    public static BackendServer startOwnServer(File dataFile) {
+        return pointAppAt(startServer(dataFile));
+    }
+
+    private static BackendServer startServer(File dataFile) {
+        try {
+            return dataFile == null ? BackendServer.start(0) : BackendServer.start(0, dataFile);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static BackendServer pointAppAt(BackendServer backend) {
+        KvStore.getCompanyStore().putString(Environment.DEFAULT_API_HOST, backend.getUrl());
+        KvStore.getCompanyStore().putString(Environment.N22_API_HOST, backend.getUrl());
+        AppInitializer.initApiClients(RuntimeEnvironment.getApplication());
+        return backend;
     }
 }

@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,11 +24,10 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.garvevel.jbt.home.HomeActivity;
 import com.garvevel.jbt.webview.WebJavaScriptInterface;
+import com.garvevel.jbt.webview.WebPageFragment;
 import com.garvevel.map.R;
 import com.garvevel.map.poi.POIAdapter;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Plays a page's map and location calls: the home page's bridge (__EBAO_JSSDK) with the location
@@ -96,7 +93,7 @@ public final class MapBridge {
     /** The page's openMap call: the screen it starts, opened as the app opens it and settled. */
     public static <T extends Activity> ActivityController<T> openMap(HomeActivity home, String json, Class<T> screen) {
         call(home, json);
-        idleUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        MainLooperWait.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         OPENED.add(controller);
@@ -192,49 +189,10 @@ public final class MapBridge {
 
     /** The text the page's function got in the last script native ran, or null if it ran another. */
     public static String answer(HomeActivity home, String function) {
-        String script = shadowOf(webView(home)).getLastEvaluatedJavascript();
-        if (script == null || !script.startsWith(function + "(")) {
-            return null;
-        }
-        try {
-            return new JSONArray("[" + script.substring(function.length() + 1, script.length() - 1) + "]").getString(0);
-        } catch (JSONException e) {
-            throw new AssertionError(script, e);
-        }
-    }
-
-    /** Idles the main looper (and its clock) until done, for work on AndPermission's threads. */
-    public static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        return WebBridgePage.answer(webView(home), function);
     }
 
     private static WebView webView(HomeActivity home) {
-        return find(home.getWindow().getDecorView());
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return ((WebPageFragment) home.getSupportFragmentManager().findFragmentByTag("home")).getWebView().webView;
     }
 }

@@ -2,7 +2,11 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.garvevel.jbt.home.HomeActivity;
@@ -10,24 +14,28 @@ import com.garvevel.jbt.webview.WebJavaScriptInterface;
 import com.garvevel.jbt.webview.WebPageFragment;
 import com.yanzhenjie.permission.FileProvider;
 
-import org.json.JSONException;
-import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.function.Supplier;
 
 /**
- * The home page as the media and scan tests use it: the host grants the given permissions, the
- * page calls the bridge __EBAO_JSSDK, the screens the jobs start are answered into home, and
- * native's answer is read from the page's last script.
+ * The home page as the media, scan and card-scanning (OCR) tests use it: the host grants the given
+ * permissions, the page calls the bridge __EBAO_JSSDK, the screens the jobs start are answered
+ * into home, and native's answer is read from the page's last script.
  */
 public final class MediaBridge {
+    /** What the card-scanning jobs ask for. */
+    public static final String[] CARD_SCAN_PERMISSIONS = {Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE};
+
     public final HomeActivity home;
     public final WebJavaScriptInterface bridge;
     private final WebView webView;
@@ -62,7 +70,7 @@ public final class MediaBridge {
     /** Plays the page's callNative(json); returns the screen the job starts for its result. */
     public ShadowActivity.IntentForResult call(String json) {
         bridge.callNative(json);
-        return await(() -> shadowOf(home).getNextStartedActivityForResult());
+        return MainLooperWait.awaitValue(() -> shadowOf(home).getNextStartedActivityForResult());
     }
 
     /** The screen started gives its result back to home. */
@@ -70,39 +78,22 @@ public final class MediaBridge {
         shadowOf(home).receiveResult(started.intent, resultCode, data);
     }
 
-    /** The string native gave the page's function fn, as the page reads it; null when none within 10 s. */
+    /** The string native gave the page's function fn, waiting for it. */
     public String answer(String fn) {
-        return await(() -> lastAnswer(fn));
+        return MainLooperWait.awaitValue(() -> lastAnswer(fn));
     }
 
+    /** The string native gave the page's function fn in the last script; null when none. */
     public String lastAnswer(String fn) {
-        ShadowWebView shadow = shadowOf(webView);
-        String script = shadow.getLastEvaluatedJavascript();
-        if (script != null && script.startsWith(fn + "(")) {
-            try {
-                return (String) new JSONTokener(script.substring(fn.length() + 1, script.length() - 1)).nextValue();
-            } catch (JSONException e) {
-                throw new AssertionError(script, e);
-            }
-        }
-        String url = shadow.getLastLoadedUrl();
-        String call = "javascript: " + fn + "('";
-        return url != null && url.startsWith(call) ? url.substring(call.length(), url.length() - 2) : null;
+        return WebBridgePage.answer(webView, fn);
     }
 
-    /** Idles the main looper until value gives non-null (background work included), at most 10 s. */
-    public static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10_000;
-        T result = value.get();
-        while (result == null && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            ShadowLooper.idleMainLooper();
-            result = value.get();
+    /** A picture file as a gallery pick hands it on. */
+    public static Uri picture(Context context) throws IOException {
+        File file = new File(context.getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return result;
+        return Uri.fromFile(file);
     }
 }

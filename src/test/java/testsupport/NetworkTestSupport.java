@@ -10,46 +10,27 @@ import com.garvevel.jbt.http.params.LoginParams;
 import com.garvevel.jbt.http.utils.Status;
 import com.garvevel.jbt.user.model.User;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.http.data.Resource;
 import app.http.observer.ApiResultObserver;
 import app.network.account.AccountApi;
 
 /**
- * Network tests: waiting for the app's LiveData and Rx answers (the main looper is idled while
- * the calls run on their own threads), and a sign-in as the login screen does it.
+ * Network tests: the app's LiveData and Rx answers, waited for while the calls run on their own
+ * threads, and a sign-in as the login screen does it.
  */
 public final class NetworkTestSupport {
 
     private NetworkTestSupport() {
     }
 
-    /** Idles the main looper until done holds (at most 10 s). */
-    public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Observes a call's Resource until it leaves LOADING; returns every state seen. */
     public static <T> List<Resource<T>> states(LiveData<Resource<T>> liveData) {
         List<Resource<T>> seen = new ArrayList<>();
         liveData.observeForever(seen::add);
-        await(() -> !seen.isEmpty() && seen.get(seen.size() - 1).status != Status.LOADING);
+        MainLooperWait.await(() -> !seen.isEmpty() && seen.get(seen.size() - 1).status != Status.LOADING);
         return seen;
     }
 
@@ -85,7 +66,7 @@ public final class NetworkTestSupport {
         }
 
         public Recorder<T> await() {
-            NetworkTestSupport.await(() -> success != null || failure != null);
+            MainLooperWait.await(() -> success != null || failure != null);
             return this;
         }
     }

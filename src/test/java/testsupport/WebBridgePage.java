@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.garvevel.jbt.webview.WebJavaScriptInterface;
 import com.garvevel.jbt.webview.WebPageFragment;
@@ -15,12 +16,12 @@ import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * A page in the in-app browser (WFBrowserActivity, as SettingsNavigator.openUrl opens it), whose
  * calls into the bridge __EBAO_JSSDK are played here, since ShadowWebView runs no JavaScript.
- * call(json) answers with the page function native called last, or null when it called none.
+ * call(json) answers with the page function native called last, or null when it called none;
+ * answer(webView, function) reads native's answer on any page.
  */
 public final class WebBridgePage {
 
@@ -67,33 +68,30 @@ public final class WebBridgePage {
         return (WebJavaScriptInterface) shadowOf(webView).getJavascriptInterface("__EBAO_JSSDK");
     }
 
-    /** Calls the bridge as a page does and returns the answer given while the main looper idles. */
+    /** Calls the bridge as a page does and returns the answer given while the main looper idles, or null. */
     public Answer call(String json) {
-        return call(json, 0);
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
+        bridge().callNative(json);
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        return script == before ? null : parse(script);
     }
 
-    /** As call, waiting up to timeoutMs for an answer that comes from a background task. */
-    public Answer call(String json, long timeoutMs) {
-        ShadowWebView shadow = shadowOf(webView);
-        String before = shadow.getLastEvaluatedJavascript();
+    /** As call, waiting for an answer that comes from a background task. */
+    public Answer awaitCall(String json) {
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
         bridge().callNative(json);
-        long end = System.nanoTime() + timeoutMs * 1_000_000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String script = shadow.getLastEvaluatedJavascript();
-            if (script != null && script != before) {
-                return parse(script);
-            }
-            if (System.nanoTime() >= end) {
-                return null;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return null;
-            }
-        }
+        return parse(MainLooperWait.awaitValue(() -> {
+            String script = shadowOf(webView).getLastEvaluatedJavascript();
+            return script == before ? null : script;
+        }));
+    }
+
+    /** The string native gave the page's function in the last script the WebView ran; null when that called another. */
+    public static String answer(WebView webView, String function) {
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        Answer last = script == null ? null : parse(script);
+        return last != null && last.function.equals(function) ? last.value : null;
     }
 
     private static Answer parse(String script) {

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.await;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -37,7 +37,6 @@ import java.nio.file.Files;
 import app.client.main.http.api.RemoteApi;
 import backend.BackendServer;
 import testsupport.Backend;
-import testsupport.ScreensSupport;
 
 /** The update check: silent from home, with a toast from settings, against the backend's version record. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +65,11 @@ public class UpdateCheckTest {
         Files.write(dataFile.toPath(), data.getBytes(StandardCharsets.UTF_8));
         File files = folder.newFolder("files");
         Files.write(new File(files, "app-2.apk").toPath(), apk);
-        server = BackendServer.start(0, dataFile);
-        ScreensSupport.pointAt(server);
+        server = Backend.startOwnServer(dataFile);
     }
 
     private void waitForTheVersionRequest() {
-        ScreensSupport.waitUntil("version request", () -> server.getRequestHeaders(RemoteApi.UPDATE_URL) != null);
+        await(() -> server.getRequestHeaders(RemoteApi.UPDATE_URL) != null);
     }
 
     @Test
@@ -81,7 +79,7 @@ public class UpdateCheckTest {
         serveVersion("2", "0", apk);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ScreensSupport.waitUntil("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否升级到2.0.0版本？", shadowOf(dialog).getTitle().toString());
@@ -90,7 +88,7 @@ public class UpdateCheckTest {
         assertEquals(0, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().length());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ScreensSupport.waitUntil("download", () -> "下载完成".contentEquals(dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        await(() -> "下载完成".contentEquals(dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()));
         File cache = home.getExternalCacheDir() != null ? home.getExternalCacheDir() : home.getCacheDir();
         assertArrayEquals(apk, Files.readAllBytes(new File(cache, "xupdate/app-2.apk").toPath()));
     }
@@ -120,7 +118,7 @@ public class UpdateCheckTest {
         assertEquals(settings.getString(R.string.action_check_update), row.getText().toString());
         menus.findViewHolderForAdapterPosition(4).itemView.performClick();
 
-        ScreensSupport.waitUntil("check error", () -> ShadowLog.getLogsForTag("XUpdate").stream()
+        await(() -> ShadowLog.getLogsForTag("XUpdate").stream()
                 .anyMatch(log -> log.throwable instanceof NumberFormatException));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());

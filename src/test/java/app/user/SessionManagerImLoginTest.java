@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import testsupport.ImSession;
+import testsupport.MainLooperWait;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerImLoginTest {
@@ -43,7 +44,7 @@ public class SessionManagerImLoginTest {
             public void onError(String module, int errCode, String errMsg) {
             }
         });
-        ImSession.await(done::get);
+        MainLooperWait.await(done::get);
         assertEquals(ImSession.IM_USER, V2TIMManager.getInstance().getLoginUser());
     }
 
@@ -53,7 +54,7 @@ public class SessionManagerImLoginTest {
         V2TIMManager.expireUserSig("old");
         SessionManager.login(session, ImSession.IM_USER, "old", null);
         assertEquals(1, SessionManager.getRetryCount(session));
-        ImSession.await(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
+        MainLooperWait.await(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
         assertEquals(0, SessionManager.getRetryCount(session));
 
         // Past the sixth retry the count starts over and no retry follows.

@@ -15,7 +15,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kernal.idcard.android.ResultMessage;
 import kernal.idcard.camera.IBaseReturnMessage;
-import testsupport.OcrPage;
+import testsupport.MainLooperWait;
+import testsupport.MediaBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdCardRecognizerTest {
@@ -41,10 +42,10 @@ public class IdCardRecognizerTest {
                     error.set(message);
                 }
             });
-            recognizer.recognizeFromUri(OcrPage.picture(context), context);
+            recognizer.recognizeFromUri(MediaBridge.picture(context), context);
             Bitmap decoded = IdCardRecognizer.getBitmap(recognizer);
 
-            assertEquals("授权失败，错误码:-1", OcrPage.await(error::get));
+            assertEquals("授权失败，错误码:-1", MainLooperWait.awaitValue(error::get));
             assertTrue(decoded.isRecycled());
         } finally {
             System.clearProperty("robolectric.bindRealServices");

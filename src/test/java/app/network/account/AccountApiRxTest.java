@@ -34,7 +34,7 @@ import app.user.SessionManager;
 import backend.BackendServer;
 import rx.core.base.observer.BaseObserver;
 import testsupport.Backend;
-import testsupport.NetworkTestSupport;
+import testsupport.MainLooperWait;
 import testsupport.NetworkTestSupport.Recorder;
 
 /** The Rx calls of AccountApi against the backend replacement, as SessionManager, PayManager and the bridge make them. */
@@ -114,7 +114,7 @@ public class AccountApiRxTest {
             }
         });
 
-        NetworkTestSupport.await(() -> done[0] != null);
+        MainLooperWait.await(() -> done[0] != null);
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/photo.png").toPath()), Files.readAllBytes(((File) done[0]).toPath()));
     }
 

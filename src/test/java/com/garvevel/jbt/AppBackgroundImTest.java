@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import testsupport.ImSession;
+import testsupport.ScreensSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppBackgroundImTest {
@@ -53,7 +54,7 @@ public class AppBackgroundImTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("lisi", ((ChatInfo) open.getSerializableExtra("chatInfo")).getId());
 
-        AppNotifyView banner = ImSession.find(screen.get().getWindow().getDecorView(), AppNotifyView.class);
+        AppNotifyView banner = ScreensSupport.find(screen.get().getWindow().getDecorView(), AppNotifyView.class);
         banner.performClick();
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

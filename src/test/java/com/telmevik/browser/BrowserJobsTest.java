@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.await;
+import static testsupport.MainLooperWait.awaitValue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -22,7 +24,6 @@ import android.provider.MediaStore;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -68,22 +69,9 @@ public class BrowserJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** Idles the main looper until cond holds; permission checks run on a background task. */
-    private static void await(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private ShadowActivity.IntentForResult awaitStartedForResult() throws InterruptedException {
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        await(() -> (started[0] = activity.getNextStartedActivityForResult()) != null);
-        return started[0];
+    /** Permission checks run on a background task. */
+    private ShadowActivity.IntentForResult awaitStartedForResult() {
+        return awaitValue(activity::getNextStartedActivityForResult);
     }
 
     private boolean chooseFile(boolean capture) {
@@ -98,7 +86,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void fileInputPicksAFile() throws Exception {
+    public void fileInputPicksAFile() {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(chooseFile(false));
         ShadowActivity.IntentForResult chooser = awaitStartedForResult();
@@ -112,7 +100,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void fileInputTakesAPhotoOrGivesNothingWhenCancelled() throws Exception {
+    public void fileInputTakesAPhotoOrGivesNothingWhenCancelled() {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chooseFile(true);
         ShadowActivity.IntentForResult camera = awaitStartedForResult();
@@ -128,7 +116,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void locationAndMediaPromptsAreAllowedForTrustedHosts() throws Exception {
+    public void locationAndMediaPromptsAreAllowedForTrustedHosts() {
         String trusted = Backend.start().getUrl();
         GeolocationPermissions.Callback geo = (origin, allow, retain) -> received.add(origin + " " + allow);
         WebChromeClient chrome = shadow.getWebChromeClient();
@@ -154,7 +142,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void linkSchemesOpenApps() throws Exception {
+    public void linkSchemesOpenApps() {
         WebViewClient client = shadow.getWebViewClient();
         grant(Manifest.permission.CALL_PHONE);
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));

@@ -165,8 +165,8 @@ public class ResetMobileFragment extends BaseFragment {
     private void setupViews() {
         mViewBinding.headerBinding.titleView.setText(getString(R.string.reset_mobile_title));
         mViewBinding.headerBinding.subtitleView.setText(getResources().getString(R.string.reset_mobile_subtitle));
-        // A mobile already present in the extras is shown read-only, and the clear button is
-        // disabled so it cannot be wiped.
+        // An agent code already present in the extras (callers keep it under mobile) is shown
+        // read-only, and the clear button is disabled so it cannot be wiped.
         if (!TextUtils.isEmpty(mResetExtras.getMobile())) {
             mViewBinding.mobileEdit.setText(mResetExtras.getMobile());
             mViewBinding.mobileEdit.setEnabled(false);

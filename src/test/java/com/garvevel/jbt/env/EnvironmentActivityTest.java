@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.await;
 
 import android.app.Application;
 import android.content.Intent;
@@ -48,7 +49,6 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 import testsupport.Backend;
-import testsupport.ScreensSupport;
 
 /**
  * The environment screen, reached by its launch as nothing in the app opens it. RxJava's clock is a
@@ -107,7 +107,7 @@ public class EnvironmentActivityTest {
 
     @Test
     public void applyStoresTheHostsRebuildsTheClientsAndRestartsAtTheSplash() {
-        BackendServer own = ScreensSupport.startOwnServer();
+        BackendServer own = Backend.startOwnServer(null);
         try {
             // the app starts on hosts that answer nothing
             KvStore.getCompanyStore().removeValuesForKeys(new String[]{Environment.DEFAULT_API_HOST, Environment.N22_API_HOST});
@@ -136,7 +136,7 @@ public class EnvironmentActivityTest {
 
             LiveData<? extends Resource<?>> answer = AccountApi.getInstance().checkAgent(new AgentParams("A001"));
             answer.observeForever(value -> { });
-            ScreensSupport.waitUntil("the new host", () -> answer.getValue().status != Status.LOADING);
+            await(() -> answer.getValue().status != Status.LOADING);
             assertEquals(Status.SUCCESS, answer.getValue().status);
         } finally {
             own.stop();
@@ -163,8 +163,7 @@ public class EnvironmentActivityTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         try {
             launch();
-            ScreensSupport.waitUntil("the message",
-                    () -> ShadowToast.showedCustomToast(app.getString(R.string.env_load_fail), R.id.tv_toast));
+            await(() -> ShadowToast.showedCustomToast(app.getString(R.string.env_load_fail), R.id.tv_toast));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
@@ -187,7 +186,7 @@ public class EnvironmentActivityTest {
     private EnvironmentActivity open() {
         EnvironmentActivity env = launch();
         Spinner spinner = env.findViewById(R.id.env_spinner);
-        ScreensSupport.waitUntil("the list", () -> spinner.getAdapter().getCount() > 0);
+        await(() -> spinner.getAdapter().getCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         return env;
     }

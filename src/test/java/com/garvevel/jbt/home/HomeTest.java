@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.await;
+import static testsupport.NetworkTestSupport.login;
 
 import android.Manifest;
 import android.app.Application;
@@ -19,9 +21,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.garvevel.baselibrary.utils.AESHelper;
 import com.garvevel.jbt.R;
-import com.garvevel.jbt.http.params.LoginParams;
 import com.garvevel.jbt.user.model.Account;
 import com.garvevel.jbt.user.model.User;
 import com.garvevel.jbt.webview.WebPageFragment;
@@ -38,10 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.function.BooleanSupplier;
-
 import app.links.UrlUtils;
-import app.network.account.AccountApi;
 import app.user.SessionManager;
 import testsupport.Backend;
 
@@ -67,13 +64,13 @@ public class HomeTest {
     }
 
     @Test
-    public void signedInHomeShowsPageAndLogsIntoImOnResume() throws Exception {
-        signIn("A001", "Abc12345");
+    public void signedInHomeShowsPageAndLogsIntoImOnResume() {
+        login("A001", "Abc12345");
         HomeActivity home = launch("1");
         assertEquals(UrlUtils.lifeHomeUrl(), shadowOf(webView(home)).getLastLoadedUrl());
         assertEquals(ContextCompat.getColor(app, R.color.home_status_color), home.getWindow().getStatusBarColor());
         assertEquals(0, home.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        poll(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
+        await(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
         assertEquals("jbt.A001", V2TIMManager.getInstance().getLoginUser());
     }
 
@@ -101,7 +98,7 @@ public class HomeTest {
     }
 
     @Test
-    public void cameraPromptAskedUntilAnswered() throws Exception {
+    public void cameraPromptAskedUntilAnswered() {
         HomeViewModel settings = new HomeViewModel();
         settings.setPermissionChecked(true);
         launch("1");
@@ -119,7 +116,7 @@ public class HomeTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         launch("1");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        poll(() -> !settings.isPermissionChecked());
+        await(() -> !settings.isPermissionChecked());
     }
 
     @Test
@@ -148,21 +145,6 @@ public class HomeTest {
     private static WebView webView(HomeActivity home) {
         WebPageFragment page = (WebPageFragment) home.getSupportFragmentManager().findFragmentByTag("home");
         return page.getWebView().webView;
-    }
-
-    private static void signIn(String username, String password) throws InterruptedException {
-        LoginParams params = new LoginParams(username, AESHelper.encrypt(password, "b2aPlatformKey16", null), "device");
-        AccountApi.getInstance().login(params).observeForever(result -> { });
-        poll(() -> SessionManager.getInstance().isLoggedIn() && SessionManager.getInstance().getAccount() != null);
-    }
-
-    private static void poll(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            idle();
-        }
     }
 
     private static void idle() {

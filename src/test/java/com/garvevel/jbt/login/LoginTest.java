@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.await;
+import static testsupport.MainLooperWait.awaitValue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,17 +38,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import app.init.AppInitializer;
 import app.init.DateUtils;
-import app.init.KvStore;
 import app.links.UrlUtils;
 import app.user.SessionManager;
 import backend.BackendServer;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
-import com.garvevel.jbt.env.Environment;
 import testsupport.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +70,7 @@ public class LoginTest {
     }
 
     @Test
-    public void signInThroughCaptchaOpensHome() throws Exception {
+    public void signInThroughCaptchaOpensHome() {
         LoginActivity login = start();
         type(login, "A001", "Abc12345");
         click(login, R.id.login_button);
@@ -81,30 +79,32 @@ public class LoginTest {
         assertEquals(UrlUtils.captchaUrl(), shadowOf(captcha.getWebView().webView).getLastLoadedUrl());
 
         pageSendsCaptcha(login, "{\"ret\":0,\"ticket\":\"t-1\",\"randstr\":\"r-1\"}");
-        Intent home = await(login);
+        Intent home = awaitValue(() -> shadowOf(login).getNextStartedActivity());
         assertFalse(captcha.isVisible());
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1", home.getStringExtra("com.garvevel.jbt.home.extras"));
         assertEquals("b2aPlatformKey16", SessionManager.getPlatInfo().getKey());
         assertTrue(SessionManager.getInstance().isLoggedIn());
+        assertEquals(SessionManager.getInstance().getUser().token, SessionManager.getInstance().getAuthorization());
+        assertEquals("jbt.A001", SessionManager.getInstance().getAccount().accountName);
         assertEquals("张三", SessionManager.getInstance().getAccount().fullName);
         assertTrue(login.isFinishing());
     }
 
     @Test
-    public void firstTimeSignInOpensReset() throws Exception {
+    public void firstTimeSignInOpensReset() {
         LoginActivity login = start();
         type(login, "A002", "Init1234");
         click(login, R.id.login_button);
         pageSendsCaptcha(login, "{\"ret\":0,\"ticket\":\"t-2\",\"randstr\":\"r-2\"}");
-        Intent reset = await(login);
+        Intent reset = awaitValue(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(ResetActivity.class.getName(), reset.getComponent().getClassName());
         ResetExtras extras = reset.getParcelableExtra(ResetActivity.EXTRAS_KEY);
         assertEquals(2, extras.getType());
     }
 
     @Test
-    public void signInErrorsStayOnLogin() throws Exception {
+    public void signInErrorsStayOnLogin() {
         LoginActivity login = start();
         type(login, "A001", "wrong-pass");
         click(login, R.id.login_button);
@@ -133,10 +133,8 @@ public class LoginTest {
         Files.write(data.toPath(), ("{\"platforms\":{\"b2a\":\"b2aPlatformKey16\"},\"accounts\":"
                 + "[{\"username\":\"A009\",\"password\":\"Abc12345\",\"firstTimeSignin\":false}]}")
                 .getBytes(StandardCharsets.UTF_8));
-        BackendServer server = BackendServer.start(0, data);
+        BackendServer server = Backend.startOwnServer(data);
         try {
-            KvStore.getCompanyStore().putString(Environment.DEFAULT_API_HOST, server.getUrl());
-            AppInitializer.initApiClients(app);
             LoginActivity login = start();
             type(login, "A009", "Abc12345");
             click(login, R.id.login_button);
@@ -216,23 +214,8 @@ public class LoginTest {
         idle();
     }
 
-    private static Intent await(LoginActivity login) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        poll(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static void awaitToast(String text) throws InterruptedException {
-        poll(() -> text.equals(toast()));
-    }
-
-    private static void poll(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            idle();
-        }
+    private static void awaitToast(String text) {
+        await(() -> text.equals(toast()));
     }
 
     private static String toast() {

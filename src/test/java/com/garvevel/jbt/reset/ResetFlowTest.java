@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.await;
+import static testsupport.NetworkTestSupport.login;
 
 import android.app.Activity;
 import android.app.Application;
@@ -28,11 +30,12 @@ import java.util.concurrent.TimeUnit;
 import app.user.SessionManager;
 import backend.BackendServer;
 import com.garvevel.jbt.R;
+import com.garvevel.jbt.http.utils.Status;
 import com.garvevel.jbt.login.LoginActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
-import testsupport.ScreensSupport;
+import testsupport.Backend;
 
 /**
  * The four-step password reset against an own backend replacement (a reset changes the account).
@@ -50,13 +53,13 @@ public class ResetFlowTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
-        server = ScreensSupport.startOwnServer();
-        ScreensSupport.pointAt(server);
+        server = Backend.startOwnServer(null);
     }
 
     @After
     public void tearDown() {
         server.stop();
+        Backend.start();
         RxJavaPlugins.reset();
         V2TIMManager.reset();
     }
@@ -82,16 +85,18 @@ public class ResetFlowTest {
         toNewPassword(reset);
         type(reset, R.id.reset_password, "Xyz98765");
         click(reset, R.id.reset_password_next);
-        ScreensSupport.waitUntil("step 4", () -> isStep(reset, R.string.reset_confirm_title));
+        await(() -> isStep(reset, R.string.reset_confirm_title));
         type(reset, R.id.reset_confirm_password, "Xyz98765");
         click(reset, R.id.reset_confirm);
 
-        ScreensSupport.waitUntil("login", () -> shadowOf(app).peekNextStartedActivity() != null);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(toast(R.string.reset_password_success));
         assertEquals(V2TIMManager.V2TIM_STATUS_LOGOUT, V2TIMManager.getInstance().getLoginStatus());
+        assertEquals(Status.ERROR, login("A001", "Abc12345").status);
+        assertEquals(Status.SUCCESS, login("A001", "Xyz98765").status);
     }
 
     @Test
@@ -110,10 +115,10 @@ public class ResetFlowTest {
         assertFalse(reset.isFinishing());
 
         click(reset, R.id.reset_mobile_next);
-        ScreensSupport.waitUntil("step 2", () -> isStep(reset, R.string.reset_verification_title));
+        await(() -> isStep(reset, R.string.reset_verification_title));
         assertEquals("验证码已发送至 138****0002", text(reset, R.id.common_subtitle));
         reset.onBackPressed();
-        ScreensSupport.waitUntil("step 1", () -> isStep(reset, R.string.reset_mobile_title));
+        await(() -> isStep(reset, R.string.reset_mobile_title));
     }
 
     @Test
@@ -124,12 +129,12 @@ public class ResetFlowTest {
 
         type(reset, R.id.reset_mobile, "Z999");
         clickAfterThrottle(reset, R.id.reset_mobile_next);
-        ScreensSupport.waitUntil("no agent", () -> toast(R.string.reset_check_agent_fail));
+        await(() -> toast(R.string.reset_check_agent_fail));
 
         server.stop();
         type(reset, R.id.reset_mobile, "A001");
         clickAfterThrottle(reset, R.id.reset_mobile_next);
-        ScreensSupport.waitUntil("error", () -> toast(R.string.prompt_network_error));
+        await(() -> toast(R.string.prompt_network_error));
         assertTrue(isStep(reset, R.string.reset_mobile_title));
     }
 
@@ -139,16 +144,16 @@ public class ResetFlowTest {
         toVerification(reset, "A001");
         String code = server.getSmsCode(MOBILE);
         type(reset, R.id.reset_captcha, code.charAt(0) == '9' ? "0" + code.substring(1) : "9" + code.substring(1));
-        ScreensSupport.waitUntil("wrong code", () -> toast(R.string.reset_invalid_sms_code));
+        await(() -> toast(R.string.reset_invalid_sms_code));
         assertEquals("", text(reset, R.id.reset_captcha));
 
         server.setSmsCodeLifetime(0);
         type(reset, R.id.reset_captcha, code);
-        ScreensSupport.waitUntil("expired", () -> toast(R.string.reset_sms_code_expired));
+        await(() -> toast(R.string.reset_sms_code_expired));
 
         tick(61);
         click(reset, R.id.reset_retry);
-        ScreensSupport.waitUntil("too many", () -> toast(R.string.reset_send_sms_manytimes_fail));
+        await(() -> toast(R.string.reset_send_sms_manytimes_fail));
         assertTrue(isStep(reset, R.string.reset_verification_title));
     }
 
@@ -164,7 +169,7 @@ public class ResetFlowTest {
         assertTrue(toast(R.string.reset_password_incorrect));
         type(reset, R.id.reset_password, "Xyz98765");
         clickAfterThrottle(reset, R.id.reset_password_next);
-        ScreensSupport.waitUntil("step 4", () -> isStep(reset, R.string.reset_confirm_title));
+        await(() -> isStep(reset, R.string.reset_confirm_title));
 
         type(reset, R.id.reset_confirm_password, "Xyz98766");
         click(reset, R.id.reset_confirm);
@@ -172,7 +177,7 @@ public class ResetFlowTest {
         server.setSmsCodeLifetime(0);
         type(reset, R.id.reset_confirm_password, "Xyz98765");
         clickAfterThrottle(reset, R.id.reset_confirm);
-        ScreensSupport.waitUntil("refusal", () -> toast(R.string.ERROR_INVALID_SMS_CODE));
+        await(() -> toast(R.string.ERROR_INVALID_SMS_CODE));
         assertTrue(isStep(reset, R.string.reset_confirm_title));
     }
 
@@ -190,8 +195,8 @@ public class ResetFlowTest {
     private void toVerification(ResetActivity reset, String agentCode) {
         type(reset, R.id.reset_mobile, agentCode);
         click(reset, R.id.reset_mobile_next);
-        ScreensSupport.waitUntil("step 2", () -> isStep(reset, R.string.reset_verification_title));
-        ScreensSupport.waitUntil("SMS sent", () -> toast(R.string.reset_send_sms_success));
+        await(() -> isStep(reset, R.string.reset_verification_title));
+        await(() -> toast(R.string.reset_send_sms_success));
         ShadowToast.reset();
     }
 
@@ -201,7 +206,7 @@ public class ResetFlowTest {
         for (char figure : server.getSmsCode(MOBILE).toCharArray()) {
             codeEdit.append(String.valueOf(figure));
         }
-        ScreensSupport.waitUntil("step 3", () -> isStep(reset, R.string.reset_password_title));
+        await(() -> isStep(reset, R.string.reset_password_title));
         assertEquals(app.getString(R.string.reset_password_subtitle), text(reset, R.id.common_subtitle));
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.await;
+import static testsupport.NetworkTestSupport.login;
 
 import android.Manifest;
 import android.app.Activity;
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.init.KvStore;
 import app.links.UrlUtils;
+import app.user.SessionManager;
 import backend.BackendServer;
 import com.garvevel.jbt.R;
 import com.garvevel.jbt.login.LoginActivity;
@@ -93,7 +96,7 @@ public class SettingActivityTest {
 
     @Test
     public void logoutShowsWhenLoggedInAndReturnsToLogin() {
-        KvStore.getCompanyStore().putString("authorization", "token");
+        login("A001", "Abc12345");
         V2TIMManager.getInstance().login("jbt.A001", "sig", null);
         SettingActivity settings = open(null);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_exit).getVisibility());
@@ -101,8 +104,10 @@ public class SettingActivityTest {
         click(settings, R.id.setting_exit);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        int newClearedTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newClearedTask, next.getFlags() & newClearedTask);
         assertNull(KvStore.getCompanyStore().getString("authorization", null));
+        assertEquals("jbt.A001", SessionManager.getInstance().getAccount().accountName); // the user is kept
         assertEquals(V2TIMManager.V2TIM_STATUS_LOGOUT, V2TIMManager.getInstance().getLoginStatus());
     }
 
@@ -128,7 +133,7 @@ public class SettingActivityTest {
         SettingActivity settings = open(null);
         menu(settings, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        WebView webView = ScreensSupport.findWebView(settings.getWindow().getDecorView());
+        WebView webView = ScreensSupport.find(settings.getWindow().getDecorView(), WebView.class);
 
         menu(settings, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,7 +147,7 @@ public class SettingActivityTest {
         menu(settings, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.action_about), text(settings, R.id.app_bar_title_view));
-        WebView about = ScreensSupport.findWebView(settings.getWindow().getDecorView());
+        WebView about = ScreensSupport.find(settings.getWindow().getDecorView(), WebView.class);
         assertEquals("file:///android_asset/about.html", shadowOf(about).getLastLoadedUrl());
 
         settings.onBackPressed();
@@ -153,7 +158,7 @@ public class SettingActivityTest {
         menu(settings, 3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.action_feedback), text(settings, R.id.app_bar_title_view));
-        WebView feedback = ScreensSupport.findWebView(settings.getWindow().getDecorView());
+        WebView feedback = ScreensSupport.find(settings.getWindow().getDecorView(), WebView.class);
         assertEquals(server.getUrl() + "/acmeco/feedback", shadowOf(feedback).getLastLoadedUrl());
     }
 
@@ -161,7 +166,7 @@ public class SettingActivityTest {
     public void checkUpdateRowSaysAlreadyLatest() {
         SettingActivity settings = open(null);
         menu(settings, 4).performClick();
-        ScreensSupport.waitUntil("update answer", () -> toast("已是最新版本"));
+        await(() -> toast("已是最新版本"));
     }
 
     @Test
@@ -181,7 +186,7 @@ public class SettingActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         SettingActivity settings = open(null);
         click(settings, R.id.setting_customer_service);
-        ScreensSupport.waitUntil("call", () -> shadowOf(settings).peekNextStartedActivity() != null);
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent call = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());

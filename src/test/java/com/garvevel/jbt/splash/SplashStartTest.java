@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.await;
+import static testsupport.MainLooperWait.awaitValue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -23,6 +27,9 @@ import com.garvevel.jbt.splash.widget.ProtocolDialog;
 import com.garvevel.jbt.user.model.Account;
 import com.garvevel.jbt.user.model.User;
 import com.telmevik.browser.browser.WFBrowserActivity;
+import com.tencent.android.tpush.XGPushConfig;
+import com.umeng.analytics.MobclickAgent;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.init.AppExit;
@@ -64,8 +75,7 @@ public class SplashStartTest {
     }
 
     @Test
-    public void firstLaunchAgreeInitsCountsDownAndOpensLogin() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    public void firstLaunchAgreeAsksOnceInitsCountsDownAndOpensLogin() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         ProtocolDialog dialog = (ProtocolDialog) splash.getSupportFragmentManager()
@@ -85,14 +95,24 @@ public class SplashStartTest {
 
         TextView countdown = splash.findViewById(R.id.splash_countdown);
         assertEquals(View.GONE, countdown.getVisibility());
+        assertEquals("", XGPushConfig.getToken(app));
         dialog.getDialog().findViewById(R.id.protocol_dialog_agree).performClick();
         idle();
         assertTrue(SplashViewModel.isAgreed());
         assertFalse(dialog.isShowing());
-        new AMapLocationClient(app); // throws unless initAfterSplash set the AMap privacy flags
-        assertFalse(KvStore.getDefault().getBoolean("splash.permission", true));
+
+        // AndPermission's screen asks the system; the user refuses, and the start goes on
+        Intent ask = awaitValue(() -> shadowOf(app).getNextStartedActivity());
+        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(bridge).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE),
+                Arrays.asList(request.requestedPermissions));
+        bridge.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 
         assertEquals("2 秒", waitForCountdown(countdown));
+        new AMapLocationClient(app); // throws unless initAfterSplash set the AMap privacy flags
+        assertFalse(XGPushConfig.getToken(app).isEmpty()); // and registered the device for push
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         idle();
         assertEquals("1 秒", countdown.getText().toString());
@@ -101,26 +121,29 @@ public class SplashStartTest {
         assertEquals("0 秒", countdown.getText().toString());
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // a later launch asks no more: its countdown runs at once
+        assertEquals(LoginActivity.class.getName(), launchAndCountDown().getComponent().getClassName());
     }
 
     @Test
-    @Config(shadows = SplashStartTest.ShadowAppExit.class)
-    public void disagreeExitsWithoutConsent() {
-        ShadowAppExit.exited = false;
+    @Config(shadows = {SplashStartTest.ShadowAppExit.class, SplashStartTest.ShadowMobclickAgent.class})
+    public void disagreeReportsTheEndAndExitsWithoutConsent() {
+        ENDING.clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         ProtocolDialog dialog = (ProtocolDialog) splash.getSupportFragmentManager()
                 .findFragmentByTag(ProtocolDialog.class.getSimpleName());
         dialog.getDialog().findViewById(R.id.protocol_dialog_refuse).performClick();
         idle();
-        assertTrue(ShadowAppExit.exited);
+        assertEquals(List.of("analytics told of the end", "exit"), ENDING); // initAfterPrivacy, then the exit
         assertFalse(SplashViewModel.isAgreed());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** Later launches: no dialog, no second permission request (none granted here), then the route by session. */
+    /** Later launches (the permissions asked before): no dialog, no request, then the route by session. */
     @Test
-    public void laterLaunchRoutesBySession() throws Exception {
+    public void laterLaunchRoutesBySession() {
         SplashViewModel.setAgreed(true);
         KvStore.getDefault().putBoolean("splash.permission", false);
         assertEquals(LoginActivity.class.getName(), launchAndCountDown().getComponent().getClassName());
@@ -141,7 +164,7 @@ public class SplashStartTest {
         assertEquals("2", home.getStringExtra("com.garvevel.jbt.home.extras"));
     }
 
-    private Intent launchAndCountDown() throws Exception {
+    private Intent launchAndCountDown() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(splash.getSupportFragmentManager().findFragmentByTag(ProtocolDialog.class.getSimpleName()));
         waitForCountdown(splash.findViewById(R.id.splash_countdown));
@@ -151,13 +174,11 @@ public class SplashStartTest {
     }
 
     /** The countdown starts once the permission step (a background task) has answered. */
-    private String waitForCountdown(TextView countdown) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (countdown.getText().length() == 0 && System.currentTimeMillis() < deadline) {
+    private String waitForCountdown(TextView countdown) {
+        await(() -> {
             clock.triggerActions();
-            idle();
-            Thread.sleep(20);
-        }
+            return countdown.getText().length() > 0;
+        });
         assertEquals(View.VISIBLE, countdown.getVisibility());
         return countdown.getText().toString();
     }
@@ -172,13 +193,21 @@ public class SplashStartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static final List<String> ENDING = new ArrayList<>();
+
     @Implements(AppExit.class)
     public static class ShadowAppExit {
-        static boolean exited;
-
         @Implementation
         protected static void exitApp() {
-            exited = true;
+            ENDING.add("exit");
+        }
+    }
+
+    @Implements(MobclickAgent.class)
+    public static class ShadowMobclickAgent {
+        @Implementation
+        protected static void onKillProcess(Context context) {
+            ENDING.add("analytics told of the end");
         }
     }
 }

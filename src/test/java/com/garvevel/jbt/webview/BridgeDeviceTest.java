@@ -56,7 +56,7 @@ public class BridgeDeviceTest {
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        JSONObject response = new JSONObject(page.call("{\"action\":\"getContacts\",\"success\":\"ok\"}", 10000).value);
+        JSONObject response = new JSONObject(page.awaitCall("{\"action\":\"getContacts\",\"success\":\"ok\"}").value);
         assertEquals(true, response.getBoolean("success"));
         JSONArray contacts = new JSONArray(response.getString("msg"));
         assertEquals(1, contacts.length());

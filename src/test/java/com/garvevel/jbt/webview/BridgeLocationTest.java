@@ -3,6 +3,7 @@ package com.garvevel.jbt.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.await;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -44,7 +45,7 @@ public class BridgeLocationTest {
     public void locationAnswersTheDeviceFixWithItsAddress() throws Exception {
         HomeActivity home = MapBridge.openHome();
         MapBridge.call(home, String.format(CALL, "location"));
-        MapBridge.idleUntil(() -> MapBridge.answer(home, "located") != null);
+        await(() -> MapBridge.answer(home, "located") != null);
 
         JSONObject info = new JSONObject(MapBridge.answer(home, "located"));
         assertEquals(0, info.getInt("errorCode"));
@@ -60,7 +61,7 @@ public class BridgeLocationTest {
         HomeActivity home = MapBridge.openHome();
         MapBridge.setLocationOn(false);
         MapBridge.call(home, String.format(CALL, "openLocation"));
-        MapBridge.idleUntil(() -> MapBridge.answer(home, "failed") != null);
+        await(() -> MapBridge.answer(home, "failed") != null);
 
         assertEquals("APP-00005", new JSONObject(MapBridge.answer(home, "failed")).getString("code"));
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -76,7 +77,7 @@ public class BridgeLocationTest {
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
         MapBridge.call(home, String.format(CALL, "location"));
-        MapBridge.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
         // AndPermission's own screen asks the system, and the user refuses.
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -84,7 +85,7 @@ public class BridgeLocationTest {
         ShadowActivity.PermissionsRequest request = shadowOf(bridge).getLastRequestedPermission();
         bridge.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        MapBridge.idleUntil(() -> MapBridge.answer(home, "failed") != null);
+        await(() -> MapBridge.answer(home, "failed") != null);
 
         assertEquals("APP-00004", new JSONObject(MapBridge.answer(home, "failed")).getString("code"));
         assertNull(MapBridge.answer(home, "located"));

@@ -1,11 +1,13 @@
 package com.garvevel.jbt.webview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.awaitValue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -80,10 +82,10 @@ public class BridgeMediaTest {
         write(camera.intent, taken);
         page.result(camera, Activity.RESULT_OK, null);
 
-        byte[] answered = Base64.decode(page.answer("onPhoto"), Base64.DEFAULT);
-        Bitmap picture = BitmapFactory.decodeByteArray(answered, 0, answered.length);
-        assertEquals(120, picture.getWidth());
-        assertTrue(answered.length < taken.length);
+        // the picture taken, as the page's quality makes it
+        ByteArrayOutputStream atQuality30 = new ByteArrayOutputStream();
+        BitmapFactory.decodeByteArray(taken, 0, taken.length).compress(Bitmap.CompressFormat.JPEG, 30, atQuality30);
+        assertArrayEquals(atQuality30.toByteArray(), Base64.decode(page.answer("onPhoto"), Base64.DEFAULT));
     }
 
     @Test
@@ -94,7 +96,7 @@ public class BridgeMediaTest {
         write(camera.intent, jpeg(120, 90, 90));
         page.result(camera, Activity.RESULT_OK, null);
 
-        ShadowActivity.IntentForResult crop = MediaBridge.await(() -> shadowOf(page.home).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult crop = awaitValue(() -> shadowOf(page.home).getNextStartedActivityForResult());
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         write(crop.intent, jpeg(60, 60, 90));
         page.result(crop, Activity.RESULT_OK, null);
@@ -171,7 +173,7 @@ public class BridgeMediaTest {
         source.add(Uri.fromFile(chosen));
         AtomicReference<String> compressed = new AtomicReference<>();
         config.compressFileEngine.onStartCompress(context, source, (src, out) -> compressed.set(out));
-        String out = MediaBridge.await(compressed::get);
+        String out = awaitValue(compressed::get);
         assertTrue(new File(out).length() < chosen.length());
 
         LocalMedia media = LocalMedia.generateLocalMedia(context, chosen.getPath());
@@ -202,14 +204,14 @@ public class BridgeMediaTest {
     public void aDeniedPermissionOnlyShowsAToast() {
         MediaBridge page = MediaBridge.open();
         page.bridge.callNative("{\"action\":\"pickPhoto\",\"success\":\"onPick\"}");
-        Intent ask = MediaBridge.await(() -> shadowOf(page.home).getNextStartedActivity());
+        Intent ask = awaitValue(() -> shadowOf(page.home).getNextStartedActivity());
         BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, ask).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(bridge).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         bridge.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 
-        assertEquals("请开启权限后重试", MediaBridge.await(ShadowToast::getTextOfLatestToast));
+        assertEquals("请开启权限后重试", awaitValue(ShadowToast::getTextOfLatestToast));
         for (ShadowActivity.IntentForResult s; (s = shadowOf(page.home).getNextStartedActivityForResult()) != null; ) {
             assertNotEquals(Intent.ACTION_GET_CONTENT, s.intent.getAction());
         }

@@ -26,7 +26,7 @@ import app.init.KvStore;
 import app.user.SessionManager;
 import backend.BackendServer;
 import testsupport.Backend;
-import testsupport.MediaBridge;
+import testsupport.MainLooperWait;
 import testsupport.NetworkTestSupport;
 
 /** The page's pay action on the home page: order from the backend, the pay SDK's answer, the paid check. */
@@ -53,13 +53,13 @@ public class BridgePayTest {
                 .getWebView().webView);
     }
 
-    /** Plays the page's pay call; returns the page function native answered with, or null within 10 s. */
+    /** Plays the page's pay call; returns the script native answered with. */
     private static String pay(HomeActivity home, String productId, int payType) {
         ShadowWebView page = page(home);
         String before = page.getLastEvaluatedJavascript();
         ((WebJavaScriptInterface) page.getJavascriptInterface("__EBAO_JSSDK")).callNative("{\"action\":\"pay\",\"productId\":\""
                 + productId + "\",\"payType\":" + payType + ",\"success\":\"ok\",\"fail\":\"ko\"}");
-        return MediaBridge.await(() -> page.getLastEvaluatedJavascript() != before ? page.getLastEvaluatedJavascript() : null);
+        return MainLooperWait.awaitValue(() -> page.getLastEvaluatedJavascript() != before ? page.getLastEvaluatedJavascript() : null);
     }
 
     @Test

@@ -114,15 +114,15 @@ public class BridgeStorageTest {
     @Test
     public void httpFileIsDownloadedFromTheBackend() throws Exception {
         String base = Backend.start().getUrl() + "/download/";
-        Answer answer = page.call("{\"action\":\"download\",\"type\":\"file\",\"name\":\"copy\",\"ext\":\".png\","
-                + "\"url\":\"" + base + "photo.png\",\"success\":\"ok\",\"fail\":\"err\"}", 10000);
+        Answer answer = page.awaitCall("{\"action\":\"download\",\"type\":\"file\",\"name\":\"copy\",\"ext\":\".png\","
+                + "\"url\":\"" + base + "photo.png\",\"success\":\"ok\",\"fail\":\"err\"}");
         assertEquals("文件下载成功", answer.value);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "copy.png");
         assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/photo.png").toPath()), Files.readAllBytes(saved.toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
 
-        Answer missing = page.call("{\"action\":\"download\",\"type\":\"file\",\"name\":\"none\",\"ext\":\".png\","
-                + "\"url\":\"" + base + "missing.png\",\"success\":\"ok\",\"fail\":\"err\"}", 10000);
+        Answer missing = page.awaitCall("{\"action\":\"download\",\"type\":\"file\",\"name\":\"none\",\"ext\":\".png\","
+                + "\"url\":\"" + base + "missing.png\",\"success\":\"ok\",\"fail\":\"err\"}");
         assertEquals("err", missing.function);
         assertEquals("文件下载失败", missing.value);
     }

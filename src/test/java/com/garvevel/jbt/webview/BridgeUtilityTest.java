@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.common.JsonUtils;
+import app.init.KvStore;
 import app.user.SessionManager;
 import testsupport.WebBridgePage;
 import testsupport.WebBridgePage.Answer;
@@ -51,6 +52,7 @@ public class BridgeUtilityTest {
         ListView languages = dialog.getListView();
         languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
         ShadowLooper.idleMainLooper();
+        assertEquals("zh", KvStore.getCompanyStore().getString("language", null)); // 中文简体
 
         Intent home = shadowOf(page.activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

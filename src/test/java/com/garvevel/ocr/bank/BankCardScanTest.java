@@ -2,25 +2,23 @@ package com.garvevel.ocr.bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.kernal.bankcard.BankCardRecogUtils;
-import com.kernal.bankcard.CoreSetup;
 import com.kernal.bankcard.ScanCameraActivity;
 import com.kernal.bankcard.controller.CameraManager;
-import com.kernal.bankcard.controller.PreviewCallback;
 import com.kernal.bankcard.view.BankCardSurfaceView;
 import com.kernal.bankcard.view.ViewfinderView;
 
@@ -28,12 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-
-import testsupport.OcrPage;
+import testsupport.MediaBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankCardScanTest {
@@ -41,29 +39,28 @@ public class BankCardScanTest {
     /** A picked picture goes to the engine wrapper, whose version licence check refuses. */
     @Test
     public void pictureScanReachesPageAsLicenceRefusal() throws Exception {
-        OcrPage page = OcrPage.open();
-        Intent chooser = page.call("{\"action\":\"scanBankCard\",\"scanType\":1,\"success\":\"ok\",\"fail\":\"ko\"}");
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        MediaBridge page = MediaBridge.open(MediaBridge.CARD_SCAN_PERMISSIONS);
+        ShadowActivity.IntentForResult chooser = page.call("{\"action\":\"scanBankCard\",\"scanType\":1,\"success\":\"ok\",\"fail\":\"ko\"}");
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 
-        shadowOf(page.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(OcrPage.picture(page.activity)));
+        page.result(chooser, Activity.RESULT_OK, new Intent().setData(MediaBridge.picture(page.home)));
 
-        String answer = OcrPage.await(() -> page.answer("ko"));
-        assertNotNull(answer);
-        JsonObject error = JsonParser.parseString(answer).getAsJsonObject();
+        JsonObject error = JsonParser.parseString(page.answer("ko")).getAsJsonObject();
         assertEquals("OCR-00001", error.get("code").getAsString());
         assertEquals("识别核心授权失败，错误码:-10204", error.get("detailMessage").getAsString());
     }
 
     /**
      * The scan screen shows the camera's preview frames; every second one goes to the engine
-     * wrapper, whose licence refusal finds no card, so the scan goes on until Back closes it.
+     * wrapper, whose licence refusal finds no card edge: the viewfinder's edge lines are reset, no
+     * result is taken and the scan goes on until Back closes it.
      */
     @Test
     public void cameraScanKeepsScanningUnderRefusalUntilBack() {
-        OcrPage page = OcrPage.open();
-        Intent scan = page.call("{\"action\":\"scanBankCard\",\"scanType\":0,\"success\":\"ok\",\"fail\":\"ko\"}");
-        assertEquals(ScanCameraActivity.class.getName(), scan.getComponent().getClassName());
-        ScanCameraActivity screen = Robolectric.buildActivity(ScanCameraActivity.class, scan).setup().get();
+        MediaBridge page = MediaBridge.open(MediaBridge.CARD_SCAN_PERMISSIONS);
+        ShadowActivity.IntentForResult scan = page.call("{\"action\":\"scanBankCard\",\"scanType\":0,\"success\":\"ok\",\"fail\":\"ko\"}");
+        assertEquals(ScanCameraActivity.class.getName(), scan.intent.getComponent().getClassName());
+        ScanCameraActivity screen = Robolectric.buildActivity(ScanCameraActivity.class, scan.intent).setup().get();
 
         BankCardSurfaceView surface = ReflectionHelpers.getField(screen, "mSurfaceView");
         ViewfinderView viewfinder = ReflectionHelpers.getField(screen, "viewBox");
@@ -80,13 +77,20 @@ public class BankCardScanTest {
         ShadowCamera shadowCamera = shadowOf(camera);
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
-        for (int i = 0; i < 4; i++) {
+        String[] edges = {"leftLine", "topLine", "rightLine", "bottomLine"};
+        for (String edge : edges) { // as a frame that found every edge leaves them
+            ReflectionHelpers.setField(viewfinder, edge, 1);
+        }
+        shadowCamera.invokePreviewCallback(frame);
+        assertEquals(1, (int) ReflectionHelpers.getField(viewfinder, "leftLine")); // the first frame is skipped
+        for (int i = 0; i < 3; i++) {
             shadowCamera.invokePreviewCallback(frame);
         }
         ShadowLooper.idleMainLooper();
-        PreviewCallback frames = ReflectionHelpers.getField(surface, "callback");
-        BankCardRecogUtils engine = ReflectionHelpers.getField(frames, "bankCardRecogUtils");
-        assertEquals(-10204, engine.intiDevCode(CoreSetup.Devcode));
+        for (String edge : edges) {
+            assertEquals(edge, 0, (int) ReflectionHelpers.getField(viewfinder, edge));
+        }
+        assertFalse(shadowOf((Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertFalse(screen.isFinishing());
         assertTrue(shadowCamera.isPreviewing());
 

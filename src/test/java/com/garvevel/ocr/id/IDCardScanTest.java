@@ -1,8 +1,8 @@
 package com.garvevel.ocr.id;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.MainLooperWait.awaitValue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import testsupport.OcrPage;
+import testsupport.MainLooperWait;
+import testsupport.MediaBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class IDCardScanTest {
@@ -45,10 +47,8 @@ public class IDCardScanTest {
         System.clearProperty(BIND_REAL_SERVICES);
     }
 
-    private static JsonObject failure(OcrPage page) {
-        String answer = OcrPage.await(() -> page.answer("ko"));
-        assertNotNull(answer);
-        JsonObject error = JsonParser.parseString(answer).getAsJsonObject();
+    private static JsonObject failure(MediaBridge page) {
+        JsonObject error = JsonParser.parseString(page.answer("ko")).getAsJsonObject();
         assertEquals("OCR-00001", error.get("code").getAsString());
         return error;
     }
@@ -56,11 +56,11 @@ public class IDCardScanTest {
     /** A picked picture goes to the bound engine service, whose authority check refuses. */
     @Test
     public void pictureScanReachesPageAsAuthorityRefusal() throws Exception {
-        OcrPage page = OcrPage.open();
-        Intent chooser = page.call("{\"action\":\"scanIDCard\",\"scanType\":1,\"success\":\"ok\",\"fail\":\"ko\"}");
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        MediaBridge page = MediaBridge.open(MediaBridge.CARD_SCAN_PERMISSIONS);
+        ShadowActivity.IntentForResult chooser = page.call("{\"action\":\"scanIDCard\",\"scanType\":1,\"success\":\"ok\",\"fail\":\"ko\"}");
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 
-        shadowOf(page.activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(OcrPage.picture(page.activity)));
+        page.result(chooser, Activity.RESULT_OK, new Intent().setData(MediaBridge.picture(page.home)));
 
         assertEquals("授权失败，错误码:-1", failure(page).get("detailMessage").getAsString());
     }
@@ -71,11 +71,11 @@ public class IDCardScanTest {
      */
     @Test
     public void cameraScanReachesPageAsAuthorityRefusal() {
-        OcrPage page = OcrPage.open();
-        Intent scan = page.call("{\"action\":\"scanIDCard\",\"scanType\":0,\"success\":\"ok\",\"fail\":\"ko\"}");
-        assertEquals(CardsCameraActivity.class.getName(), scan.getComponent().getClassName());
-        CardsCameraActivity screen = Robolectric.buildActivity(CardsCameraActivity.class, scan).setup().get();
-        OcrPage.await(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "params"), "recogBinder"));
+        MediaBridge page = MediaBridge.open(MediaBridge.CARD_SCAN_PERMISSIONS);
+        ShadowActivity.IntentForResult scan = page.call("{\"action\":\"scanIDCard\",\"scanType\":0,\"success\":\"ok\",\"fail\":\"ko\"}");
+        assertEquals(CardsCameraActivity.class.getName(), scan.intent.getComponent().getClassName());
+        CardsCameraActivity screen = Robolectric.buildActivity(CardsCameraActivity.class, scan.intent).setup().get();
+        awaitValue(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "params"), "recogBinder"));
 
         SurfaceView surface = (SurfaceView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -84,9 +84,9 @@ public class IDCardScanTest {
         Camera camera = ReflectionHelpers.getField(screen, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
-        OcrPage.await(() -> screen.isFinishing() ? screen : null);
+        MainLooperWait.await(screen::isFinishing);
 
-        shadowOf(page.activity).receiveResult(scan, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        page.result(scan, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals("授权失败，错误码:-1", failure(page).get("detailMessage").getAsString());
     }
 
@@ -95,7 +95,7 @@ public class IDCardScanTest {
     public void supportedCardsComeFromAsset() {
         AtomicReference<Map<String, List<IDCardEntity>>> cards = new AtomicReference<>();
         IDCardScan.getInstance().getSupportIDCard(RuntimeEnvironment.getApplication(), cards::set);
-        IDCardEntity card = OcrPage.await(cards::get).get("身份证").get(0);
+        IDCardEntity card = awaitValue(cards::get).get("身份证").get(0);
         assertEquals("2", card.mainID);
         assertEquals("中国居民身份证", card.name);
     }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.ImSession.clickRow;
-import static testsupport.ImSession.find;
 import static testsupport.ImSession.nextStarted;
+import static testsupport.ScreensSupport.find;
 
 import android.Manifest;
 import android.app.Activity;
@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import testsupport.ImSession;
+import testsupport.MainLooperWait;
 import testsupport.WebBridgePage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,7 @@ public class ChatActivityTest {
     public void resumeLogsTheImInAndRebuildsTheChat() {
         ImSession.signIn();
         ChatActivity activity = start(chat(V2TIMConversation.V2TIM_C2C, "zhangsan", "张经理")).setup().get();
-        ImSession.await(() -> chatLayout(activity).getMessageLayout().getChildCount() == 2);
+        MainLooperWait.await(() -> chatLayout(activity).getMessageLayout().getChildCount() == 2);
         assertEquals(ImSession.IM_USER, V2TIMManager.getInstance().getLoginUser());
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.ImSession;
+import testsupport.ScreensSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
@@ -39,7 +40,7 @@ public class ContactFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ContactFragment.newInstance()).commitNow();
-        contacts = ImSession.find(host.getWindow().getDecorView(), ContactLayout.class);
+        contacts = ScreensSupport.find(host.getWindow().getDecorView(), ContactLayout.class);
     }
 
     @After
@@ -50,7 +51,7 @@ public class ContactFragmentTest {
     @Test
     public void rowsOpenNewFriendsGroupsBlacklistAndAFriendsProfile() {
         // Three fixed rows, then the three friends of the data file.
-        assertEquals(6, ImSession.find(contacts, ListView.class).getCount());
+        assertEquals(6, ScreensSupport.find(contacts, ListView.class).getCount());
         clickRow(contacts.getContactListView(), 0);
         nextStarted(NewFriendActivity.class);
         clickRow(contacts.getContactListView(), 1);

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.ImSession.clickRow;
-import static testsupport.ImSession.find;
 import static testsupport.ImSession.nextStarted;
+import static testsupport.ScreensSupport.find;
 
 import android.app.Activity;
 import android.widget.Button;

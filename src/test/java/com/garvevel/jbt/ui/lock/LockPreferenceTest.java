@@ -33,7 +33,7 @@ public class LockPreferenceTest {
         RecyclerView menus = settings.findViewById(R.id.setting_menus);
         menus.findViewHolderForAdapterPosition(3).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        WebView webView = ScreensSupport.findWebView(settings.getWindow().getDecorView());
+        WebView webView = ScreensSupport.find(settings.getWindow().getDecorView(), WebView.class);
         WebJavaScriptInterface bridge = (WebJavaScriptInterface) shadowOf(webView).getJavascriptInterface("__EBAO_JSSDK");
 
         bridge.callNative("{\"action\":\"appLockSetting\"}");
