@@ -89,10 +89,6 @@ public class AMapLocation extends Location {
         return aoiName;
     }
 
-    public void setAoiName(String aoiName) {
-        this.aoiName = aoiName;
-    }
-
     public String getPoiName() {
         return poiName;
     }

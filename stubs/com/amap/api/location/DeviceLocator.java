@@ -46,17 +46,6 @@ public final class DeviceLocator {
             }
         }
 
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-        }
     };
 
     public DeviceLocator(Context context, Receiver receiver) {

@@ -183,10 +183,6 @@ public final class Marker {
         }
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public void showInfoWindow() {
         infoWindowShown = true;
     }

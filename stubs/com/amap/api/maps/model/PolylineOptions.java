@@ -59,10 +59,6 @@ public final class PolylineOptions {
         return points;
     }
 
-    public List<Integer> getColorValues() {
-        return colorValues;
-    }
-
     public float getWidth() {
         return width;
     }

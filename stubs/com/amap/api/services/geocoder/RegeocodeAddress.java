@@ -40,10 +40,6 @@ public class RegeocodeAddress {
         return place.district;
     }
 
-    public String getTownship() {
-        return place.township;
-    }
-
     public StreetNumber getStreetNumber() {
         return new StreetNumber(place.street, place.number);
     }

@@ -26,7 +26,4 @@ public class RegeocodeQuery {
         return radius;
     }
 
-    public String getLatLonType() {
-        return latLonType;
-    }
 }

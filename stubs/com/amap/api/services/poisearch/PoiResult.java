@@ -26,10 +26,6 @@ public class PoiResult {
         return query;
     }
 
-    public PoiSearch.SearchBound getBound() {
-        return bound;
-    }
-
     public int getPageCount() {
         return pageCount;
     }

@@ -41,10 +41,6 @@ public class ContactItemBean implements Serializable {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     /**
      * What a list shows: the remark, else the nickname, else the id.
      */
