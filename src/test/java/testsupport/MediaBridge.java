@@ -57,7 +57,7 @@ public final class MediaBridge {
     }
 
     /** AndPermission's FileProvider keeps the roots of the first app it served; each test's app has its own. */
-    private static void clearFileProviderRoots() {
+    public static void clearFileProviderRoots() {
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);

@@ -1,6 +1,7 @@
 package com.garvevel.jbt.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,6 +117,15 @@ public class HomeActivity extends BaseActivity implements NetworkReceiver.Networ
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        handOnActivityResult(this, webFragment, requestCode, resultCode, data);
+    }
+
+    /**
+     * Hands an activity result to the receivers that the bridge of a page in activity starts; the
+     * home screen and the in-app browser both call it.
+     */
+    public static void handOnActivityResult(Activity activity, WebPageFragment webFragment,
+            int requestCode, int resultCode, Intent data) {
         // A result consumed here reaches none of the receivers below.
         if (ActivityResultHandler.getInstance().handle(requestCode, resultCode, data)) {
             return;
@@ -133,8 +143,8 @@ public class HomeActivity extends BaseActivity implements NetworkReceiver.Networ
         VideoPicker.getInstance().onActivityResult(requestCode, resultCode, data);
 
         // ocr识别
-        BankCardScan.getInstance().onActivityResult(this, requestCode, resultCode, data);
-        IDCardScan.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        BankCardScan.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+        IDCardScan.getInstance().onActivityResult(activity, requestCode, resultCode, data);
 
         PictureHelper.getInstance().onActivityResult(requestCode, resultCode, data);
     }

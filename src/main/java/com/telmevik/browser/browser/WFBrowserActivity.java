@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.garvevel.jbt.R;
 import com.garvevel.jbt.base.view.BaseActivity;
 import com.garvevel.jbt.databinding.ActivityWebviewBinding;
+import com.garvevel.jbt.home.HomeActivity;
 import com.garvevel.jbt.webview.WebPageFragment;
 
 /**
@@ -34,7 +35,7 @@ public class WFBrowserActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        webFragment.handleActivityResult(requestCode, resultCode, data);
+        HomeActivity.handOnActivityResult(this, webFragment, requestCode, resultCode, data);
     }
 
     @Override

@@ -55,6 +55,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.picker.ImageLoaderEngine;
 import testsupport.MediaBridge;
+import testsupport.WebBridgePage;
 
 /** The page's photo, video and picture-selection actions, as home runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,20 @@ public class BridgeMediaTest {
         ByteArrayOutputStream atQuality30 = new ByteArrayOutputStream();
         BitmapFactory.decodeByteArray(taken, 0, taken.length).compress(Bitmap.CompressFormat.JPEG, 30, atQuality30);
         assertArrayEquals(atQuality30.toByteArray(), Base64.decode(page.answer("onPhoto"), Base64.DEFAULT));
+    }
+
+    @Test
+    public void takePhotoInTheInAppBrowserAnswersThePicture() throws Exception {
+        MediaBridge.clearFileProviderRoots();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA);
+        WebBridgePage page = WebBridgePage.open("/acmeco/mobile/home");
+        page.bridge().callNative("{\"action\":\"takePhoto\",\"success\":\"onPhoto\"}");
+        ShadowActivity.IntentForResult camera = awaitValue(() -> shadowOf(page.activity).getNextStartedActivityForResult());
+        write(camera.intent, jpeg(40, 30, 90));
+        shadowOf(page.activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        byte[] answered = Base64.decode(awaitValue(() -> WebBridgePage.answer(page.webView, "onPhoto")), Base64.DEFAULT);
+        assertEquals(40, BitmapFactory.decodeByteArray(answered, 0, answered.length).getWidth());
     }
 
     @Test
