@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
@@ -18,7 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 import app.init.KvStore;
+import com.garvevel.jbt.R;
 import com.garvevel.jbt.setting.SettingActivity;
+import testsupport.WebBridgePage;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageManagerTest {
@@ -46,5 +51,20 @@ public class LanguageManagerTest {
                 shadowOf(open.get()).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(SettingActivity.class).setup();
         assertEquals(Locale.ENGLISH, RuntimeEnvironment.getApplication().getResources().getConfiguration().locale);
+    }
+
+    @Test
+    public void screensShowTheTextsOfTheLanguageThePageChose() {
+        WebBridgePage page = WebBridgePage.open("/acmeco/mobile/home");
+        assertEquals("Settings", settingsTitleAfterChoosing(page, 3)); // English
+        assertEquals("設定", settingsTitleAfterChoosing(page, 2)); // 中文繁體
+    }
+
+    private static String settingsTitleAfterChoosing(WebBridgePage page, int item) {
+        page.call("{\"action\":\"setlang\"}");
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        languages.performItemClick(languages.getAdapter().getView(item, null, languages), item, item);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        return ((TextView) settings.findViewById(R.id.app_bar_title_view)).getText().toString();
     }
 }

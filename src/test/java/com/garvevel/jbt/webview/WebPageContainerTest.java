@@ -56,7 +56,7 @@ public class WebPageContainerTest {
         ShadowWebView shadow = shadowOf(web);
         assertEquals(UrlUtils.feedbackUrl(), shadow.getLastLoadedUrl());
         assertNotNull(shadow.getJavascriptInterface("__EBAO_JSSDK"));
-        assertTrue(web.getSettings().getUserAgentString().endsWith(" EBao/1.3.24 NetType/MOBILE Language/en JBT/164 JingBaoTong/1.3.24"));
+        assertTrue(web.getSettings().getUserAgentString().endsWith(" EBao/1.3.24 NetType/MOBILE Language/zh JBT/164 JingBaoTong/1.3.24"));
 
         View overlay = root.findViewById(R.id.web_loading_layout);
         shadow.getWebViewClient().onPageStarted(web, UrlUtils.feedbackUrl(), null);
