@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.alipay.sdk.app.PayTask;
+import com.garvevel.jbt.debug.wxapi.WXPayEntryActivity;
 import com.garvevel.jbt.home.HomeActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,5 +108,36 @@ public class BridgePayTest {
         PayTask.answerPaidForTest(true);
         backend.markPaid("P-300");
         assertEquals("ok(\"\")", pay(second, "P-300", 1));
+    }
+
+    @Test
+    public void weChatsAnswerToThePayScreenReachesThePage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        pay(home, "P-400", 2); // no WeChat app here, so the request does not go out
+
+        String cancelled = answerFromWeChat(home, -2);
+        assertTrue(cancelled, cancelled.startsWith("ko(") && cancelled.contains("APP-00008"));
+        backend.markPaid("P-400");
+        assertEquals("ok(\"\")", answerFromWeChat(home, 0));
+    }
+
+    /** WeChat's answer to a pay request, packed by the SDK's sender, delivered to the pay screen. */
+    private static String answerFromWeChat(HomeActivity home, int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = home.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://pay";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(home, args));
+
+        ShadowWebView page = page(home);
+        String before = page.getLastEvaluatedJavascript();
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return MainLooperWait.awaitValue(() -> page.getLastEvaluatedJavascript() != before ? page.getLastEvaluatedJavascript() : null);
     }
 }
