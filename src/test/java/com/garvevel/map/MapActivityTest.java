@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -56,6 +57,10 @@ public class MapActivityTest {
         assertEquals(MapBridge.LAT, range.getCenter().latitude, 1e-9);
         assertEquals("陆家嘴(地铁站)", MapBridge.info(screen));
         assertEquals(10, MapBridge.pois(screen).getItemCount());
+        View map = screen.findViewById(R.id.map_view_bridge);
+        View pin = screen.findViewById(R.id.map_pin_view);
+        assertTrue(pin.getHeight() > 0);
+        assertEquals((map.getTop() + map.getBottom()) / 2, pin.getBottom()); // the pin's foot on the centre
 
         MapBridge.click(screen, R.id.app_bar_right_view);
         assertTrue(screen.isFinishing());
