@@ -60,9 +60,15 @@ public class BridgePayTest {
     /** Plays the page's pay call; returns the script native answered with. */
     private static String pay(HomeActivity home, String productId, int payType) {
         ShadowWebView page = page(home);
+        return answerTo(page, () -> ((WebJavaScriptInterface) page.getJavascriptInterface("__EBAO_JSSDK")).callNative(
+                "{\"action\":\"pay\",\"productId\":\"" + productId + "\",\"payType\":" + payType
+                + ",\"success\":\"ok\",\"fail\":\"ko\"}"));
+    }
+
+    /** Runs what makes native answer the page; returns the script native answered with. */
+    private static String answerTo(ShadowWebView page, Runnable cause) {
         String before = page.getLastEvaluatedJavascript();
-        ((WebJavaScriptInterface) page.getJavascriptInterface("__EBAO_JSSDK")).callNative("{\"action\":\"pay\",\"productId\":\""
-                + productId + "\",\"payType\":" + payType + ",\"success\":\"ok\",\"fail\":\"ko\"}");
+        cause.run();
         return MainLooperWait.awaitValue(() -> page.getLastEvaluatedJavascript() != before ? page.getLastEvaluatedJavascript() : null);
     }
 
@@ -135,9 +141,7 @@ public class BridgePayTest {
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(home, args));
 
-        ShadowWebView page = page(home);
-        String before = page.getLastEvaluatedJavascript();
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        return MainLooperWait.awaitValue(() -> page.getLastEvaluatedJavascript() != before ? page.getLastEvaluatedJavascript() : null);
+        Intent answer = shadowOf(home).getNextStartedActivity();
+        return answerTo(page(home), () -> Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup());
     }
 }
