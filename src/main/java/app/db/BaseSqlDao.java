@@ -49,10 +49,10 @@ public abstract class BaseSqlDao {
                 // default and are left out of the JSON.
                 switch (cursor.getType(i)) {
                     case 1:
-                        json.put(columnName, cursor.getInt(i));
+                        json.put(columnName, cursor.getLong(i));
                         break;
                     case 2:
-                        json.put(columnName, cursor.getFloat(i));
+                        json.put(columnName, cursor.getDouble(i));
                         break;
                     case 3:
                         json.put(columnName, cursor.getString(i));

@@ -22,7 +22,8 @@ public class DbOpenHelper extends SQLiteOpenHelper {
         try {
             // Table names are collected first so that no tables are dropped while the
             // sqlite_master cursor is still open.
-            cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
+            // SQLite's own tables, such as sqlite_sequence, cannot be dropped and are left out.
+            cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite\\_%' ESCAPE '\\'", null);
             List<String> tables = new ArrayList<>();
             while (cursor.moveToNext()) {
                 tables.add(cursor.getString(0));

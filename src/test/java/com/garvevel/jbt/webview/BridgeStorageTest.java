@@ -21,6 +21,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import app.database.AppDatabase;
+import app.db.DbOpenHelper;
 import testsupport.Backend;
 import testsupport.WebBridgePage;
 import testsupport.WebBridgePage.Answer;
@@ -60,6 +62,22 @@ public class BridgeStorageTest {
         Answer broken = page.call("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\",\"fail\":\"err\","
                 + "\"sql\":\"SELECT * FROM missing\"}");
         assertEquals("err", broken.function);
+    }
+
+    @Test
+    public void upgradeDropsEveryTableOfThePageAndReadsRealsWhole() throws Exception {
+        // sqlite_sequence, which cannot be dropped, is listed between the two tables
+        ok("{\"action\":\"dbCommend\",\"type\":\"execute\",\"success\":\"ok\","
+                + "\"sql\":\"CREATE TABLE counted (_id INTEGER PRIMARY KEY AUTOINCREMENT, price REAL)\"}");
+        ok("{\"action\":\"dbCommend\",\"type\":\"execute\",\"success\":\"ok\",\"sql\":\"CREATE TABLE later (_id INTEGER)\"}");
+        ok("{\"action\":\"dbCommend\",\"type\":\"execute\",\"success\":\"ok\",\"sql\":\"INSERT INTO counted (price) VALUES (19.99)\"}");
+        JSONArray rows = new JSONArray(ok("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\",\"sql\":\"SELECT price FROM counted\"}"));
+        assertEquals(19.99, rows.getJSONObject(0).getDouble("price"), 0);
+
+        DbOpenHelper helper = AppDatabase.getInstance().getOpenHelper();
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals("err", page.call("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\",\"fail\":\"err\","
+                + "\"sql\":\"SELECT * FROM later\"}").function);
     }
 
     @Test
