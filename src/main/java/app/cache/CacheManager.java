@@ -100,10 +100,15 @@ public class CacheManager {
         }
     }
     /**
-     * Uses the name passed to init. Failures are ignored.
+     * Uses the name passed to init. The open helper is closed and dropped first, so the next call
+     * opens a new database. Failures are ignored.
      */
-    public static void deleteDatabase(Context context) {
+    public synchronized static void deleteDatabase(Context context) {
         try {
+            if (dbHelper != null) {
+                dbHelper.close();
+                dbHelper = null;
+            }
             context.deleteDatabase(dbName);
         } catch (Exception e) {
         }

@@ -20,10 +20,10 @@ public class RxBus {
 
     public static RxBus getInstance() {
         RxBus rxBus = instance;
-        if (instance == null) {
+        if (rxBus == null) {
             synchronized (RxBus.class) {
                 rxBus = instance;
-                if (instance == null) {
+                if (rxBus == null) {
                     rxBus = new RxBus();
                     instance = rxBus;
                 }
