@@ -121,13 +121,13 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     @NonNull
     @CheckResult
     public static ImageOptions withPlaceholderResId(@DrawableRes int value) {
-        return new ImageOptions().error(value);
+        return new ImageOptions().placeholder(value);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withPlaceholder(@Nullable Drawable drawable) {
-        return new ImageOptions().error(drawable);
+        return new ImageOptions().placeholder(drawable);
     }
 
     @NonNull
@@ -193,8 +193,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
 
     @NonNull
     @CheckResult
-    public static ImageOptions withErrorResId(int value) {
-        return new ImageOptions().override(value);
+    public static ImageOptions withErrorResId(@DrawableRes int value) {
+        return new ImageOptions().error(value);
     }
 
     /**
@@ -209,13 +209,13 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     @NonNull
     @CheckResult
     public static ImageOptions withFallbackResId(@DrawableRes int value) {
-        return new ImageOptions().placeholder(value);
+        return new ImageOptions().fallback(value);
     }
 
     @NonNull
     @CheckResult
     public static ImageOptions withFallback(@Nullable Drawable drawable) {
-        return new ImageOptions().placeholder(drawable);
+        return new ImageOptions().fallback(drawable);
     }
 
     @NonNull

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.ObservableTransformer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * The two transformers differ only in the scheduler passed to observeOn. Both pass Schedulers.io() to subscribeOn.
+ * Both transformers observe on the main thread and pass Schedulers.io() to subscribeOn.
  */
 public class SchedulerTransformers{
 
@@ -18,7 +18,7 @@ public class SchedulerTransformers{
             @Override
             @NonNull
             public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
-                return upstream.observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
+                return upstream.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
             }
         };
     }

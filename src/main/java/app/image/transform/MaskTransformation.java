@@ -53,12 +53,13 @@ public class MaskTransformation extends BitmapTransformation {
     }
 
     /**
-     * Equality, hash and disk cache key all depend on maskId alone. Keep them in step so equal
-     * transforms share cache entries.
+     * Equality and disk cache key depend on maskId and the mask size, so only transforms that
+     * draw the same mask share cache entries; the hash uses maskId alone.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof MaskTransformation && ((MaskTransformation) o).maskId == maskId;
+        return o instanceof MaskTransformation && ((MaskTransformation) o).maskId == maskId
+                && ((MaskTransformation) o).maskWidth == maskWidth && ((MaskTransformation) o).maskHeight == maskHeight;
     }
 
     @Override
@@ -68,7 +69,7 @@ public class MaskTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((CACHE_KEY_PREFIX + maskId).getBytes(Key.CHARSET));
+        messageDigest.update((CACHE_KEY_PREFIX + maskId + "," + maskWidth + "x" + maskHeight).getBytes(Key.CHARSET));
     }
 
     @Override
@@ -77,8 +78,8 @@ public class MaskTransformation extends BitmapTransformation {
         int height = toTransform.getHeight();
         // A size that is zero, negative or larger than the source falls back to the source size.
         // For example, 500 on a 300-wide bitmap becomes 300.
-        this.maskWidth = this.maskWidth > 0 && this.maskWidth <= width ? this.maskWidth : width;
-        this.maskHeight = this.maskHeight > 0 && this.maskHeight <= height ? this.maskHeight : height;
+        int maskWidth = this.maskWidth > 0 && this.maskWidth <= width ? this.maskWidth : width;
+        int maskHeight = this.maskHeight > 0 && this.maskHeight <= height ? this.maskHeight : height;
         // The result always has the source size; outWidth and outHeight are not used.
         Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         result.setHasAlpha(true);
@@ -95,14 +96,14 @@ public class MaskTransformation extends BitmapTransformation {
         //save
         canvas.save();
         // centre the mask when it is smaller than the bitmap
-        int offsetW = this.maskWidth < width ? (width - this.maskWidth) / 2 : 0;
+        int offsetW = maskWidth < width ? (width - maskWidth) / 2 : 0;
         // For example, width 300 and maskWidth 200 give offsetW 50.
-        int offsetH = this.maskHeight < height ? (height - this.maskHeight) / 2 : 0;
-        if (offsetW > 0 && offsetH > 0) {
+        int offsetH = maskHeight < height ? (height - maskHeight) / 2 : 0;
+        if (offsetW > 0 || offsetH > 0) {
             canvas.translate(offsetW, offsetH);
         }
         // Bounds start at 0,0 because any offset comes from the translate above.
-        mask.setBounds(0, 0, this.maskWidth, this.maskHeight);
+        mask.setBounds(0, 0, maskWidth, maskHeight);
         // draw the mask
         mask.draw(canvas);
         // restore
