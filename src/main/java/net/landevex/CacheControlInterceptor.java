@@ -31,7 +31,6 @@ public class CacheControlInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
 
-        Response response = chain.proceed(request);
         //根据缓存时间
         int maxAge = 60; // read from cache for 60 s
         //在线的时候意味着60秒内读取缓存
@@ -46,6 +45,7 @@ public class CacheControlInterceptor implements Interceptor {
         			.cacheControl(CacheControl.FORCE_CACHE)
         			.build();
         }
+        Response response = chain.proceed(newRequest);
         // Both branches rewrite only the response headers, which govern how the cache may reuse
         // this response later.
         if (NetworkUtils.isConnected(context)) {

@@ -27,6 +27,7 @@ public class RetryInterceptor implements Interceptor {
 		// response is returned.
 		while (!response.isSuccessful() && retryCount < maxRetries) {
 			retryCount++;
+			response.close();
 			response = chain.proceed(request);
 		}
 		return response;
