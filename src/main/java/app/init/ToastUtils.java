@@ -33,12 +33,13 @@ public class ToastUtils {
 
     public static void showSnackbar(ViewGroup root,String text,String actionTxt,
                                     View.OnClickListener clickListener,int duration) {
-        // The Snackbar is made once, with the first root and LENGTH_SHORT. Later calls only
-        // replace its text, so it stays tied to that first root.
-        if (snackbar == null) {
-            snackbar = Snackbar.make(root,text,Snackbar.LENGTH_SHORT);
+        // A Snackbar is made for a root of another screen; a call from the same screen replaces
+        // its text and duration.
+        if (snackbar == null || snackbar.getContext() != root.getContext()) {
+            snackbar = Snackbar.make(root,text,duration);
         } else {
             snackbar.setText(text);
+            snackbar.setDuration(duration);
         }
         if (!TextUtils.isEmpty(actionTxt)) {
             // The wrapper runs the caller's listener, if there is one, and then dismisses the
