@@ -86,14 +86,15 @@ public abstract class BaseSqlDao {
      * 执行SQL语句
      *
      * @param sql 要执行的SQL语句
+     * @param bindArgs SQL语句中 ? 参数的值
      * @return bool类型，是否执行成功
      */
-    public boolean execSql(String sql) {
+    public boolean execSql(String sql, Object... bindArgs) {
         // Returns false on any exception instead of propagating it.
         SQLiteDatabase db;
         try {
             db = getOpenHelper().getWritableDatabase();
-            db.execSQL(sql);
+            db.execSQL(sql, bindArgs);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -105,16 +106,17 @@ public abstract class BaseSqlDao {
      * 根据sql语句进行查询，并将结果以json数组的形式进行返回
      *
      * @param sql 要执行的SQL语句
+     * @param selectionArgs SQL语句中 ? 参数的值
      * @return json数组
      */
-    public ArrayList<String> queryForJsonList(String sql) {
+    public ArrayList<String> queryForJsonList(String sql, String... selectionArgs) {
         // Returns null if the query fails before a cursor exists, and an empty list when no rows
         // match; rows converted before a failure are kept.
         ArrayList<String> dataList = null;
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getOpenHelper().getWritableDatabase();
-            cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, selectionArgs);
             if (cursor != null) {
                 dataList = new ArrayList<>();
                 while (cursor.moveToNext()) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.Window;
 import android.view.WindowManager;
@@ -69,8 +68,7 @@ public class IntentHelper {
     }
 
     public static void setOrientation(Activity host, int orientation) {
-        Configuration cr = host.getResources().getConfiguration();
-        if (cr.orientation != orientation) {
+        if (host.getRequestedOrientation() != orientation) {
             host.setRequestedOrientation(orientation);
         }
     }

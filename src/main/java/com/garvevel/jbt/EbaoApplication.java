@@ -137,7 +137,7 @@ public class EbaoApplication extends BaseApplication implements Application.Acti
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount--;
-        if (startedCount == 0) {
+        if (startedCount == 0 && !activity.isChangingConfigurations()) {
             // 切到后台
             LogUtils.i("Acme-APP", "Application enter background");
             // The unread total is read at the moment of going to the background and passed to

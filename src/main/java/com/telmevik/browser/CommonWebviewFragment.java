@@ -493,7 +493,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         @Override public void onPermissionRequest(final PermissionRequest permissionRequest) {
-            if (permissionRequest.getOrigin() != null
+            if (permissionRequest.getOrigin() != null && mTrustedHost != null
                 && mTrustedHost.contains(permissionRequest.getOrigin().getHost())) {
                 AndPermission.with(CommonWebviewFragment.this)
                     .runtime()
@@ -886,7 +886,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             isVideoView = false;
             return false;
         }
-        if (!webView.getUrl().equals(mDefaultUrl)) {
+        if (webView.getUrl() != null && !webView.getUrl().equals(mDefaultUrl)) {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {

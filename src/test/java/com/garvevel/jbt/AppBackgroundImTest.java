@@ -42,6 +42,8 @@ public class AppBackgroundImTest {
         ImSession.imLoggedIn();
         ActivityController<GroupListActivity> screen = Robolectric.buildActivity(GroupListActivity.class).setup();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        // turning the screen keeps the app in the foreground
+        screen.recreate();
         V2TIMManager.receiveMessage("lisi", null, "前台消息");
         assertEquals(0, notifications.size());
 

@@ -17,6 +17,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.browser.util.IntentHelper;
 import testsupport.Backend;
 import testsupport.WebBridgePage;
 
@@ -139,6 +141,26 @@ public class BrowserJobsTest {
         });
         await(() -> received.size() == 3);
         assertArrayEquals(media, (String[]) received.get(2));
+    }
+
+    @Test
+    public void beforeAnyPageOrTrustedHostBackLeavesAndAMediaPromptIsLeftAlone() {
+        CommonWebviewFragment bare = new CommonWebviewFragment();
+        page.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bare).commitNow();
+        assertFalse(bare.onBackPressed());
+        shadowOf(bare.webView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse("https://other.example"); }
+            @Override public String[] getResources() { return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+            @Override public void grant(String[] resources) { received.add(resources); }
+            @Override public void deny() { received.add("denied"); }
+        });
+        assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void portraitLockHoldsOnAnUprightScreen() {
+        IntentHelper.setOrientation(page.activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.activity.getRequestedOrientation());
     }
 
     @Test

@@ -76,8 +76,8 @@ public class EnvironmentActivity extends BaseActivity {
         addDisposable(RxView.clicks(binding.reset).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit voidValue) {
-                // The selection and session keys are cleared and the API clients rebuilt before
-                // logout relaunches the splash screen.
+                // The selection, hosts and session keys are cleared and the API clients rebuilt
+                // before logout relaunches the splash screen.
                 viewModel.clearSelection();
                 viewModel.logout();
             }

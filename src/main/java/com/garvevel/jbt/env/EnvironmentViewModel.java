@@ -56,9 +56,10 @@ public class EnvironmentViewModel extends AndroidViewModel {
     }
 
     public void clearSelection() {
-        // The saved selection goes together with the session keys, so the next read gives index 0.
-        // The stored hosts are kept.
-        KvStore.getCompanyStore().removeValuesForKeys(new String[]{Environment.ENV_SELECTED, "authorization", "returnAccount"});
+        // The saved selection and hosts go together with the session keys, so the next read gives
+        // index 0 and the built-in hosts.
+        KvStore.getCompanyStore().removeValuesForKeys(new String[]{Environment.ENV_SELECTED, Environment.DEFAULT_API_HOST,
+                Environment.ZBHZ_API_HOST, Environment.N22_API_HOST, "authorization", "returnAccount"});
         AppInitializer.initApiClients(getApplication());
     }
 

@@ -416,11 +416,12 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onChanged(Resource<ApiResult<PlatInfo>> res) {
                 // LOADING results are ignored; both failure paths dismiss the loading dialog
-                // started in attemptLogin.
+                // started in attemptLogin. A key replayed to a recreated screen, which has no
+                // sign-in waiting (no loading dialog), starts none.
                 if (res.status == Status.ERROR) {
                     dismissLoading();
                     ToastUtils.showErrorToastRes(R.string.login_prompt_platinfo_fail);
-                } else if (res.status == Status.SUCCESS) {
+                } else if (res.status == Status.SUCCESS && isProgressDialogShowing()) {
                     if (res == null || res.data == null || res.data.getData() == null) {
                         dismissLoading();
                         ToastUtils.showErrorToastRes(R.string.login_prompt_platinfo_fail);

@@ -49,7 +49,7 @@ public class ResetConfirmFragment extends BaseFragment {
 
     public static ResetConfirmFragment newInstance(ResetExtras resetExtras) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable(ResetActivity.EXTRAS_KEY, resetExtras);
+        bundle.putParcelable("resetExtras", resetExtras);
         ResetConfirmFragment fragment = new ResetConfirmFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavArgument;
@@ -113,8 +112,9 @@ public class ResetMobileFragment extends BaseFragment {
     }
 
     /**
-     * Takes the extras from the nav graph's default value for the argument. With no default it
-     * falls back to an empty ResetExtras, so mResetExtras is never null after this runs.
+     * Takes the extras from the arguments (newInstance), else from the nav graph's default value
+     * for the argument. With neither it falls back to an empty ResetExtras, so mResetExtras is
+     * never null after this runs.
      */
     private void parseBundle(Bundle args) {
         // This needs the fragment to be hosted in a NavHostFragment. It runs from onViewCreated,
@@ -122,7 +122,9 @@ public class ResetMobileFragment extends BaseFragment {
         mNavController = NavHostFragment.findNavController(this);
         final NavDestination root = mNavController.getGraph();
         NavArgument argument = root.getArguments().get("com.garvevel.jbt.reset.extras");
-        if (argument != null && argument.getDefaultValue() != null) {
+        if (args != null && args.getParcelable("com.garvevel.jbt.reset.extras") != null) {
+            mResetExtras = args.getParcelable("com.garvevel.jbt.reset.extras");
+        } else if (argument != null && argument.getDefaultValue() != null) {
             ResetExtras defaultValue = (ResetExtras) argument.getDefaultValue();
             mResetExtras = defaultValue;
         } else {
@@ -207,15 +209,19 @@ public class ResetMobileFragment extends BaseFragment {
         // The ViewModel is scoped to the activity, so its last result outlives this fragment's
         // view.
         mResetViewModel = new ViewModelProvider(requireActivity()).get(ResetViewModel.class);
+        // The result held now is the one LiveData replays to this new view; the view before it has
+        // taken it.
+        final Resource<ApiResult<AgentResult>> replayed = mResetViewModel.getAgentResult().getValue();
         // The observer is tied to the view lifecycle. This method runs after onViewCreated, so a
         // view owner exists.
         mResetViewModel.getAgentResult().observe(getViewLifecycleOwner(), new Observer<Resource<ApiResult<AgentResult>>>() {
             @Override
             public void onChanged(Resource<ApiResult<AgentResult>> data) {
-                // LiveData redelivers the last value when the view lifecycle reaches STARTED,
-                // which is before RESUMED. This check drops that replayed result so coming back to
-                // this screen does not navigate again. LOADING results are ignored as well.
-                if (getViewLifecycleOwner().getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                // LiveData redelivers the last value when the view lifecycle reaches STARTED.
+                // This check drops that replayed result so coming back to this screen does not
+                // navigate again, and takes one held back while the app was in the background.
+                // LOADING results are ignored as well.
+                if (data != replayed) {
                     if (data == null) {
                         getAgentInfosFail(getString(R.string.reset_check_agent_fail));
                     } else if (data.status == Status.ERROR) {

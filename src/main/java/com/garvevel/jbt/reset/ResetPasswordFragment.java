@@ -44,7 +44,7 @@ public class ResetPasswordFragment extends BaseFragment {
 
     public static ResetPasswordFragment newInstance(ResetExtras extras) {
         Bundle args = new Bundle();
-        args.putParcelable("com.garvevel.jbt.reset.extras", extras);
+        args.putParcelable("resetExtras", extras);
         ResetPasswordFragment fragment = new ResetPasswordFragment();
         fragment.setArguments(args);
         return fragment;

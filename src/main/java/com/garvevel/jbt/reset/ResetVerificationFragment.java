@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.text.HtmlCompat;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -72,7 +71,7 @@ public class ResetVerificationFragment extends BaseFragment {
 
   public static ResetVerificationFragment newInstance(ResetExtras resetExtras) {
     Bundle bundle = new Bundle();
-    bundle.putParcelable("com.garvevel.jbt.reset.extras", resetExtras);
+    bundle.putParcelable("resetExtras", resetExtras);
 
     ResetVerificationFragment fragment = new ResetVerificationFragment();
     fragment.setArguments(bundle);
@@ -257,6 +256,10 @@ public class ResetVerificationFragment extends BaseFragment {
     // Activity scope keeps the same ViewModel and its LiveData across view recreation.
     mResetViewModel = new ViewModelProvider(requireActivity())
         .get(ResetViewModel.class);
+    // The results held now are the ones LiveData replays to this new view; the view before it has
+    // taken them.
+    final Resource<ApiResult<String>> replayedSend = mResetViewModel.getSendSmsResult().getValue();
+    final Resource<ApiResult<String>> replayedCheck = mResetViewModel.getCheckSmsResult().getValue();
 
     /**
      * 监听发送验证码结果
@@ -266,9 +269,9 @@ public class ResetVerificationFragment extends BaseFragment {
           @Override
           public void onChanged(Resource<ApiResult<String>> apiResultResource) {
             // LiveData delivers once the view is started, and it replays the last result to a new
-            // view. Anything delivered before resume is dropped, so a replayed result does not
-            // toast again or navigate. A result that arrives while paused is also dropped.
-            if (getViewLifecycleOwner().getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
+            // view. The replayed result is dropped, so it does not toast again or navigate; a
+            // result held back while the app was in the background is taken on return.
+            if (apiResultResource == replayedSend) {
               return;
             }
 
@@ -310,7 +313,7 @@ public class ResetVerificationFragment extends BaseFragment {
         .observe(getViewLifecycleOwner(), new Observer<Resource<ApiResult<String>>>() {
           @Override
           public void onChanged(Resource<ApiResult<String>> apiResultResource) {
-            if (getViewLifecycleOwner().getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
+            if (apiResultResource == replayedCheck) {
               return;
             }
 
@@ -325,12 +328,12 @@ public class ResetVerificationFragment extends BaseFragment {
             }
 
             if (apiResultResource.status == Status.SUCCESS) {
-              // Only "suc" proceeds. "timeout" means the code expired, and any other result code
-              // is reported as an invalid code.
-              if(TextUtils.equals("suc", apiResultResource.data.getResultCode())){
+              // Only "suc" proceeds. "timeout" means the code expired, and any other result code,
+              // or no data, is reported as an invalid code.
+              if(apiResultResource.data != null && TextUtils.equals("suc", apiResultResource.data.getResultCode())){
                 onCheckSuccess();
               }else{
-                if(TextUtils.equals("timeout", apiResultResource.data.getResultCode())){
+                if(apiResultResource.data != null && TextUtils.equals("timeout", apiResultResource.data.getResultCode())){
                   onCheckFail(getString(R.string.reset_sms_code_expired));
                   return;
                 }

@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity {
         // Each stored click stores whatever value the checkbox stream emits under
         // RECOMMEND_PREF_KEY. initViews reads it back with false as the default.
         addDisposable(RxCompoundButton.checkedChanges(binding.recommend)
-                .throttleFirst(1, TimeUnit.SECONDS)
+                .skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((new Consumer<Boolean>() {
                     @Override

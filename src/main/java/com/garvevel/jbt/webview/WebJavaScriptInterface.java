@@ -90,6 +90,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,6 +103,12 @@ public class WebJavaScriptInterface {
     private static final int REQUEST_LOCATION = 5001;
     private static final int REQUEST_OPEN_MAP = 5002;
     private static final int REQUEST_SCAN = 6001;
+    /**
+     * The one statement a page may run on AppDatabase: a read or change of its own tables, its
+     * values given as ? parameters (so no quote), and no second statement.
+     */
+    private static final Pattern PAGE_SQL = Pattern.compile("\\s*(SELECT\\s[^;']*\\sFROM|INSERT(\\s+OR\\s+\\w+)?\\s+INTO"
+            + "|UPDATE|DELETE\\s+FROM)\\s+(mytable|table1)\\b[^;']*", Pattern.CASE_INSENSITIVE);
     private Context mContext;
     static final String TAG = WebJavaScriptInterface.class.getSimpleName();
 
@@ -212,11 +219,11 @@ public class WebJavaScriptInterface {
         } else {
             String type = request.type;
             String sql = request.sql;
-            //数据过滤
-            sql = sql.replaceAll(".*([';]+|(--)+).*", " ");// 传入的参数是request参数构造出来的sql语句参数
+            //数据过滤: 只允许对页面自己的表执行一条语句，值以 ? 参数传入
+            sql = PAGE_SQL.matcher(sql).matches() ? sql : null;// 传入的参数是request参数构造出来的sql语句参数
 
             if ("query".equals(type)) {//数据库查询
-                ArrayList<String> list = AppDatabase.getInstance().queryForJsonList(sql);
+                ArrayList<String> list = AppDatabase.getInstance().queryForJsonList(sql, request.args);
                 JSONArray array = new JSONArray();
                 for (String str : list) {
                     array.put(new JSONObject(str));
@@ -225,7 +232,7 @@ public class WebJavaScriptInterface {
                     callJs(request.success, array.toString());
                 }
             } else if ("execute".equals(type)) {//数据库修改
-                boolean success = AppDatabase.getInstance().execSql(sql);
+                boolean success = AppDatabase.getInstance().execSql(sql, request.args);
                 if (!TextUtils.isEmpty(request.success)) {
                     callJs(request.success, success ? "成功" : "失败");
                 }

@@ -144,12 +144,13 @@ public class EnvironmentActivityTest {
     }
 
     @Test
-    public void resetForgetsTheSelectionAndTheSessionAndRestartsAtTheSplash() {
+    public void resetForgetsTheSelectionTheHostsAndTheSessionAndRestartsAtTheSplash() {
         EnvironmentActivity env = open();
         KvStore.getCompanyStore().putInt(Environment.ENV_SELECTED, 0);
         KvStore.getCompanyStore().putString("authorization", "token");
         click(env, R.id.env_reset);
         assertEquals(-1, KvStore.getCompanyStore().getInt(Environment.ENV_SELECTED, -1));
+        assertEquals("https://gateway.example", Environment.getDefaultApiHost());
         assertNull(KvStore.getCompanyStore().getString("authorization", null));
         assertRelaunchedSplash();
     }

@@ -111,6 +111,10 @@ public class LoginTest {
         pageSendsCaptcha(login, "{\"ret\":0,\"ticket\":\"t-3\",\"randstr\":\"r-3\"}");
         awaitToast(app.getString(R.string.ERROR_USERNAME_OR_PASSWORD));
         assertFalse(SessionManager.getInstance().isLoggedIn());
+        // turning the screen hands the platform key to the new screen, which starts no sign-in
+        controller.recreate();
+        idle();
+        login = controller.get();
 
         type(login, " ", "Abc12345");
         click(login, R.id.login_button);

@@ -16,6 +16,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,15 +30,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
+import app.http.data.Resource;
+import app.init.AppInitializer;
+import app.init.KvStore;
 import app.user.SessionManager;
 import backend.BackendServer;
 import com.garvevel.jbt.R;
+import com.garvevel.jbt.env.Environment;
+import com.garvevel.jbt.http.model.ApiResult;
 import com.garvevel.jbt.http.utils.Status;
 import com.garvevel.jbt.login.LoginActivity;
+import com.garvevel.jbt.reset.model.ResetExtras;
+import com.garvevel.jbt.reset.viewmodel.ResetViewModel;
 import com.tencent.imsdk.v2.V2TIMManager;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
@@ -179,6 +195,56 @@ public class ResetFlowTest {
         clickAfterThrottle(reset, R.id.reset_confirm);
         await(() -> toast(R.string.ERROR_INVALID_SMS_CODE));
         assertTrue(isStep(reset, R.string.reset_confirm_title));
+    }
+
+    @Test
+    public void stepsMadeByNewInstanceTakeTheirExtras() {
+        ResetActivity reset = open(resetIntent());
+        ResetExtras extras = new ResetExtras(0, MOBILE, "A001");
+        show(reset, ResetMobileFragment.newInstance(extras));
+        assertEquals("A001", text(reset, R.id.reset_mobile));
+        show(reset, ResetPasswordFragment.newInstance(extras));
+        assertTrue(isStep(reset, R.string.reset_password_title));
+    }
+
+    @Test
+    public void aCheckAnsweredWhileTheAppIsAwayIsTakenOnReturn() {
+        ActivityController<ResetActivity> controller = Robolectric.buildActivity(ResetActivity.class, resetIntent()).setup();
+        ResetActivity reset = controller.get();
+        toVerification(reset, "A001");
+        type(reset, R.id.reset_captcha, server.getSmsCode(MOBILE));
+        controller.pause().stop();
+        LiveData<Resource<ApiResult<String>>> check = new ViewModelProvider(reset).get(ResetViewModel.class).getCheckSmsResult();
+        check.observeForever(value -> { });
+        await(() -> check.getValue() != null && check.getValue().status != Status.LOADING);
+        controller.start().resume();
+        await(() -> isStep(reset, R.string.reset_password_title));
+        assertFalse(reset.isProgressDialogShowing());
+    }
+
+    @Test
+    public void aCheckAnsweredWithNoDataIsAnInvalidCode() throws Exception {
+        ResetActivity reset = open(resetIntent());
+        toVerification(reset, "A001");
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            KvStore.getCompanyStore().putString(Environment.DEFAULT_API_HOST, "http://127.0.0.1:" + empty.getAddress().getPort());
+            AppInitializer.initApiClients(app);
+            type(reset, R.id.reset_captcha, server.getSmsCode(MOBILE));
+            await(() -> toast(R.string.reset_invalid_sms_code));
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    private static void show(ResetActivity reset, Fragment step) {
+        NavHostFragment host = (NavHostFragment) reset.getSupportFragmentManager().findFragmentById(R.id.reset_host_fragment);
+        host.getChildFragmentManager().beginTransaction().replace(host.getId(), step).commitNow();
     }
 
     private Intent resetIntent() {

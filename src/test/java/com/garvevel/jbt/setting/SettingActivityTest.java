@@ -197,8 +197,6 @@ public class SettingActivityTest {
         SettingActivity settings = open(null);
         CompoundButton recommend = settings.findViewById(R.id.setting_recommend);
         assertFalse(recommend.isChecked());
-        // the switch's stream starts with its current state, which holds the throttle for 1 s
-        tick(1);
         recommend.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(KvStore.getDefault().getBoolean("setting.recommend", false));

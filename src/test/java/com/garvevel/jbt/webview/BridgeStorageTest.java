@@ -55,8 +55,13 @@ public class BridgeStorageTest {
                 + "\"sql\":\"SELECT title, value FROM mytable WHERE title = " + stamp + "\"}"));
         assertEquals(1, rows.length());
         assertEquals("8", rows.getJSONObject(0).getString("value"));
+        // Values go as ? parameters, so one with a quote is kept as it is.
+        assertEquals("成功", ok("{\"action\":\"dbCommend\",\"type\":\"execute\",\"success\":\"ok\","
+                + "\"sql\":\"UPDATE mytable SET value = ? WHERE title = ?\",\"args\":[\"O'Brien\",\"" + stamp + "\"]}"));
+        assertEquals("O'Brien", new JSONArray(ok("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\","
+                + "\"sql\":\"SELECT value FROM mytable WHERE title = ?\",\"args\":[\"" + stamp + "\"]}")).getJSONObject(0).getString("value"));
 
-        // A statement with a quote or a semicolon is blanked; a query that fails answers fail.
+        // A second statement, or one on another table, is refused; a refused query answers fail.
         assertEquals("失败", ok("{\"action\":\"dbCommend\",\"type\":\"execute\",\"success\":\"ok\","
                 + "\"sql\":\"DELETE FROM mytable; DROP TABLE mytable\"}"));
         Answer broken = page.call("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\",\"fail\":\"err\","

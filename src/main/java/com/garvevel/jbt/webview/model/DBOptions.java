@@ -1,7 +1,8 @@
 package com.garvevel.jbt.webview.model;
 
 /**
- * Database request; type chooses the operation and sql carries the statement text.
+ * Database request; type chooses the operation, sql carries the statement text and args the
+ * values for its ? parameters.
  */
 public class DBOptions extends JSRequest {
     /**
@@ -13,4 +14,9 @@ public class DBOptions extends JSRequest {
      * sql 语句
      */
     public String sql;
+
+    /**
+     * sql 语句中 ? 参数的值
+     */
+    public String[] args = new String[0];
 }

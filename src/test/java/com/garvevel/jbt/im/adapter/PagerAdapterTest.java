@@ -1,6 +1,7 @@
 package com.garvevel.jbt.im.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -55,7 +56,12 @@ public class PagerAdapterTest {
         assertEquals(Lifecycle.State.RESUMED, tabs.get(1).getLifecycle().getCurrentState());
         assertNotNull(tabs.get(1).getView());
 
-        // An empty list keeps the pages.
+        // A new list replaces the pages; an empty one keeps them.
+        List<Fragment> next = Arrays.asList(ScenesFragment.newInstance(), ContactFragment.newInstance());
+        adapter.setFragments(next);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Lifecycle.State.RESUMED, next.get(1).getLifecycle().getCurrentState());
+        assertFalse(tabs.get(1).isAdded());
         adapter.setFragments(Collections.<Fragment>emptyList());
         assertEquals(2, adapter.getCount());
     }
