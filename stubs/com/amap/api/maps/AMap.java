@@ -254,6 +254,14 @@ public class AMap {
         pointToCenter = new Point(x, y);
     }
 
+    public float getMinZoomLevel() {
+        return MIN_ZOOM;
+    }
+
+    public float getMaxZoomLevel() {
+        return MAX_ZOOM;
+    }
+
     float clampZoom(float zoom) {
         return Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
     }

@@ -23,7 +23,7 @@ public final class Marker {
     private boolean perspective;
     private boolean flat;
     private boolean visible;
-    private boolean clickable = true;
+    private boolean clickable;
     private boolean infoWindowShown;
     private float alpha;
     private float zIndex;
@@ -45,6 +45,7 @@ public final class Marker {
         perspective = options.isPerspective();
         flat = options.isFlat();
         visible = options.isVisible();
+        clickable = options.isClickable();
         alpha = options.getAlpha();
         zIndex = options.getZIndex();
         rotateAngle = options.getRotateAngle();

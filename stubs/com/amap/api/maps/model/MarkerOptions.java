@@ -14,9 +14,9 @@ public final class MarkerOptions {
     private float anchorV = 1f;
     private boolean draggable;
     private boolean perspective;
-    private boolean belowMaskLayer;
     private boolean flat;
     private boolean visible = true;
+    private boolean clickable = true;
     private float alpha = 1f;
     private float zIndex;
     private float rotateAngle;
@@ -58,11 +58,6 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions belowMaskLayer(boolean belowMaskLayer) {
-        this.belowMaskLayer = belowMaskLayer;
-        return this;
-    }
-
     public MarkerOptions setFlat(boolean flat) {
         this.flat = flat;
         return this;
@@ -70,6 +65,11 @@ public final class MarkerOptions {
 
     public MarkerOptions visible(boolean visible) {
         this.visible = visible;
+        return this;
+    }
+
+    public MarkerOptions clickable(boolean clickable) {
+        this.clickable = clickable;
         return this;
     }
 
@@ -131,6 +131,10 @@ public final class MarkerOptions {
 
     public boolean isVisible() {
         return visible;
+    }
+
+    public boolean isClickable() {
+        return clickable;
     }
 
     public float getAlpha() {

@@ -8,7 +8,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.animation.Animation;
-import com.amap.api.maps.model.animation.RotateAnimation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
 import com.garvevel.loc.LocationInfo;
 
@@ -197,7 +196,8 @@ public class AmapMarker extends MarkerWrapper<Marker> {
         // Only ScaleAnimation and MoveAnimation are translated into AMap animations.
         if (animation instanceof ScaleAnimation) {
             final ScaleAnimation anim = (ScaleAnimation) animation;
-            Animation amapAnimation = new RotateAnimation(anim.getStartScale(), anim.getEndScale());
+            Animation amapAnimation = new com.amap.api.maps.model.animation.ScaleAnimation(anim.getStartScale(),
+                    anim.getEndScale(), anim.getStartScale(), anim.getEndScale());
             amapAnimation.setDuration(anim.getDuration());
             amapAnimation.setInterpolator(anim.getInterpolator());
             // The listener is read from anim each time a callback fires, so one set after this

@@ -51,13 +51,13 @@ public class AmapMarkerOptions extends MarkerOptionsWrapper<MarkerOptions> {
 
     @Override
     public IMarkerOptions setClickable(boolean clickable) {
-        options.perspective(clickable);
+        options.clickable(clickable);
         return this;
     }
 
     @Override
     public IMarkerOptions setTouchable(boolean touchable) {
-        options.belowMaskLayer(touchable);
+        options.clickable(touchable);
         return this;
     }
 
@@ -159,7 +159,7 @@ public class AmapMarkerOptions extends MarkerOptionsWrapper<MarkerOptions> {
 
     @Override
     public boolean isClickable() {
-        return options.isPerspective();
+        return options.isClickable();
     }
 
     @Override

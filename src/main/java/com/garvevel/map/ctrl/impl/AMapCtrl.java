@@ -92,9 +92,9 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
         public long duration;
     }
 
-    // 正在动画或 isMapReady() 为真时先入队，之后按顺序依次执行
+    // 正在动画或 isMapReady() 为假时先入队，之后按顺序依次执行
     private void animateCamera(int duration, CameraUpdate cameraUpdate) {
-        if (animating || mapView.isMapReady()) {
+        if (animating || !mapView.isMapReady()) {
             pendingMoves.add(new PendingMove(cameraUpdate, duration));
         } else {
             // A zero or negative duration jumps at once with moveCamera. That path leaves
@@ -240,12 +240,12 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
 
     @Override
         public float getMinZoomLevel() {
-            return 0;
+            return aMap.getMinZoomLevel();
         }
 
     @Override
     public float getMaxZoomLevel() {
-        return 0;
+        return aMap.getMaxZoomLevel();
     }
 
     @Override

@@ -65,6 +65,6 @@ public class AMapView extends AbsMapView<TextureMapView, BridgeMapCtrl> {
 
     @Override
     public boolean isMapReady() {
-        return this.paused;
+        return !this.paused;
     }
 }
