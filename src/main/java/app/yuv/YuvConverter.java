@@ -47,9 +47,9 @@ public class YuvConverter {
         // Coeficientes do RGB
         int r, g, b;
 
-        r = y + (int) 1.402f * v;
+        r = y + (int) (1.402f * v);
         g = y - (int) (0.344f * u + 0.714f * v);
-        b = y + (int) 1.772f * u;
+        b = y + (int) (1.772f * u);
 
         // Part of the algorithm to avoid negative/overflow colours
         r = r > 255 ? 255 : r < 0 ? 0 : r;

@@ -77,6 +77,10 @@ public class CustomCaptureActivity extends CaptureActivity {
 
     @Override
     public boolean onScanResultCallback(Result result) {
+        if (continuousScan) {
+            showToast(result.getText());
+            return true;
+        }
         return super.onScanResultCallback(result);
     }
 

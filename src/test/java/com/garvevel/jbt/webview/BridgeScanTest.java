@@ -1,6 +1,7 @@
 package com.garvevel.jbt.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.MediaBridge;
 
@@ -78,6 +80,19 @@ public class BridgeScanTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).getResultCode());
         assertEquals("INVERTED-7", shadowOf(screen.get()).getResultIntent().getStringExtra(CameraScan.SCAN_RESULT));
+        screen.destroy();
+    }
+
+    @Test
+    public void continuousScanShowsTheCodeAndStaysOpen() {
+        DeviceCamera.setPicture(qr("SHELF-12", false));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomCaptureActivity.class)
+                .putExtra(CustomCaptureActivity.KEY_CONTINUOUS_SCAN, true);
+        ActivityController<CustomCaptureActivity> screen = Robolectric.buildActivity(CustomCaptureActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("SHELF-12", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.get().isFinishing());
         screen.destroy();
     }
 
