@@ -111,6 +111,9 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
      */
     @SuppressWarnings("deprecation")
     private void setAutoRotationScreen() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         orientationListener = new MyOrientoinListener(ScanCameraActivity.this, handler);
         boolean isAutoRotation = Settings.System.getInt(this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
         if (isAutoRotation) {
@@ -145,6 +148,10 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
         }
         this.addContentView(mSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.addContentView(viewBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (widgetView != null) {
+            ViewGroup vg = (ViewGroup) widgetView.getParent();
+            vg.removeView(widgetView);
+        }
         widgetView = pagerLayout();
         switchBtn.setVisibility(View.GONE);
         this.addContentView(widgetView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -348,7 +355,8 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
      * 重新刷新所有界面层
      */
     public void refreshView() {
-        if (oldAngle == rotationAngle) {
+        // Before initView (permission prompt) there is nothing to refresh yet.
+        if (oldAngle == rotationAngle || mSurfaceView == null) {
             return;
         }
         if (widgetView != null) {

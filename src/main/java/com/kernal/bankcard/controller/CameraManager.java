@@ -180,7 +180,7 @@ public class CameraManager implements CameraOperateInterface {
         double curZoom = 0;
         if (camera != null) {
             if (camera.getParameters().isZoomSupported()) {
-                curZoom = camera.getParameters().getMaxZoom() / 100;
+                curZoom = camera.getParameters().getZoom();
             } else {
                 Toast.makeText(activity, "不支持调焦", Toast.LENGTH_SHORT).show();
             }
@@ -198,7 +198,7 @@ public class CameraManager implements CameraOperateInterface {
                 e.printStackTrace();
             }
         }
-        Camera c = null;
+        Camera c = camera;
         return c;
 
     }

@@ -58,6 +58,9 @@ public class ImportRecogUtils {
             String photo_path = commonTools.getPath(context, uri);
             bitmap = BitmapFactory.decodeFile(photo_path);
         }
+        if (bitmap == null) {
+            return new String[] {"-1", "选择的图片不可用"};
+        }
         // The buffer is sized by getByteCount, so copyPixelsToBuffer fills it exactly. The raw
         // pixels go to the engine with their row stride from getRowBytes.
         ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());

@@ -285,7 +285,7 @@ public class PreviewCallback implements Camera.PreviewCallback {
     public void onPreviewFrame(byte[] data, Camera camera) {
 
         // The engine and the ROI are created on the first frame, from the orientation given to the
-        // constructor.
+        // constructor, unless a turn reported before it (screenRotationChange) set them.
         if (null == bankCardRecogUtils) {
             bankCardRecogUtils = new BankCardRecogUtils(context);
 
@@ -322,6 +322,9 @@ public class PreviewCallback implements Camera.PreviewCallback {
      * values change nothing.
      */
     public void screenRotationChange(int degress) {
+        if (null == bankCardRecogUtils) {
+            bankCardRecogUtils = new BankCardRecogUtils(context);
+        }
 
         if (degress == 0) {
             nRotate = 0;
