@@ -35,6 +35,7 @@ public class CompressJPG {
 	        if (iter.hasNext()) {  
 	        	FileImageOutputStream out = new FileImageOutputStream(outFile);  
 	            ImageWriter writer = iter.next();  
+	            try {
 	            ImageWriteParam iwp = writer.getDefaultWriteParam();  
 	            // Explicit mode must be set before setCompressionQuality, or the writer throws
 	            // IllegalStateException.
@@ -43,9 +44,11 @@ public class CompressJPG {
 	            writer.setOutput(out);  
 	            writer.write(null, new IIOImage(bfImage, null, null), iwp);  
 
+	            } finally {
 	            writer.dispose();  
 	            out.flush();  
 	            out.close(); 
+	            }
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();

@@ -109,8 +109,9 @@ public class RecogTask implements Runnable {
 
     /**
      * Runs full recognition with the current paths and mainId and reports the outcome to
-     * scanICamera. Exceptions are logged and dropped. RecogService.isRecogByPath is always cleared
-     * afterwards, so the next by-path run saves a fresh picture.
+     * scanICamera. Exceptions are logged and the preview callback is added again, so scanning goes
+     * on. RecogService.isRecogByPath is always cleared afterwards, so the next by-path run saves a
+     * fresh picture.
      */
     public void recognize() {
         ResultMessage resultMsg = null;
@@ -157,11 +158,15 @@ public class RecogTask implements Runnable {
                     deleteFile(this.fullPicPath);
                     this.params.scanICamera.recogErrorUpdateUi(resultMsg, resultFiles);
                 } else {
+                    // A frame run writes its JPEG here too, so the path the UI receives exists.
+                    if (!this.isByPath) {
+                        saveJpeg(this.fullPicPath);
+                    }
                     resultFiles[0] = this.fullPicPath;
                     this.params.scanICamera.recogErrorUpdateUi(resultMsg, resultFiles);
                 }
             } else {
-                // A frame run writes its JPEG only here, after recognition passed. A by-path run
+                // A frame run writes its JPEG here, after recognition passed. A by-path run
                 // already wrote its picture in run().
                 if (!this.isByPath && CardOcrRecogConfigure.getInstance().isSaveFullPic) {
                     saveJpeg(this.fullPicPath);
@@ -174,6 +179,7 @@ public class RecogTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.params.scanICamera.addPreviewCallBack();
         } finally {
             RecogService.isRecogByPath = false;
         }

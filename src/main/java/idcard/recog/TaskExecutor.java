@@ -39,7 +39,7 @@ public class TaskExecutor {
          * The pool is created on first use. With one thread and an unbounded queue, tasks run one
          * at a time in submission order.
          */
-        public void executeTask(Runnable task) {
+        public synchronized void executeTask(Runnable task) {
             if (this.executor == null) {
                 this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedBlockingQueue(), Executors.defaultThreadFactory(), new ThreadPoolExecutor.AbortPolicy());
             }

@@ -70,6 +70,8 @@ public class IdCardRecognizer {
 
         ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
         bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
+        // A path left by an earlier recognition would be recognised instead of this bitmap.
+        imagePath = "";
 
         // Crop and head paths are refreshed only when their save flag is on; otherwise earlier
         // values are kept.

@@ -201,8 +201,12 @@ public class IDCardScan {
                     stringListMap = new HashMap<>();
                 } finally {
                     try {
-                        myOutput.close();
-                        myInput.close();
+                        if (myOutput != null) {
+                            myOutput.close();
+                        }
+                        if (myInput != null) {
+                            myInput.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

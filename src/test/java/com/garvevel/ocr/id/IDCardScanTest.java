@@ -1,6 +1,7 @@
 package com.garvevel.ocr.id;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.MainLooperWait.awaitValue;
 
@@ -25,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kernal.idcard.camera.CardOcrRecogConfigure;
 import testsupport.MainLooperWait;
 import testsupport.MediaBridge;
 
@@ -74,7 +77,29 @@ public class IDCardScanTest {
         MediaBridge page = MediaBridge.open(MediaBridge.CARD_SCAN_PERMISSIONS);
         ShadowActivity.IntentForResult scan = page.call("{\"action\":\"scanIDCard\",\"scanType\":0,\"success\":\"ok\",\"fail\":\"ko\"}");
         assertEquals(CardsCameraActivity.class.getName(), scan.intent.getComponent().getClassName());
-        CardsCameraActivity screen = Robolectric.buildActivity(CardsCameraActivity.class, scan.intent).setup().get();
+        CardsCameraActivity screen = scanOneFrame(scan.intent);
+
+        page.result(scan, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("授权失败，错误码:-1", failure(page).get("detailMessage").getAsString());
+    }
+
+    /** With pictures saved, the failure of a camera frame names a full picture that exists. */
+    @Test
+    public void cameraScanFailureNamesASavedFullPicture() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IDCardScan.getInstance().previewScan(host, new IDCardConfig.Builder().setSaveCut(true).build(), null);
+        try {
+            CardsCameraActivity screen = scanOneFrame(shadowOf(host).getNextStartedActivityForResult().intent);
+
+            assertTrue(new File(shadowOf(screen).getResultIntent().getStringExtra("strpicpath")).isFile());
+        } finally {
+            CardOcrRecogConfigure.getInstance().setSaveCut(false).setSaveFullPic(false).setSaveHeadPic(false);
+        }
+    }
+
+    /** The vendor camera screen, its engine bound, runs one camera frame and closes with its result. */
+    private static CardsCameraActivity scanOneFrame(Intent intent) {
+        CardsCameraActivity screen = Robolectric.buildActivity(CardsCameraActivity.class, intent).setup().get();
         awaitValue(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "params"), "recogBinder"));
 
         SurfaceView surface = (SurfaceView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
@@ -85,9 +110,7 @@ public class IDCardScanTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         MainLooperWait.await(screen::isFinishing);
-
-        page.result(scan, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals("授权失败，错误码:-1", failure(page).get("detailMessage").getAsString());
+        return screen;
     }
 
     /** The supported card list is read from the shipped asset. */
