@@ -300,7 +300,8 @@ public class MapActivity extends AppCompatActivity
     // 初始化地图的坐标投影
     projection = mapCtrl.getProjection();
 
-    // The search clients are created only here. A failure shows a toast instead of crashing.
+    // The search clients are created only here. A failure shows a toast and closes the screen
+    // instead of crashing.
     try {
       // 初始化搜索
       geocodeSearch = new GeocodeSearch(this);
@@ -308,6 +309,7 @@ public class MapActivity extends AppCompatActivity
     } catch (AMapException ex) {
       Toast.makeText(this, "考勤打卡服务异常，请稍候重试", Toast.LENGTH_SHORT).show();
       ex.printStackTrace();
+      finish();
     }
   }
 
@@ -448,6 +450,7 @@ public class MapActivity extends AppCompatActivity
 
   /** 根据坐标周边查询POI */
   private void searchPoiAt(@NonNull LocationInfo center, @Nullable String keyword) {
+    pageNum = 1;
     searchPoi(1, center.getLongitude(), center.getLatitude(), keyword);
   }
 
@@ -738,8 +741,10 @@ public class MapActivity extends AppCompatActivity
     setContentView(binding.getRoot());
     initViews(savedInstanceState);
     // Runs after initViews because it uses mapCtrl, the search clients and the adapter created
-    // there.
-    bindListeners();
+    // there; skipped when the screen closes for want of the search clients.
+    if (!isFinishing()) {
+      bindListeners();
+    }
   }
 
   @Override
@@ -766,8 +771,10 @@ public class MapActivity extends AppCompatActivity
     // Persisted so the next onMapLoaded can recenter from this fix.
     getKvStore().encode(LOCATION_KEY, currentLocation);
     // Detached so pending async results are not delivered to this destroyed activity.
-    geocodeSearch.setOnGeocodeSearchListener(null);
-    poiSearch.setOnPoiSearchListener(null);
+    if (geocodeSearch != null && poiSearch != null) {
+      geocodeSearch.setOnGeocodeSearchListener(null);
+      poiSearch.setOnPoiSearchListener(null);
+    }
     super.onDestroy();
   }
 
@@ -889,6 +896,8 @@ public class MapActivity extends AppCompatActivity
       if (rCode != AMapException.CODE_AMAP_SUCCESS) {
         // 搜索失败
         if (pageNum > 1) {
+          // The next load-more asks for the failed page again.
+          pageNum--;
           binding.refreshLayout.finishLoadMore(false);
         } else {
           resetPoiList();

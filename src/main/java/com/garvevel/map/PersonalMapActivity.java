@@ -308,13 +308,14 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
 
         projection = mapCtrl.getProjection();
 
-        // On failure only a toast is shown and the search objects are left unset.
+        // On failure a toast is shown and the screen closes, as it can't search without them.
         try {
             geocodeSearch = new GeocodeSearch(this);
             poiSearch = new PoiSearch(this, null);
         } catch (AMapException e) {
             Toast.makeText(this, "考勤打卡服务异常，请稍候重试", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -358,8 +359,10 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         readIntentMarkers(getIntent());
         // 初始化地图视图
         initMapView(savedInstanceState);
-        // 绑定事件
-        bindListeners();
+        // 绑定事件, unless the screen closes for want of the searches
+        if (!isFinishing()) {
+            bindListeners();
+        }
     }
 
     @Override
@@ -387,8 +390,10 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         getKv().encode(KEY_LOCATION, currentLocation);
         // Listeners are detached so async results arriving after destroy don't reach this
         // activity.
-        geocodeSearch.setOnGeocodeSearchListener(null);
-        poiSearch.setOnPoiSearchListener(null);
+        if (geocodeSearch != null && poiSearch != null) {
+            geocodeSearch.setOnGeocodeSearchListener(null);
+            poiSearch.setOnPoiSearchListener(null);
+        }
         super.onDestroy();
     }
 
@@ -457,6 +462,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void searchPoiAround(@NonNull LocationInfo location, @Nullable String text) {
+        pageNum = 1;
         searchPoi(1, location.getLongitude(), location.getLatitude(), text);
     }
 
@@ -760,8 +766,9 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         if (result.getQuery().equals(poiQuery)) {
             if (rCode != 1000) {
                 // A failed later page only marks load-more as failed and keeps the rows already
-                // shown.
+                // shown; the next load-more asks for it again.
                 if (pageNum > 1) {
+                    pageNum--;
                     binding.refreshLayout.finishLoadMore(false);
                 } else {
                     hidePanel();

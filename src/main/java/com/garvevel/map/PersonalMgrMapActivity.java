@@ -266,8 +266,10 @@ public class PersonalMgrMapActivity extends AppCompatActivity
       geocodeSearch = new GeocodeSearch(this);
       poiSearch = new PoiSearch(this, null);
     } catch (AMapException e) {
+      // Without the searches the screen closes after the toast.
       Toast.makeText(this, "考勤打卡服务异常，请稍候重试", Toast.LENGTH_SHORT).show();
       e.printStackTrace();
+      finish();
     }
   }
 
@@ -320,6 +322,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   private void searchPoiAround(@NonNull LocationInfo locationInfo, @Nullable String query) {
+    pageNum = 1;
     searchPoi(1, locationInfo.getLongitude(), locationInfo.getLatitude(), query);
   }
 
@@ -562,8 +565,10 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     readMarkers(getIntent());
     initViews(savedInstanceState);
     // Listeners are bound last, since mapCtrl, the searches and the adapter are created in
-    // initViews.
-    bindListeners();
+    // initViews; not at all when the screen closes for want of the searches.
+    if (!isFinishing()) {
+      bindListeners();
+    }
   }
 
   @Override
@@ -571,8 +576,10 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     // The last fix is persisted for the next launch. The search listeners are cleared so that late
     // async replies do not reach a destroyed activity.
     getKvStore().encode(LOCATION_KV_KEY, lastLocation);
-    geocodeSearch.setOnGeocodeSearchListener(null);
-    poiSearch.setOnPoiSearchListener(null);
+    if (geocodeSearch != null && poiSearch != null) {
+      geocodeSearch.setOnGeocodeSearchListener(null);
+      poiSearch.setOnPoiSearchListener(null);
+    }
     super.onDestroy();
   }
 
@@ -646,6 +653,8 @@ public class PersonalMgrMapActivity extends AppCompatActivity
       // failed first page collapses the sheet.
       if (rCode != 1000) {
         if (pageNum > 1) {
+          // The next load-more asks for the failed page again.
+          pageNum--;
           binding.refreshLayout.finishLoadMore(false);
         } else {
           resetSheet();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Circle;
@@ -59,5 +60,21 @@ public class PersonalMgrMapActivityTest {
         assertTrue(screen.isFinishing());
         MapBridge.returnResult(home, screen);
         assertEquals("东方明珠广播电视塔", new JSONObject(MapBridge.answer(home, "picked")).getString("name"));
+    }
+
+    @Test
+    public void aNewKeywordAfterPagingListsItsPagesFromTheFirst() {
+        HomeActivity home = MapBridge.openHome();
+        PersonalMgrMapActivity screen = MapBridge.openMap(home, OPEN, PersonalMgrMapActivity.class).get();
+
+        MapBridge.pullUp(screen);
+        assertEquals(20, MapBridge.pois(screen).getItemCount());
+
+        // 18 places of a "服务" type: two pages, the first listed at once.
+        ((TextView) screen.findViewById(R.id.map_search_view)).setText("服务");
+        MapBridge.settle();
+        assertEquals(10, MapBridge.pois(screen).getItemCount());
+        MapBridge.pullUp(screen);
+        assertEquals(18, MapBridge.pois(screen).getItemCount());
     }
 }
