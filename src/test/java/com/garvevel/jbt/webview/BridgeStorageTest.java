@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import org.json.JSONArray;
@@ -70,19 +72,23 @@ public class BridgeStorageTest {
     }
 
     @Test
-    public void upgradeDropsEveryTableOfThePageAndReadsRealsWhole() throws Exception {
-        // sqlite_sequence, which cannot be dropped, is listed between the two tables
+    public void upgradeDropsEveryTableAndQueriesReadRealsWhole() throws Exception {
         ok("{\"action\":\"dbCommend\",\"type\":\"execute\",\"success\":\"ok\","
-                + "\"sql\":\"CREATE TABLE counted (_id INTEGER PRIMARY KEY AUTOINCREMENT, price REAL)\"}");
-        ok("{\"action\":\"dbCommend\",\"type\":\"execute\",\"success\":\"ok\",\"sql\":\"CREATE TABLE later (_id INTEGER)\"}");
-        ok("{\"action\":\"dbCommend\",\"type\":\"execute\",\"success\":\"ok\",\"sql\":\"INSERT INTO counted (price) VALUES (19.99)\"}");
-        JSONArray rows = new JSONArray(ok("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\",\"sql\":\"SELECT price FROM counted\"}"));
+                + "\"sql\":\"INSERT INTO mytable (title, value) VALUES (?, ?)\",\"args\":[\"price\", \"19.99\"]}");
+        JSONArray rows = new JSONArray(ok("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\","
+                + "\"sql\":\"SELECT value + 0.0 AS price FROM mytable\"}"));
         assertEquals(19.99, rows.getJSONObject(0).getDouble("price"), 0);
 
+        // An AUTOINCREMENT table of an earlier version puts sqlite_sequence, which cannot be
+        // dropped, between it and the next table.
         DbOpenHelper helper = AppDatabase.getInstance().getOpenHelper();
-        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
-        assertEquals("err", page.call("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\",\"fail\":\"err\","
-                + "\"sql\":\"SELECT * FROM later\"}").function);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("CREATE TABLE counted (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("INSERT INTO counted DEFAULT VALUES");
+        db.execSQL("CREATE TABLE later (_id INTEGER)");
+        helper.onUpgrade(db, 1, 2);
+        assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT count(*) FROM sqlite_master WHERE name IN ('counted', 'later')", null));
+        assertEquals("[]", ok("{\"action\":\"dbCommend\",\"type\":\"query\",\"success\":\"ok\",\"sql\":\"SELECT * FROM mytable\"}"));
     }
 
     @Test
