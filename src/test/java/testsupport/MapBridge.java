@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -157,6 +158,17 @@ public final class MapBridge {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 200, 0));
         settle();
+    }
+
+    /** Pages ahead, then types a keyword of 18 places (two pages): its list starts from its first page. */
+    public static void searchAfterPagingListsFromTheFirstPage(Activity screen) {
+        pullUp(screen);
+        assertEquals(20, pois(screen).getItemCount());
+        ((TextView) screen.findViewById(R.id.map_search_view)).setText("服务");
+        settle();
+        assertEquals(10, pois(screen).getItemCount());
+        pullUp(screen);
+        assertEquals(18, pois(screen).getItemCount());
     }
 
     public static String info(Activity screen) {

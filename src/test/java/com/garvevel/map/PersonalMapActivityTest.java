@@ -59,17 +59,6 @@ public class PersonalMapActivityTest {
 
     @Test
     public void aNewKeywordAfterPagingListsItsPagesFromTheFirst() {
-        HomeActivity home = MapBridge.openHome();
-        PersonalMapActivity screen = MapBridge.openMap(home, OPEN, PersonalMapActivity.class).get();
-
-        MapBridge.pullUp(screen);
-        assertEquals(20, MapBridge.pois(screen).getItemCount());
-
-        // 18 places of a "服务" type: two pages, the first listed at once.
-        ((TextView) screen.findViewById(R.id.map_search_view)).setText("服务");
-        MapBridge.settle();
-        assertEquals(10, MapBridge.pois(screen).getItemCount());
-        MapBridge.pullUp(screen);
-        assertEquals(18, MapBridge.pois(screen).getItemCount());
+        MapBridge.searchAfterPagingListsFromTheFirstPage(MapBridge.openMap(MapBridge.openHome(), OPEN, PersonalMapActivity.class).get());
     }
 }

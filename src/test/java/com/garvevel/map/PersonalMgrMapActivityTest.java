@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Circle;
@@ -64,17 +63,6 @@ public class PersonalMgrMapActivityTest {
 
     @Test
     public void aNewKeywordAfterPagingListsItsPagesFromTheFirst() {
-        HomeActivity home = MapBridge.openHome();
-        PersonalMgrMapActivity screen = MapBridge.openMap(home, OPEN, PersonalMgrMapActivity.class).get();
-
-        MapBridge.pullUp(screen);
-        assertEquals(20, MapBridge.pois(screen).getItemCount());
-
-        // 18 places of a "服务" type: two pages, the first listed at once.
-        ((TextView) screen.findViewById(R.id.map_search_view)).setText("服务");
-        MapBridge.settle();
-        assertEquals(10, MapBridge.pois(screen).getItemCount());
-        MapBridge.pullUp(screen);
-        assertEquals(18, MapBridge.pois(screen).getItemCount());
+        MapBridge.searchAfterPagingListsFromTheFirstPage(MapBridge.openMap(MapBridge.openHome(), OPEN, PersonalMgrMapActivity.class).get());
     }
 }
