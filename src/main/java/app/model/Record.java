@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * time and level are boxed, so null means unset. count is primitive and reads 0 when never set.
