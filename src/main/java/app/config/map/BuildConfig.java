@@ -1,4 +1,4 @@
-package app.config3;
+package app.config.map;
 
 public final class BuildConfig {
   public static final boolean debug = false;
