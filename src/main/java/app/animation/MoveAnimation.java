@@ -8,7 +8,7 @@ import com.garvevel.loc.LocationInfo.LngLat;
  * Stores the target point reference as passed. Duration defaults to 0, and interpolator and
  * listener default to null.
  */
-public class MoveAnimation implements Animation2 {
+public class MoveAnimation implements MarkerAnimation {
     private LngLat point;
     private long duration;
     private Interpolator interpolator;
@@ -19,22 +19,22 @@ public class MoveAnimation implements Animation2 {
     }
 
     /**
-     * Returns this as Animation2; chained calls need a cast to reach getPoint.
+     * Returns this as MarkerAnimation; chained calls need a cast to reach getPoint.
      */
     @Override
-    public Animation2 setDuration(long duration) {
+    public MarkerAnimation setDuration(long duration) {
         this.duration = duration;
         return this;
     }
 
     @Override
-    public Animation2 setInterpolator(Interpolator interpolator) {
+    public MarkerAnimation setInterpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
         return this;
     }
 
     @Override
-    public Animation2 setListener(AnimationListener listener) {
+    public MarkerAnimation setListener(AnimationListener listener) {
         this.listener = listener;
         return this;
     }

@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
  * Duration defaults to 0, and interpolator and listener stay null until set. Scale values are
  * stored as given, with no range check.
  */
-public class ScaleAnimation implements Animation2 {
+public class ScaleAnimation implements MarkerAnimation {
     private float startScale;
     private float endScale;
     private long duration;
@@ -19,22 +19,22 @@ public class ScaleAnimation implements Animation2 {
     }
 
     /**
-     * Returns this typed as Animation2, so the getters below need a cast after chaining.
+     * Returns this typed as MarkerAnimation, so the getters below need a cast after chaining.
      */
     @Override
-    public Animation2 setDuration(long duration) {
+    public MarkerAnimation setDuration(long duration) {
         this.duration = duration;
         return this;
     }
 
     @Override
-    public Animation2 setInterpolator(Interpolator interpolator) {
+    public MarkerAnimation setInterpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
         return this;
     }
 
     @Override
-    public Animation2 setListener(AnimationListener listener) {
+    public MarkerAnimation setListener(AnimationListener listener) {
         this.listener = listener;
         return this;
     }

@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes;
 
 import com.garvevel.loc.LocationInfo;
 
-import app.animation.Animation2;
+import app.animation.MarkerAnimation;
 
 /**
  * Map-neutral marker handle. Positions use LocationInfo.LngLat, which is longitude first, and each
@@ -72,7 +72,7 @@ public interface MarkerOverlay {
 
     void setIcon2(Bitmap bitmap);
 
-    void setAnimation(Animation2 animation);
+    void setAnimation(MarkerAnimation animation);
 
     void setClickable(boolean clickable);
 

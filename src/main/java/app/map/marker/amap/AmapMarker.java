@@ -11,7 +11,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
 import com.garvevel.loc.LocationInfo;
 
-import app.animation.Animation2;
+import app.animation.MarkerAnimation;
 import app.animation.MoveAnimation;
 import app.animation.ScaleAnimation;
 import app.map.marker.MarkerWrapper;
@@ -192,7 +192,7 @@ public class AmapMarker extends MarkerWrapper<Marker> {
     }
 
     @Override
-    public void setAnimation(Animation2 animation) {
+    public void setAnimation(MarkerAnimation animation) {
         // Only ScaleAnimation and MoveAnimation are translated into AMap animations.
         if (animation instanceof ScaleAnimation) {
             final ScaleAnimation anim = (ScaleAnimation) animation;
@@ -205,7 +205,7 @@ public class AmapMarker extends MarkerWrapper<Marker> {
             amapAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart() {
-                    Animation2.AnimationListener listener = anim.getListener();
+                    MarkerAnimation.AnimationListener listener = anim.getListener();
                     if (listener != null) {
                         listener.onAnimationStart();
                     }
@@ -213,7 +213,7 @@ public class AmapMarker extends MarkerWrapper<Marker> {
 
                 @Override
                 public void onAnimationEnd() {
-                    Animation2.AnimationListener listener = anim.getListener();
+                    MarkerAnimation.AnimationListener listener = anim.getListener();
                     if (listener != null) {
                         listener.onAnimationEnd();
                     }
@@ -234,7 +234,7 @@ public class AmapMarker extends MarkerWrapper<Marker> {
             amapAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart() {
-                    Animation2.AnimationListener listener = anim.getListener();
+                    MarkerAnimation.AnimationListener listener = anim.getListener();
                     if (listener != null) {
                         listener.onAnimationStart();
                     }
@@ -242,7 +242,7 @@ public class AmapMarker extends MarkerWrapper<Marker> {
 
                 @Override
                 public void onAnimationEnd() {
-                    Animation2.AnimationListener listener = anim.getListener();
+                    MarkerAnimation.AnimationListener listener = anim.getListener();
                     if (listener != null) {
                         listener.onAnimationEnd();
                     }
@@ -251,7 +251,7 @@ public class AmapMarker extends MarkerWrapper<Marker> {
 
             target.setAnimation(amapAnimation);
         } else {
-            // Any other Animation2 type, or null, leaves the marker with no animation.
+            // Any other MarkerAnimation type, or null, leaves the marker with no animation.
             target.setAnimation(null);
         }
     }
