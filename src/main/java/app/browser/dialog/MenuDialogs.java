@@ -34,7 +34,7 @@ public class MenuDialogs {
         // An oversized minimum width makes the sheet fill the available width.
         contentView.setMinimumWidth(10000);
         ListView listView = (ListView) contentView.findViewById(R.id.content_list);
-        listView.setAdapter(new MenuAdapter2(context, title, menuArray, special, context.getResources().getString(R.string.cancel)));
+        listView.setAdapter(new MenuListAdapter(context, title, menuArray, special, context.getResources().getString(R.string.cancel)));
         listView.setDividerHeight(0);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

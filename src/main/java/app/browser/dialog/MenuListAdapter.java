@@ -15,7 +15,7 @@ import java.util.List;
  * Rows are an optional title, then the data items, then optional special and cancel rows. Each
  * row's type picks its layout.
  */
-public class MenuAdapter2 extends BaseAdapter {
+public class MenuListAdapter extends BaseAdapter {
     private List<String> items = new ArrayList<String>();
     public int[] layoutIds;
     private Context context;
@@ -26,7 +26,7 @@ public class MenuAdapter2 extends BaseAdapter {
     public static final int TYPE_SPECIAL = 2;
     public static final int TYPE_CANCEL = 3;
 
-    public MenuAdapter2(Context context, String initText, String[] data, String special, String cancel) {
+    public MenuListAdapter(Context context, String initText, String[] data, String special, String cancel) {
         this.context = context;
 
 
