@@ -24,7 +24,7 @@ import app.init.ResUtils;
 import app.init.ToastUtils;
 
 /**
- * Shares what a page asks for through the Umeng share SDK. share2 shows the menu of platforms
+ * Shares what a page asks for through the Umeng share SDK. shareWithMenu shows the menu of platforms
  * (titled dlgTitle; menus holds the platforms' names, such as "WEIXIN", and WeChat friends and
  * moments are offered when it is empty), then shares the item of the given type on the chosen
  * one. The outcome is shown as a toast.
@@ -70,7 +70,7 @@ public class ShareManager {
         UMShareAPI.get(application);
     }
 
-    public void share2(final Activity activity, final ShareOptions options) {
+    public void shareWithMenu(final Activity activity, final ShareOptions options) {
         final String[] menus = options.menus == null || options.menus.length == 0 ? DEFAULT_MENUS : options.menus;
         MenuDialogs.showMenu(activity, options.dlgTitle, menus, null, new MenuDialogs.OnMenuItemSelectedListener() {
             @Override

@@ -874,7 +874,7 @@ public class WebJavaScriptInterface {
         if (request == null) {
             Toast.makeText(mContext, "数据异常，分享失败", Toast.LENGTH_SHORT).show();
         } else {
-            ShareManager.getInstance().share2(mActivity, request);
+            ShareManager.getInstance().shareWithMenu(mActivity, request);
         }
     }
 
