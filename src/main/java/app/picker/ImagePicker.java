@@ -19,8 +19,8 @@ import org.hybridsquad.android.library.CropParams;
 public class ImagePicker implements CropHandler {
     public static final String TAG = "ImagePicker";
 
-    private static final int TYPE_CAMERA = 0;
-    private static final int TYPE_GALLERY = 1;
+    private static final int TYPE_GALLERY = 0;
+    private static final int TYPE_CAMERA = 1;
 
     private Activity activity;
     private CropParams config;
@@ -63,12 +63,12 @@ public class ImagePicker implements CropHandler {
         Intent intent = null;
         int requestCode = 0;
 
-        if (type == TYPE_GALLERY) {
+        if (type == TYPE_CAMERA) {
             intent = CropHelper.buildCameraIntent(config);
-            requestCode = 128;
-        } else if (type == TYPE_CAMERA) {
+            requestCode = CropHelper.REQUEST_CAMERA;
+        } else if (type == TYPE_GALLERY) {
             intent = CropHelper.buildGalleryIntent(config);
-            requestCode = config.enable ? 127 : 129;
+            requestCode = config.enable ? CropHelper.REQUEST_CROP : CropHelper.REQUEST_PICK;
         }
 
         activity.startActivityForResult(intent, requestCode);
@@ -118,20 +118,20 @@ public class ImagePicker implements CropHandler {
         reset();
     }
 
-    public void openGallery(boolean enableZoom, @IntRange(from = 0, to = 100) int quality) {
-        CropParams config = new CropParams(activity);
-        config.enable = enableZoom;
-        config.compress = true;
-        config.compressQuality = quality;
-        launch(activity, config, TYPE_GALLERY);
-    }
-
     public void openCamera(boolean enableZoom, @IntRange(from = 0, to = 100) int quality) {
         CropParams config = new CropParams(activity);
         config.enable = enableZoom;
         config.compress = true;
         config.compressQuality = quality;
         launch(activity, config, TYPE_CAMERA);
+    }
+
+    public void openGallery(boolean enableZoom, @IntRange(from = 0, to = 100) int quality) {
+        CropParams config = new CropParams(activity);
+        config.enable = enableZoom;
+        config.compress = true;
+        config.compressQuality = quality;
+        launch(activity, config, TYPE_GALLERY);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -158,16 +158,16 @@ public class ImagePicker implements CropHandler {
 
                 switch (which) {
                     case 0:
-                        openCamera(false, 90);
-                        break;
-                    case 1:
                         openGallery(false, 90);
                         break;
+                    case 1:
+                        openCamera(false, 90);
+                        break;
                     case 2:
-                        openCamera(true, 90);
+                        openGallery(true, 90);
                         break;
                     case 3:
-                        openGallery(true, 90);
+                        openCamera(true, 90);
                         break;
                 }
             }

@@ -24,7 +24,7 @@ public class PickPhotoAction implements Action<List<String>> {
             boolean flag = this.photoOptions.requireCroppedImage;
             int quality = this.photoOptions.compressQuality;
             ImagePicker.getInstance().attach(this.webInterface.mActivity, new PickPhotoCallback(this));
-            ImagePicker.getInstance().openCamera(flag, quality);
+            ImagePicker.getInstance().openGallery(flag, quality);
         }
     }
 }

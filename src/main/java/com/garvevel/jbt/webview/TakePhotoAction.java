@@ -25,7 +25,7 @@ public class TakePhotoAction implements Action<List<String>> {
             boolean requireCroppedImage = this.photoOptions.requireCroppedImage;
             int compressQuality = this.photoOptions.compressQuality;
             ImagePicker.getInstance().attach(this.webInterface.mActivity, new TakePhotoCallback(this));
-            ImagePicker.getInstance().openGallery(requireCroppedImage, compressQuality);
+            ImagePicker.getInstance().openCamera(requireCroppedImage, compressQuality);
         }
     }
 }
