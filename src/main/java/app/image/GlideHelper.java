@@ -29,12 +29,12 @@ public final class GlideHelper {
      */
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void tearDown() {
+    public static void enableHardwareBitmaps() {
         Glide.enableHardwareBitmaps();
     }
 
     @NonNull
-    public static Glide getRequestManager(@NonNull Context context) {
+    public static Glide getGlide(@NonNull Context context) {
         return Glide.get(context);
     }
 
@@ -60,13 +60,13 @@ public final class GlideHelper {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     @Deprecated
-    public static void initializeRequestManager(Glide requestManager) {
-        Glide.init(requestManager);
+    public static void initialize(Glide glide) {
+        Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void resetRegistry() {
+    public static void tearDown() {
         Glide.tearDown();
     }
 
