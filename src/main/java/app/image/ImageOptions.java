@@ -29,20 +29,19 @@ import com.bumptech.glide.request.RequestOptions;
 public final class ImageOptions extends RequestOptions implements Cloneable {
 
     /**
-     * One lazily built instance per lockedDefaultOptions method. The letters do not match: A fills
-     * cachedOptionsD, B fills A, C fills B, D fills C, and E and F fill their own.
+     * One lazily built instance per locked*Options method, named after the setting it holds.
      */
-    private static ImageOptions cachedOptionsA;
+    private static ImageOptions cachedFitCenterOptions;
 
-    private static ImageOptions cachedOptionsB;
+    private static ImageOptions cachedCenterInsideOptions;
 
-    private static ImageOptions cachedOptionsC;
+    private static ImageOptions cachedCenterCropOptions;
 
-    private static ImageOptions cachedOptionsD;
+    private static ImageOptions cachedCircleCropOptions;
 
-    private static ImageOptions cachedOptionsE;
+    private static ImageOptions cachedNoTransformationOptions;
 
-    private static ImageOptions cachedOptionsF;
+    private static ImageOptions cachedNoAnimationOptions;
 
     /**
      * Every call after the first returns the same cached object, shared by all callers. The with*
@@ -50,14 +49,14 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
      */
     @NonNull
     @CheckResult
-    public static ImageOptions lockedDefaultOptionsA() {
-        if (cachedOptionsD == null) {
-            cachedOptionsD =
+    public static ImageOptions lockedCircleCropOptions() {
+        if (cachedCircleCropOptions == null) {
+            cachedCircleCropOptions =
                     new ImageOptions()
                             .circleCrop()
                             .autoClone();
         }
-        return cachedOptionsD;
+        return cachedCircleCropOptions;
     }
 
     /**
@@ -71,8 +70,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
 
     @NonNull
     @CheckResult
-    public static ImageOptions withBooleanOption(boolean optionBooleanValue) {
-        return new ImageOptions().skipMemoryCache(optionBooleanValue);
+    public static ImageOptions withSkipMemoryCache(boolean skip) {
+        return new ImageOptions().skipMemoryCache(skip);
     }
 
     @NonNull
@@ -82,12 +81,12 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     }
 
     /**
-     * intValue must be zero or greater; lint flags negative literals.
+     * timeoutMs must be zero or greater; lint flags negative literals.
      */
     @NonNull
     @CheckResult
-    public static ImageOptions withIntOption(@IntRange(from = 0) int intValue){
-        return new ImageOptions().timeout(intValue);
+    public static ImageOptions withTimeout(@IntRange(from = 0) int timeoutMs){
+        return new ImageOptions().timeout(timeoutMs);
     }
 
     @NonNull
@@ -132,14 +131,14 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
 
     @NonNull
     @CheckResult
-    public static ImageOptions lockedDefaultOptionsB() {
-        if (cachedOptionsA == null) {
-            cachedOptionsA =
+    public static ImageOptions lockedFitCenterOptions() {
+        if (cachedFitCenterOptions == null) {
+            cachedFitCenterOptions =
                     new ImageOptions()
                             .fitCenter()
                             .autoClone();
         }
-        return cachedOptionsA;
+        return cachedFitCenterOptions;
     }
 
     @NonNull
@@ -153,32 +152,32 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
      */
     @NonNull
     @CheckResult
-    public static ImageOptions withLongOption(@IntRange(from = 0) long value) {
+    public static ImageOptions withFrame(@IntRange(from = 0) long value) {
         return new ImageOptions().frame(value);
     }
 
     @NonNull
     @CheckResult
-    public static ImageOptions lockedDefaultOptionsF() {
-        if (cachedOptionsF == null) {
-            cachedOptionsF =
+    public static ImageOptions lockedNoAnimationOptions() {
+        if (cachedNoAnimationOptions == null) {
+            cachedNoAnimationOptions =
                     new ImageOptions()
                             .dontAnimate()
                             .autoClone();
         }
-        return cachedOptionsF;
+        return cachedNoAnimationOptions;
     }
 
     @NonNull
     @CheckResult
-    public static ImageOptions lockedDefaultOptionsE() {
-        if (cachedOptionsE == null) {
-            cachedOptionsE =
+    public static ImageOptions lockedNoTransformationOptions() {
+        if (cachedNoTransformationOptions == null) {
+            cachedNoTransformationOptions =
                     new ImageOptions()
                             .dontTransform()
                             .autoClone();
         }
-        return cachedOptionsE;
+        return cachedNoTransformationOptions;
     }
 
     /**
@@ -232,26 +231,26 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
 
     @NonNull
     @CheckResult
-    public static ImageOptions lockedDefaultOptionsD() {
-        if (cachedOptionsC == null) {
-            cachedOptionsC =
+    public static ImageOptions lockedCenterCropOptions() {
+        if (cachedCenterCropOptions == null) {
+            cachedCenterCropOptions =
                     new ImageOptions()
                             .centerCrop()
                             .autoClone();
         }
-        return cachedOptionsC;
+        return cachedCenterCropOptions;
     }
 
     @NonNull
     @CheckResult
-    public static ImageOptions lockedDefaultOptionsC() {
-        if (cachedOptionsB == null) {
-            cachedOptionsB =
+    public static ImageOptions lockedCenterInsideOptions() {
+        if (cachedCenterInsideOptions == null) {
+            cachedCenterInsideOptions =
                     new ImageOptions()
                             .centerInside()
                             .autoClone();
         }
-        return cachedOptionsB;
+        return cachedCenterInsideOptions;
     }
 
     @NonNull
@@ -287,8 +286,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions skipMemoryCache(boolean optionBooleanValue) {
-        return (ImageOptions) super.skipMemoryCache(optionBooleanValue);
+    public ImageOptions skipMemoryCache(boolean skip) {
+        return (ImageOptions) super.skipMemoryCache(skip);
     }
 
     @NonNull
@@ -384,8 +383,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions useAnimationPool(boolean isTransformationRequired) {
-        return (ImageOptions) super.useAnimationPool(isTransformationRequired);
+    public ImageOptions useAnimationPool(boolean flag) {
+        return (ImageOptions) super.useAnimationPool(flag);
     }
 
     @NonNull
@@ -398,8 +397,8 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationAllowed) {
-        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationAllowed);
+    public ImageOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @NonNull
@@ -426,15 +425,15 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions fallback(@DrawableRes int errorId) {
-        return (ImageOptions) super.fallback(errorId);
+    public ImageOptions fallback(@DrawableRes int resourceId) {
+        return (ImageOptions) super.fallback(resourceId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions fallback(@Nullable Drawable errorDrawable) {
-        return (ImageOptions) super.fallback(errorDrawable);
+    public ImageOptions fallback(@Nullable Drawable drawable) {
+        return (ImageOptions) super.fallback(drawable);
     }
 
     @NonNull
@@ -465,13 +464,13 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     }
 
     /**
-     * The parameter named clone is passed to the parent unchanged.
+     * The flag is passed to the parent unchanged.
      */
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions onlyRetrieveFromCache(boolean clone) {
-        return (ImageOptions) super.onlyRetrieveFromCache(clone);
+    public ImageOptions onlyRetrieveFromCache(boolean flag) {
+        return (ImageOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @NonNull
@@ -533,15 +532,15 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions placeholder(@DrawableRes int fallbackId) {
-        return (ImageOptions) super.placeholder(fallbackId);
+    public ImageOptions placeholder(@DrawableRes int resourceId) {
+        return (ImageOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageOptions placeholder(@Nullable Drawable fallbackDrawable) {
-        return (ImageOptions) super.placeholder(fallbackDrawable);
+    public ImageOptions placeholder(@Nullable Drawable drawable) {
+        return (ImageOptions) super.placeholder(drawable);
     }
 
     @NonNull
@@ -552,7 +551,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     }
 
     /**
-     * Every lockedDefaultOptions method calls this last, after the single setting it applies.
+     * Every locked*Options method calls this last, after the single setting it applies.
      */
     @NonNull
     @Override
