@@ -33,7 +33,7 @@ public class SslUtils {
      * Every check is delegated to the platform default X509TrustManager, which is looked up again
      * on each call.
      */
-    public static X509TrustManager trustAllManager = new X509TrustManager() {
+    public static X509TrustManager defaultTrustManager = new X509TrustManager() {
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             requirePlatformTrustManager().checkClientTrusted(chain, authType);
@@ -54,7 +54,7 @@ public class SslUtils {
         }
     };
 
-    public static HostnameVerifier trustAllHostnames = new HostnameVerifier() {
+    public static HostnameVerifier defaultHostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
             // Hostname checks are delegated to the platform default HostnameVerifier.
