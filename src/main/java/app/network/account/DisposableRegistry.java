@@ -26,7 +26,7 @@ public abstract class DisposableRegistry {
     disposables.put(key,disposable);
   }
 
-  public void createCall(){
+  public void disposeAll(){
     if (MapUtils.isEmpty(disposables)) return;
     Iterator<Map.Entry<String, Disposable>> iterator = disposables.entrySet().iterator();
     while (iterator.hasNext()) {
