@@ -108,8 +108,8 @@ public class AccountApi extends DisposableRegistry {
         return new CheckSmsResource(this, executor, params).getResult();
     }
 
-    public LiveData<Resource<ApiResult<String>>> resetPassword(String agent, ResetPwdParams params) {
-        return new ResetPwdResource(this, executor, agent, params).getResult();
+    public LiveData<Resource<ApiResult<String>>> resetPassword(String smsCode, ResetPwdParams params) {
+        return new ResetPwdResource(this, executor, smsCode, params).getResult();
     }
 
     public LiveData<Resource<ApiResult<PlatInfo>>> getPlatInfo(String platCode, boolean refresh) {

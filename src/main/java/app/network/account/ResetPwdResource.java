@@ -15,13 +15,13 @@ import app.init.AppExecutors;
 public class ResetPwdResource extends NetworkBoundResource<ApiResult<String>, ApiResult<String>> {
     private ApiResult<String> result;
     public final AccountApi accountApi;
-    public final String key;
+    public final String smsCode;
     public final ResetPwdParams params;
 
-    public ResetPwdResource(AccountApi accountApi, AppExecutors executor, String key, ResetPwdParams params) {
+    public ResetPwdResource(AccountApi accountApi, AppExecutors executor, String smsCode, ResetPwdParams params) {
         super(executor);
         this.accountApi = accountApi;
-        this.key = key;
+        this.smsCode = smsCode;
         this.params = params;
     }
 
@@ -43,7 +43,7 @@ public class ResetPwdResource extends NetworkBoundResource<ApiResult<String>, Ap
     @Override
     public LiveData<ApiResponse<ApiResult<String>>> createCall() {
         return AccountApi.getApiService(accountApi)
-                .resetPassword(key, params);
+                .resetPassword(smsCode, params);
     }
 
     @NonNull
