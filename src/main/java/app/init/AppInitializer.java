@@ -120,11 +120,11 @@ public class AppInitializer {
 		String hostURL = Environment.getDefaultApiHost();
 		ApiClient.init(context, false);
 
-		ApiService updateApi = ApiClient.createService(hostURL, ApiService.class);
+		ApiService apiService = ApiClient.createService(hostURL, ApiService.class);
 
-		RemoteApi updateRxApi = ApiClient.createServiceWithRx(hostURL, RemoteApi.class);
+		RemoteApi remoteApi = ApiClient.createServiceWithRx(hostURL, RemoteApi.class);
 
-		AccountApi.getInstance().init(AppExecutors.getInstance(), updateApi, updateRxApi);
+		AccountApi.getInstance().init(AppExecutors.getInstance(), apiService, remoteApi);
 	}
 
 	private static void initReserved(Context context) {
