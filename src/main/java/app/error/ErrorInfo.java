@@ -26,7 +26,7 @@ public class ErrorInfo {
             ERROR_CODE_00099
     })
     @Retention(RetentionPolicy.SOURCE)
-    public @interface SourceMarker{
+    public @interface ErrorCodeMarker{
     }
 
     /**
@@ -48,7 +48,7 @@ public class ErrorInfo {
     private String code;
     private String message;
 
-    public ErrorInfo(@ErrorInfo.SourceMarker String code, String message) {
+    public ErrorInfo(@ErrorInfo.ErrorCodeMarker String code, String message) {
         this.code = code;
         this.message = message;
 
