@@ -48,16 +48,16 @@ public abstract class BaseSqlDao {
                 // Type codes follow the Cursor.FIELD_TYPE_* constants; NULL columns hit the
                 // default and are left out of the JSON.
                 switch (cursor.getType(i)) {
-                    case 1:
+                    case Cursor.FIELD_TYPE_INTEGER:
                         json.put(columnName, cursor.getLong(i));
                         break;
-                    case 2:
+                    case Cursor.FIELD_TYPE_FLOAT:
                         json.put(columnName, cursor.getDouble(i));
                         break;
-                    case 3:
+                    case Cursor.FIELD_TYPE_STRING:
                         json.put(columnName, cursor.getString(i));
                         break;
-                    case 4:
+                    case Cursor.FIELD_TYPE_BLOB:
                         json.put(columnName, this.bytesToHex(cursor.getBlob(i)));
                         break;
                     default:

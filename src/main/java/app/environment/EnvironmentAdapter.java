@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -135,9 +136,8 @@ public class EnvironmentAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // -1 is AdapterView.ITEM_VIEW_TYPE_IGNORE, so recycling hands these rows back less often
-        // and convertView is more often null.
-        return -1;
+        // Recycling hands these rows back less often, so convertView is more often null.
+        return AdapterView.ITEM_VIEW_TYPE_IGNORE;
     }
 
     @Override

@@ -277,7 +277,7 @@ public class DateUtils {
 	public static int getMondayOffset() {
 		Calendar calendar = Calendar.getInstance();
 		int weekday = calendar.get(Calendar.DAY_OF_WEEK);
-		if (weekday == 1) {
+		if (weekday == Calendar.SUNDAY) {
 			return -6;
 		} else {
 			return 2 - weekday;

@@ -42,7 +42,7 @@ public class DeviceInfo {
    * with Build.MODEL as the fallback when it is empty.
    */
   public static String getDeviceName(Context context) {
-    if (Build.VERSION.SDK_INT < 25) return Build.MODEL;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) return Build.MODEL;
 
     String deviceName =
         android.provider.Settings.Global.getString(context.getContentResolver(), "device_name");
@@ -60,7 +60,7 @@ public class DeviceInfo {
       throws SecurityException {
     TelephonyManager telephonyManager =
         (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       return telephonyManager.getImei();
     }
     return telephonyManager.getDeviceId();
@@ -126,7 +126,7 @@ public class DeviceInfo {
    * As in getImei, a SecurityException from the platform is passed to the caller.
    */
   @SuppressLint("MissingPermission") public static String getSerial() throws SecurityException {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       return Build.getSerial();
     }
     return Build.SERIAL;

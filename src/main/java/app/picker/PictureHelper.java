@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.garvevel.jbt.webview.model.PictureSelectorOptions;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -64,7 +65,7 @@ public class PictureHelper {
     }
 
     public void openSelector(PictureSelectorOptions.ActionBean action) {
-        int type = (action.getType() == 0) ? 1 : 2;
+        int type = (action.getType() == 0) ? SelectMimeType.TYPE_IMAGE : SelectMimeType.TYPE_VIDEO;
         PictureSelector.create(activity)
                 .openGallery(type)
                 .setMaxSelectNum(action.getLimit())

@@ -156,7 +156,7 @@ public class AccountApi extends DisposableRegistry {
         Disposable disposable = remoteApi.checkAppVersion()
                 .compose(SchedulerTransformers.applyIoToMain())
                 .subscribeWith(observer);
-        register("/bjlife/rest/v1/versionManagement/android", disposable);
+        register(RemoteApi.UPDATE_URL, disposable);
         return disposable;
     }
 

@@ -35,7 +35,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Set Alarms after phone reboots
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             ReminderDatabase rb = new ReminderDatabase(context);
             calendar = Calendar.getInstance();
             alarmReceiver = new AlarmReceiver();
