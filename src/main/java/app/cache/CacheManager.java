@@ -185,15 +185,11 @@ public class CacheManager {
     }
 
     public synchronized static ArrayList<Cache> listCachesByType(final String cacheType) {
-        ArrayList<Cache> dataCaches = queryCaches(CacheDbHelper.TABLE_CACHE, null, cacheType);
-
-        return dataCaches;
+        return queryCaches(CacheDbHelper.TABLE_CACHE, null, cacheType);
     }
 
     public synchronized static ArrayList<Cache> listTmpCachesByType(final String cacheType) {
-        ArrayList<Cache> dataCaches = queryCaches(CacheDbHelper.TABLE_TMP_CACHE, null, cacheType);
-
-        return dataCaches;
+        return queryCaches(CacheDbHelper.TABLE_TMP_CACHE, null, cacheType);
     }
 
     /**

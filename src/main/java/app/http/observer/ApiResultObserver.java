@@ -172,9 +172,8 @@ public abstract class ApiResultObserver<T> extends DisposableObserver<ApiResult<
             // default message is kept.
             ApiResult apiResult = parseApiResult(response);
             final String returnCode = apiResult.getReturnCode();
-            final boolean flag = Api.RC_MAP.containsKey(returnCode);
-            if (flag) {
-                errorMessage = ApiResultObserver.this.extractErrorMessage(apiResult.getErrors());
+            if (Api.RC_MAP.containsKey(returnCode)) {
+                errorMessage = extractErrorMessage(apiResult.getErrors());
             }
         } catch (IOException e) {
             LogUtils.logError(e);
@@ -196,6 +195,6 @@ public abstract class ApiResultObserver<T> extends DisposableObserver<ApiResult<
         Type type = new TypeToken<ApiResult>() {
         }.getType();
         Gson parser = new Gson();
-        return (ApiResult) parser.fromJson(json, type);
+        return parser.fromJson(json, type);
     }
 }
