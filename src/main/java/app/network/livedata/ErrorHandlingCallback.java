@@ -34,7 +34,7 @@ public class ErrorHandlingCallback implements Callback {
             error = new Throwable(ResUtils.getString(R.string.prompt_server_internal_error), t);
         }
 
-        errorHandlingCall.postFailure(errorHandlingCall, new ApiResponse<>(error));
+        ErrorHandlingCall.postFailure(errorHandlingCall, new ApiResponse<>(error));
     }
 
     @Override
@@ -42,12 +42,12 @@ public class ErrorHandlingCallback implements Callback {
         // Only code() from 200 to 299 posts the response itself. Anything else becomes an error
         // ApiResponse.
         if (response.code() >= 200 && response.code() < 300) {
-            errorHandlingCall.postSuccess(errorHandlingCall, new ApiResponse<>(response));
+            ErrorHandlingCall.postSuccess(errorHandlingCall, new ApiResponse<>(response));
         } else {
             // Uses the mapped message from the body when there is one, else the server error
             // prompt.
             String message = ErrorHandlingCallAdapter.parseErrorMessage(errorHandlingCall.adapter, response, ResUtils.getString(R.string.prompt_server_internal_error));
-            errorHandlingCall.postError(errorHandlingCall, new ApiResponse<>(new Throwable(message)));
+            ErrorHandlingCall.postError(errorHandlingCall, new ApiResponse<>(new Throwable(message)));
         }
     }
 }
