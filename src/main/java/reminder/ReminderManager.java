@@ -70,9 +70,9 @@ public class ReminderManager {
         //Create Reminder Object
         Reminder current = new Reminder(reminderName, reminderDate, reminderTime, reminderUseGlobal, reminderRepeatNo, reminderRepeatType, reminderActive);
         // The row id is also the alarm id, which lets deleteReminder cancel the same alarm.
-        int ID =rb.insert(current);
+        int reminderId =rb.insert(current);
 
-        alarmReceiver.setAlarm( context, calendar, ID);
+        alarmReceiver.setAlarm( context, calendar, reminderId);
         return true;
     }
 

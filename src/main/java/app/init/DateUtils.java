@@ -73,10 +73,10 @@ public class DateUtils {
 	}
 
 	public static boolean isToday(long millis) {
-		String date1 = formatDate(millis);
+		String date = formatDate(millis);
 		long today = Calendar.getInstance().getTimeInMillis();
-		String today2 = formatDate(today);
-		return date1.equals(today2);
+		String todayDate = formatDate(today);
+		return date.equals(todayDate);
 	}
 
 	/**

@@ -82,16 +82,16 @@ public class DeviceInfo {
           return "";
         }
 
-        StringBuilder res1 = new StringBuilder();
+        StringBuilder mac = new StringBuilder();
         for (byte b : macBytes) {
-          res1.append(String.format("%02X:", b));
+          mac.append(String.format("%02X:", b));
         }
 
         // Drops the trailing colon that the loop leaves after the last byte.
-        if (res1.length() > 0) {
-          res1.deleteCharAt(res1.length() - 1);
+        if (mac.length() > 0) {
+          mac.deleteCharAt(mac.length() - 1);
         }
-        return res1.toString();
+        return mac.toString();
       }
     } catch (Exception ex) {
       ex.printStackTrace();

@@ -55,25 +55,25 @@ public class OaidHelper implements IIdentifierListener {
    */
   public void requestOaid(Context context) {
     long startTime = System.currentTimeMillis();
-    int _ret = initSdk(context);
+    int code = initSdk(context);
     long couseTime = System.currentTimeMillis() - startTime;
 
     // SDK 初始化错误码
     if (mCallback != null) {
-      if (_ret == 1008612) {
-        mCallback.onError(_ret);
-      } else if (_ret == 1008613) {
-        mCallback.onError(_ret);
-      }else if (_ret == 1008611) {
-        mCallback.onError(_ret);
-      }else if (_ret == 1008614) {
-        mCallback.onError(_ret);
-      }else if (_ret == 1008615) {
-        mCallback.onError(_ret);
+      if (code == 1008612) {
+        mCallback.onError(code);
+      } else if (code == 1008613) {
+        mCallback.onError(code);
+      }else if (code == 1008611) {
+        mCallback.onError(code);
+      }else if (code == 1008614) {
+        mCallback.onError(code);
+      }else if (code == 1008615) {
+        mCallback.onError(code);
       }
     }
 
-    LogUtils.debug(getClass().getSimpleName(), "return value: " + String.valueOf(_ret));
+    LogUtils.debug(getClass().getSimpleName(), "return value: " + String.valueOf(code));
   }
 
   public interface Callback {
