@@ -117,8 +117,8 @@ public class SessionManager {
 	public void logout() {
 		TUIKit.logout(new IUIKitCallBack() {
 			@Override
-			public void onError(String s, int i, String s1) {
-				LogUtils.warn("logout fail: " + i + "=" + s1);
+			public void onError(String module, int errCode, String errMsg) {
+				LogUtils.warn("logout fail: " + errCode + "=" + errMsg);
 			}
 
 			@Override
@@ -224,9 +224,9 @@ public class SessionManager {
 	 * Returns the second dot-separated part, e.g. "a.b.c" gives "b"; fewer than two parts, or a
 	 * thrown exception such as from null input, give "".
 	 */
-	public static String extractSuffix(String jwt) {
+	public static String extractSuffix(String accountName) {
 		try {
-			String[] split = jwt.split("\\.");
+			String[] split = accountName.split("\\.");
 			return split.length > 1 ? split[1] : "";
 		} catch (Exception e) {
 			LogUtils.logException(e);
