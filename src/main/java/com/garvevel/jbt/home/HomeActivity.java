@@ -86,7 +86,7 @@ public class HomeActivity extends BaseActivity implements NetworkReceiver.Networ
 
     private void showHomeFragment() {
         // The status bar color depends on extras, so parseExtras must run before this.
-        applyStatusBar2();
+        applyStatusBar();
         webFragment = WebPageFragment.newInstance(this, WebPageFragment.class.getName(), homeUrl);
         showFragment(webFragment, "home");
     }

@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity
     /**
      * Every setting comes from an overridable hook below.
      */
-    public void applyStatusBar2() {
+    public void applyStatusBar() {
         UltimateBarX.get(this)
                 .fitWindow(isFitWindow())
                 .colorRes(getBarColorRes())
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // Set before super.onCreate so anything called from there can read mSimpleName.
         initSimpleName();//将类名缓存
         super.onCreate(savedInstanceState);
-        applyStatusBar2();
+        applyStatusBar();
         applyWindowInsets();
 
         // Added here and removed in onDestroy, so the manager does not keep destroyed activities.
