@@ -167,18 +167,18 @@ public abstract class BaseActivity extends AppCompatActivity
                 // Only a view tagged "activity_root_view_parent" gets the insets as padding;
                 // layouts without that tag are left untouched. The top inset is applied only when
                 // isFitWindow is true.
-                View activity_root_view_parent = getWindow()
+                View rootParentView = getWindow()
                         .getDecorView()
                         .findViewWithTag("activity_root_view_parent");
-                if (activity_root_view_parent != null) {
-                    activity_root_view_parent.setPadding(
+                if (rootParentView != null) {
+                    rootParentView.setPadding(
                             insets.left,
                             isFitWindow() ? insets.top : 0,
                             insets.right,
                             insets.bottom
                     );
                     // The padded area takes the bar color so it matches the system bars.
-                    activity_root_view_parent.setBackgroundResource(getBarColorRes());
+                    rootParentView.setBackgroundResource(getBarColorRes());
                 }
             }
         });
