@@ -30,7 +30,7 @@ public abstract class BaseFragment
      */
     public FragmentManager getAppFragmentManager() {
         // API 17 and above use the child manager; below 17 the host's manager is used.
-        return Build.VERSION.SDK_INT >= 17 ? getChildFragmentManager() : getFragmentManager();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? getChildFragmentManager() : getFragmentManager();
     }
 
     /**
