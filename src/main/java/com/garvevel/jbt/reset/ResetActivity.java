@@ -47,10 +47,10 @@ public class ResetActivity extends BaseActivity {
     private NavController navController;
 
     /**
-     * type sets the title and the back rule. agentCode and mobile may be null.
+     * type sets the title and the back rule. mobile and agentCode may be null.
      */
-    public static void start(Context context, boolean isFinish, int type, @Nullable String agentCode, @Nullable String mobile) {
-        ResetExtras extras = new ResetExtras(type, agentCode, mobile);
+    public static void start(Context context, boolean isFinish, int type, @Nullable String mobile, @Nullable String agentCode) {
+        ResetExtras extras = new ResetExtras(type, mobile, agentCode);
         Bundle bundle = new Bundle();
         bundle.putParcelable(EXTRAS_KEY, extras);
         SettingsNavigator.startActivity(context, ResetActivity.class, isFinish, bundle);

@@ -177,20 +177,19 @@ public class ResetConfirmFragment extends BaseFragment {
                             ToastUtils.showErrorToastRes(R.string.reset_password_incorrect);
                         } else if (!TextUtils.equals(mResetExtras.getToken(), password)) {
                             ToastUtils.showErrorToastRes(R.string.reset_confirm_password_not_match);
-                        } else if (!PhoneUtils.isValidMobile(mResetExtras.getAgentCode())) {
+                        } else if (!PhoneUtils.isValidMobile(mResetExtras.getMobile())) {
                             ToastUtils.showErrorToastRes(R.string.reset_invalid_mobile_number);
-                        } else if (TextUtils.isEmpty(mResetExtras.getMobile())) {
+                        } else if (TextUtils.isEmpty(mResetExtras.getAgentCode())) {
                             ToastUtils.showErrorToastRes(R.string.reset_invalid_agent_code);
                         } else {
                             ((ResetActivity) requireActivity()).showLoadingResIdCancelable(R.string.reset_loading_message, false);
                             String androidId = DeviceInfo.getAndroidId(requireContext());
                             // The stored password is sent; it equals the typed one after the check
                             // above. passwordFlg is true only when the type is 0. openId takes the
-                            // Android ID. As the earlier steps and the callers store them, the
-                            // extras hold the mobile under agentCode and the agent code under mobile.
+                            // Android ID.
                             ResetPwdParams params = new ResetPwdParams.Builder()
-                                    .mobile(mResetExtras.getAgentCode())
-                                    .agentCode(mResetExtras.getMobile())
+                                    .mobile(mResetExtras.getMobile())
+                                    .agentCode(mResetExtras.getAgentCode())
                                     .newRawPassword(mResetExtras.getToken())
                                     .passwordFlg(mResetExtras.getType() == 0)
                                     .openId(androidId)

@@ -88,8 +88,8 @@ public class ResetMobileFragment extends BaseFragment {
         List<Agent> agents = agentResult.getAgents();
         Agent agent = agents != null && !agents.isEmpty() ? agents.get(0) : null;
         if (agent != null && !TextUtils.isEmpty(agent.getMobile())) {
-            mResetExtras.setMobile(agent.getAgentCode());
-            mResetExtras.setAgentCode(agent.getMobile());
+            mResetExtras.setAgentCode(agent.getAgentCode());
+            mResetExtras.setMobile(agent.getMobile());
 
             // The same mutated mResetExtras instance is passed on as the navigation argument.
             ResetMobileFragmentDirections.ActionResetMobileFragmentToResetVerificationFragment action =
@@ -167,10 +167,10 @@ public class ResetMobileFragment extends BaseFragment {
     private void setupViews() {
         mViewBinding.headerBinding.titleView.setText(getString(R.string.reset_mobile_title));
         mViewBinding.headerBinding.subtitleView.setText(getResources().getString(R.string.reset_mobile_subtitle));
-        // An agent code already present in the extras (callers keep it under mobile) is shown
-        // read-only, and the clear button is disabled so it cannot be wiped.
-        if (!TextUtils.isEmpty(mResetExtras.getMobile())) {
-            mViewBinding.mobileEdit.setText(mResetExtras.getMobile());
+        // An agent code already present in the extras is shown read-only, and the clear button is
+        // disabled so it cannot be wiped.
+        if (!TextUtils.isEmpty(mResetExtras.getAgentCode())) {
+            mViewBinding.mobileEdit.setText(mResetExtras.getAgentCode());
             mViewBinding.mobileEdit.setEnabled(false);
             mViewBinding.clearImage.setEnabled(false);
         }
@@ -187,8 +187,8 @@ public class ResetMobileFragment extends BaseFragment {
 
                     if (data != null && !TextUtils.isEmpty(data.getMobile())) {
                         ((ResetActivity) requireActivity()).showLoadingResIdCancelable(R.string.reset_loading_message, false);
-                        mResetExtras.setAgentCode(data.getMobile());
-                        mResetExtras.setMobile(data.getAgentCode());
+                        mResetExtras.setMobile(data.getMobile());
+                        mResetExtras.setAgentCode(data.getAgentCode());
                         mResetViewModel.setSendSmsParams(new SendSmsParams(data.getMobile(), "0", "modify-password-check"));
                     } else {
                         ToastUtils.showErrorToastRes(R.string.reset_check_agent_fail);

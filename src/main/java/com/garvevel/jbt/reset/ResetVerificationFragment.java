@@ -43,7 +43,7 @@ import kotlin.Unit;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Second step of the password reset: sends an SMS code to the agent code in ResetExtras, checks
+ * Second step of the password reset: sends an SMS code to the mobile number in ResetExtras, checks
  * the code the user types, and on success navigates to the reset-password screen. Results come
  * back through the activity-scoped ResetViewModel.
  */
@@ -139,9 +139,8 @@ public class ResetVerificationFragment extends BaseFragment {
             .subscribe(new Consumer<Unit>() {
               @Override
               public void accept(Unit unit) {
-                // The agent code is what gets checked and sent as the mobile number. An invalid
-                // number never reaches the ViewModel.
-                if (!PhoneUtils.isMobileNumber(mResetExtras.getAgentCode())) {
+                // An invalid mobile number never reaches the ViewModel.
+                if (!PhoneUtils.isMobileNumber(mResetExtras.getMobile())) {
                   ToastUtils.showErrorToastRes(R.string.reset_invalid_mobile_number);
                   return;
                 }
@@ -153,7 +152,7 @@ public class ResetVerificationFragment extends BaseFragment {
                  * 调用发送验证码接口
                  */
                 mResetViewModel.setSendSmsParams(
-                    new SendSmsParams(mResetExtras.getAgentCode(),"0","modify-password-check"));
+                    new SendSmsParams(mResetExtras.getMobile(),"0","modify-password-check"));
               }
             })
     );
@@ -173,7 +172,7 @@ public class ResetVerificationFragment extends BaseFragment {
              * 调用核对验证码接口
              */
             mResetViewModel.setCheckSmsParams(
-                new CheckSmsParams(mResetExtras.getAgentCode(), smsCode, "0"));
+                new CheckSmsParams(mResetExtras.getMobile(), smsCode, "0"));
           }
 
           @Override
@@ -192,7 +191,7 @@ public class ResetVerificationFragment extends BaseFragment {
 
     mViewBinding.headerBinding.titleView.setText(getString(R.string.reset_verification_title));
     String subTitle = getString(R.string.reset_verification_subtitle,
-        PhoneUtils.formatMobile(mResetExtras.getAgentCode()));
+        PhoneUtils.formatMobile(mResetExtras.getMobile()));
     mViewBinding.headerBinding.subtitleView.setText(subTitle);
   }
 

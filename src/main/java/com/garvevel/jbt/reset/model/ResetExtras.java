@@ -69,7 +69,7 @@ public class ResetExtras implements Parcelable {
         this(type, null, null);
     }
 
-    public ResetExtras(int type, @Nullable String agentCode, @Nullable String mobile) {
+    public ResetExtras(int type, @Nullable String mobile, @Nullable String agentCode) {
         this.type = type;
         this.agentCode = agentCode;
         this.mobile = mobile;
@@ -82,11 +82,11 @@ public class ResetExtras implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The field order here must match the Parcel constructor exactly: type, agentCode, mobile,
+        // The field order here must match the Parcel constructor exactly: type, mobile, agentCode,
         // token.
         dest.writeInt(type);
-        dest.writeString(agentCode);
         dest.writeString(mobile);
+        dest.writeString(agentCode);
         dest.writeString(token);
     }
 
@@ -104,8 +104,8 @@ public class ResetExtras implements Parcelable {
 
     public ResetExtras(Parcel parcel) {
         type = parcel.readInt();
-        agentCode = parcel.readString();
         mobile = parcel.readString();
+        agentCode = parcel.readString();
         // readString gives back null wherever null was written.
         token = parcel.readString();
     }
