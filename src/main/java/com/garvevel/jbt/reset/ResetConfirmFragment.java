@@ -1,6 +1,7 @@
 package com.garvevel.jbt.reset;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,14 +145,14 @@ public class ResetConfirmFragment extends BaseFragment {
                     @Override
                     public void accept(Unit unit) {
                         // The flag, the input type and the icon switch together. The flag starts
-                        // false, so the first tap sets 145 and the open eye.
+                        // false, so the first tap shows the password and the open eye.
                         if (mIsPasswordFeedback) {
                             mIsPasswordFeedback = false;
-                            mViewBinding.passwordEdit.setInputType(129);
+                            mViewBinding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             mViewBinding.feedbackImage.setImageResource(R.drawable.ic_close_eye);
                         } else {
                             mIsPasswordFeedback = true;
-                            mViewBinding.passwordEdit.setInputType(145);
+                            mViewBinding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             mViewBinding.feedbackImage.setImageResource(R.drawable.ic_open_eye);
                         }
                         // Keeps the cursor at the end of the text after the input type changes.

@@ -1,6 +1,7 @@
 package com.garvevel.jbt.reset;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,15 +100,13 @@ public class ResetPasswordFragment extends BaseFragment {
                     public void accept(Unit unit) {
                         if (mIsPasswordFeedback) {
                             mIsPasswordFeedback = false;
-                            // 129 = 1 + 128, InputType TYPE_CLASS_TEXT with
-                            // TYPE_TEXT_VARIATION_PASSWORD, which masks the text.
-                            mViewBinding.passwordEdit.setInputType(129);
+                            // TYPE_TEXT_VARIATION_PASSWORD masks the text.
+                            mViewBinding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             mViewBinding.feedbackImage.setImageResource(R.drawable.ic_close_eye);
                         } else {
                             mIsPasswordFeedback = true;
-                            // 145 = 1 + 144, TYPE_CLASS_TEXT with
-                            // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows the text.
-                            mViewBinding.passwordEdit.setInputType(145);
+                            // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD shows the text.
+                            mViewBinding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             mViewBinding.feedbackImage.setImageResource(R.drawable.ic_open_eye);
                         }
                         // Keeps the cursor at the end after the input type change.
