@@ -34,7 +34,6 @@ import app.init.ToastUtils;
 import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.Unit;
@@ -125,26 +124,24 @@ public class ResetMobileFragment extends BaseFragment {
         if (args != null && args.getParcelable("com.garvevel.jbt.reset.extras") != null) {
             mResetExtras = args.getParcelable("com.garvevel.jbt.reset.extras");
         } else if (argument != null && argument.getDefaultValue() != null) {
-            ResetExtras defaultValue = (ResetExtras) argument.getDefaultValue();
-            mResetExtras = defaultValue;
+            mResetExtras = (ResetExtras) argument.getDefaultValue();
         } else {
             mResetExtras = new ResetExtras();
         }
     }
 
     private void setListeners() {
-        Disposable disposable1 = RxView.clicks(mViewBinding.clearImage)
+        addDisposable(RxView.clicks(mViewBinding.clearImage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) {
                         mViewBinding.mobileEdit.setText(null);
                     }
-                });
-        addDisposable(disposable1);
+                }));
         // throttleFirst drops further taps within one second of the first, so a double tap starts
         // only one lookup.
-        Disposable disposable2 = RxView.clicks(mViewBinding.nextButton)
+        addDisposable(RxView.clicks(mViewBinding.nextButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
@@ -160,8 +157,7 @@ public class ResetMobileFragment extends BaseFragment {
                             mResetViewModel.setAgentParams(new AgentParams(inputCode));
                         }
                     }
-                });
-        addDisposable(disposable2);
+                }));
     }
 
     private void setupViews() {

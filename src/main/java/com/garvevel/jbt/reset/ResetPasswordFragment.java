@@ -23,7 +23,6 @@ import app.common.KeyboardHelper;
 import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.Unit;
@@ -59,7 +58,7 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        Disposable disposable1 = RxView.clicks(mViewBinding.nextButton)
+        addDisposable(RxView.clicks(mViewBinding.nextButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
@@ -82,18 +81,16 @@ public class ResetPasswordFragment extends BaseFragment {
                             mNavController.navigate(action);
                         }
                     }
-                });
-        addDisposable(disposable1);
-        Disposable disposable2 = RxView.clicks(mViewBinding.clearImage)
+                }));
+        addDisposable(RxView.clicks(mViewBinding.clearImage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) {
                         mViewBinding.passwordEdit.setText(null);
                     }
-                });
-        addDisposable(disposable2);
-        Disposable disposable3 = RxView.clicks(mViewBinding.feedbackImage)
+                }));
+        addDisposable(RxView.clicks(mViewBinding.feedbackImage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -112,8 +109,7 @@ public class ResetPasswordFragment extends BaseFragment {
                         // Keeps the cursor at the end after the input type change.
                         mViewBinding.passwordEdit.setSelection(mViewBinding.passwordEdit.length());
                     }
-                });
-        addDisposable(disposable3);
+                }));
     }
 
     private void setupViews() {
