@@ -2,6 +2,7 @@ package com.garvevel.jbt.splash.widget;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -54,7 +55,7 @@ public class ProtocolDialog extends BaseDialog {
 
         // Text is prefix + service protocol + and + privacy policy + suffix; only the two policy
         // segments are colored and clickable.
-        SpannableStringBuilder builder = SpanUtils.of(prefix)
+        return SpanUtils.of(prefix)
                 .append(serviceProtocol).foregroundColor(importantColor)
                 .clickSpan(new ClickableSpan() {
                     @Override
@@ -69,7 +70,7 @@ public class ProtocolDialog extends BaseDialog {
                         ds.setColor(importantColor);
                         ds.setUnderlineText(false);
                     }
-                }).flags(17)
+                }).flags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 .append(and)
                 .append(privacyPolicy).foregroundColor(importantColor)
                 .clickSpan(new ClickableSpan() {
@@ -83,18 +84,14 @@ public class ProtocolDialog extends BaseDialog {
                         ds.setColor(importantColor);
                         ds.setUnderlineText(false);
                     }
-                }).flags(17)
+                }).flags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 .append(suffix)
                 .build();
-
-        return builder;
     }
 
     private void setupViews() {
 
-        SpannableStringBuilder builder = generateBuilder();
-
-        mViewBinding.contentText.setText(builder);
+        mViewBinding.contentText.setText(generateBuilder());
         // Without LinkMovementMethod the ClickableSpan clicks never fire.
         mViewBinding.contentText.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the background drawn while a link is pressed.
