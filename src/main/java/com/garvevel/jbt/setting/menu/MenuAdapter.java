@@ -36,9 +36,9 @@ public class MenuAdapter extends BaseAdapter<MenuAdapter.MenuViewHolder, MenuEnt
         if (entry == null) {
             return;
         }
-        ImageView icon = (ImageView) holder.findViewById(R.id.setting_menu_icon);
-        TextView title = (TextView) holder.findViewById(R.id.setting_menu_title);
-        TextView subtitle = (TextView) holder.findViewById(R.id.setting_menu_subtitle);
+        ImageView icon = holder.findViewById(R.id.setting_menu_icon);
+        TextView title = holder.findViewById(R.id.setting_menu_title);
+        TextView subtitle = holder.findViewById(R.id.setting_menu_subtitle);
 
         icon.setImageDrawable(ResUtils.getDrawable(entry.getIcon()));
         title.setText(ResUtils.getString(entry.getTitle()));
@@ -52,7 +52,7 @@ public class MenuAdapter extends BaseAdapter<MenuAdapter.MenuViewHolder, MenuEnt
      */
     @NonNull
     @Override
-    public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public MenuViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         int padding = ResUtils.getDimensionPixelSize(R.dimen.setting_menu_padding);
         // Inflated with no parent, so the root's layout params from XML are not applied. Padding
         // is set in code: top and bottom only, with left and right forced to 0.
