@@ -92,7 +92,7 @@ public class AppInitializer {
 					@Override
 					public void onIdsAvailable(@NonNull SupplierIds ids) {
 						// Update user id
-						EbaoApplication.setUserId(ids.getOa());
+						EbaoApplication.setUserId(ids.getOaid());
 					}
 
 					@Override

@@ -6,29 +6,29 @@ package com.garvevel.jbt.model;
  */
 public class SupplierIds implements NoProguard {
 
-    private String aa;
-    private String oa;
-    private String va;
+    private String aaid;
+    private String oaid;
+    private String vaid;
     private boolean isSupported;
 
 
-    public SupplierIds(String aa, String oa, String va, boolean isSupported) {
-        this.aa = aa;
-        this.oa = oa;
-        this.va = va;
+    public SupplierIds(String aaid, String oaid, String vaid, boolean isSupported) {
+        this.aaid = aaid;
+        this.oaid = oaid;
+        this.vaid = vaid;
         this.isSupported = isSupported;
     }
 
-    public String getAa() {
-        return aa;
+    public String getAaid() {
+        return aaid;
     }
 
-    public String getOa() {
-        return oa;
+    public String getOaid() {
+        return oaid;
     }
 
-    public String getVa() {
-        return va;
+    public String getVaid() {
+        return vaid;
     }
 
     public boolean isSupported() {
