@@ -11,6 +11,7 @@ import app.http.data.Resource;
 import app.init.AppInitializer;
 import app.init.KvStore;
 import app.network.account.AccountApi;
+import app.user.SessionManager;
 
 import com.garvevel.jbt.splash.SplashActivity;
 import com.tencent.qcloud.tim.uikit.TUIKit;
@@ -59,14 +60,14 @@ public class EnvironmentViewModel extends AndroidViewModel {
         // The saved selection and hosts go together with the session keys, so the next read gives
         // index 0 and the built-in hosts.
         KvStore.getCompanyStore().removeValuesForKeys(new String[]{Environment.ENV_SELECTED, Environment.DEFAULT_API_HOST,
-                Environment.ZBHZ_API_HOST, Environment.N22_API_HOST, "authorization", "returnAccount"});
+                Environment.ZBHZ_API_HOST, Environment.N22_API_HOST, SessionManager.authorizationKey, SessionManager.returnAccountKey});
         AppInitializer.initApiClients(getApplication());
     }
 
     public void saveHosts(String defaultHost, String zbhzHost, String n22Host, int selectIndex) {
         // The session is dropped first so it never carries over to the new hosts. The clients are
         // rebuilt only after every key is written.
-        KvStore.getCompanyStore().removeValuesForKeys(new String[]{"authorization", "returnAccount"});
+        KvStore.getCompanyStore().removeValuesForKeys(new String[]{SessionManager.authorizationKey, SessionManager.returnAccountKey});
         KvStore.getCompanyStore().putString(Environment.DEFAULT_API_HOST, defaultHost);
         KvStore.getCompanyStore().putString(Environment.ZBHZ_API_HOST, zbhzHost);
         KvStore.getCompanyStore().putString(Environment.N22_API_HOST, n22Host);
