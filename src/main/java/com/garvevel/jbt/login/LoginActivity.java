@@ -111,8 +111,7 @@ public class LoginActivity extends BaseActivity {
         context.startActivity(intent);
 
         if (byActivity) {
-            Activity activity = ((Activity) context);
-            activity.finish();
+            ((Activity) context).finish();
         }
     }
 
