@@ -61,8 +61,8 @@ public class EnvironmentActivity extends BaseActivity {
         Observable<Unit> click = RxView.clicks(binding.icon).share();
         addDisposable(click.observeOn(AndroidSchedulers.mainThread()).buffer(click.debounce(5, TimeUnit.SECONDS)).map(new Function<List<Unit>, Integer>() {
             @Override
-            public Integer apply(List<Unit> voidValues) throws Throwable {
-                return voidValues.size();
+            public Integer apply(List<Unit> unitList) throws Throwable {
+                return unitList.size();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
@@ -75,7 +75,7 @@ public class EnvironmentActivity extends BaseActivity {
         // 一秒钟防抖重置地址按钮
         addDisposable(RxView.clicks(binding.reset).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(Unit voidValue) {
+            public void accept(Unit unit) {
                 // The selection, hosts and session keys are cleared and the API clients rebuilt
                 // before logout relaunches the splash screen.
                 viewModel.clearSelection();
@@ -89,11 +89,11 @@ public class EnvironmentActivity extends BaseActivity {
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit value) {
-                        String defaultAddress = EnvironmentActivity.this.binding.defaultAddress.getText().toString().trim();
+                        String defaultAddress = binding.defaultAddress.getText().toString().trim();
                         // The ZBHZ host is always this fixed path, the same as the fallback in
                         // Environment.getZBHZApiHost.
                         String zbhzAddress = "/prod/index.html#/";
-                        String n22Address = EnvironmentActivity.this.binding.n22Address.getText().toString().trim();
+                        String n22Address = binding.n22Address.getText().toString().trim();
                         // Both addresses must be non-empty after trimming, or nothing is saved and
                         // no logout happens.
                         if (TextUtils.isEmpty(defaultAddress) || TextUtils.isEmpty(n22Address)) {
@@ -103,8 +103,8 @@ public class EnvironmentActivity extends BaseActivity {
 
                         // Hosts are written and the API clients rebuilt before logout restarts the
                         // app at the splash screen.
-                        EnvironmentActivity.this.viewModel.saveHosts(defaultAddress, zbhzAddress, n22Address, EnvironmentActivity.this.binding.spinner.getSelectedItemPosition());
-                        EnvironmentActivity.this.viewModel.logout();
+                        viewModel.saveHosts(defaultAddress, zbhzAddress, n22Address, binding.spinner.getSelectedItemPosition());
+                        viewModel.logout();
                     }
                 }));
         // 下拉框配置环境监听
