@@ -121,14 +121,14 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
                         public void onAction(List<String> data) {
                             // Granted and denied both continue the same way, so startup never
                             // waits on these permissions.
-                            SplashActivity.this.startCountdownAndInit(isStartup);
+                            startCountdownAndInit(isStartup);
                         }
                     })
                     .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             // Denial is not an error here; the countdown still runs.
-                            SplashActivity.this.startCountdownAndInit(isStartup);
+                            startCountdownAndInit(isStartup);
                         }
                     })
                     .start();
