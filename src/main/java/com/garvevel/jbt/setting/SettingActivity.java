@@ -388,15 +388,15 @@ public class SettingActivity extends BaseActivity {
      * Static accessors used by the anonymous listeners. They return null when the intent carried
      * no such value.
      */
-    public static String getMobile(SettingActivity view) {
-        return view.mobile;
+    public static String getMobile(SettingActivity activity) {
+        return activity.mobile;
     }
 
-    public static String getAgentCode(SettingActivity view) {
-        return view.agentCode;
+    public static String getAgentCode(SettingActivity activity) {
+        return activity.agentCode;
     }
 
-    public static ActivitySettingBinding getBinding(SettingActivity view) {
-        return view.binding;
+    public static ActivitySettingBinding getBinding(SettingActivity activity) {
+        return activity.binding;
     }
 }
