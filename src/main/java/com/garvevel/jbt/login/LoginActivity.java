@@ -385,10 +385,10 @@ public class LoginActivity extends BaseActivity {
                     // ret 2 only closes the captcha; ret 0 with a non-empty ticket closes it and
                     // logs in; anything else shows a failure, with the error code when one is
                     // present.
-                    if (captchaOptions.data.ret == 2) {
+                    if (captchaOptions.data.ret == CaptchaOptions.RET_CANCEL) {
                         hideCaptchaFragment();
                     } else {
-                        if (captchaOptions.data.ret == 0 && !TextUtils.isEmpty(captchaOptions.data.ticket)) {
+                        if (captchaOptions.data.ret == CaptchaOptions.RET_SUCCESS && !TextUtils.isEmpty(captchaOptions.data.ticket)) {
                             hideCaptchaFragment();
                             attemptLogin();
                         } else {
