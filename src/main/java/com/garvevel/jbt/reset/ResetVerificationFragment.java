@@ -17,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.garvevel.jbt.R;
 import com.garvevel.jbt.base.view.BaseFragment;
 import com.garvevel.jbt.databinding.FragmentResetVerificationBinding;
+import com.garvevel.jbt.http.model.Api;
 import com.garvevel.jbt.http.model.ApiResult;
 import com.garvevel.jbt.http.params.CheckSmsParams;
 import com.garvevel.jbt.http.params.SendSmsParams;
@@ -289,10 +290,10 @@ public class ResetVerificationFragment extends BaseFragment {
               // "manytimes". Null data or any other case is reported as a generic send failure.
               if (apiResultResource.data != null && !TextUtils
                   .isEmpty(apiResultResource.data.getResultCode()) && !TextUtils
-                  .equals("fail", apiResultResource.data.getResultCode())) {
+                  .equals(Api.FAIL, apiResultResource.data.getResultCode())) {
 
                 // "manytimes" gets its own message instead of the generic failure.
-                if(TextUtils.equals("manytimes", apiResultResource.data.getResultCode())){
+                if(TextUtils.equals(Api.MANYTIMES, apiResultResource.data.getResultCode())){
                   onSendSmsCodeFail(getString(R.string.reset_send_sms_manytimes_fail));
                   return;
                 }
@@ -329,10 +330,10 @@ public class ResetVerificationFragment extends BaseFragment {
             if (apiResultResource.status == Status.SUCCESS) {
               // Only "suc" proceeds. "timeout" means the code expired, and any other result code,
               // or no data, is reported as an invalid code.
-              if(apiResultResource.data != null && TextUtils.equals("suc", apiResultResource.data.getResultCode())){
+              if(apiResultResource.data != null && TextUtils.equals(Api.SUCCESS, apiResultResource.data.getResultCode())){
                 onCheckSuccess();
               }else{
-                if(apiResultResource.data != null && TextUtils.equals("timeout", apiResultResource.data.getResultCode())){
+                if(apiResultResource.data != null && TextUtils.equals(Api.TIMEOUT, apiResultResource.data.getResultCode())){
                   onCheckFail(getString(R.string.reset_sms_code_expired));
                   return;
                 }
