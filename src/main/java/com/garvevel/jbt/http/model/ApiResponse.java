@@ -16,7 +16,7 @@ public class ApiResponse<T> {
     public final String errorMessage;
 
     public ApiResponse(Throwable error) {
-        code = 500;
+        code = Api.INTERNAL_SERVER_ERROR;
         body = null;
         errorMessage = error.getMessage();
     }
