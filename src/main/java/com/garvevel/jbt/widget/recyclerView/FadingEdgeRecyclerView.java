@@ -35,7 +35,7 @@ public class FadingEdgeRecyclerView extends RecyclerView {
     public FadingEdgeRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        fadeColor = 0xff000000;
+        fadeColor = Color.BLACK;
         fadeInset = 0;
         fadeHeight = 70;
 
