@@ -105,7 +105,7 @@ public class ProtocolDialog extends BaseDialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(Unit o) {
+                    public void accept(Unit unit) {
                         // The listener may be unset; the click then only dismisses the dialog.
                         if (mListener != null) {
                             mListener.onAgree();
@@ -120,7 +120,7 @@ public class ProtocolDialog extends BaseDialog {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(Unit o) {
+                    public void accept(Unit unit) {
                         if (mListener != null) {
                             mListener.onDisagree();
                         }
