@@ -1,6 +1,7 @@
 package com.garvevel.jbt.reset;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,14 +145,14 @@ public class ResetConfirmFragment extends BaseFragment {
                     @Override
                     public void accept(Unit unit) {
                         // The flag, the input type and the icon switch together. The flag starts
-                        // false, so the first tap sets 145 and the open eye.
+                        // false, so the first tap shows the password and the open eye.
                         if (mIsPasswordFeedback) {
                             mIsPasswordFeedback = false;
-                            mViewBinding.passwordEdit.setInputType(129);
+                            mViewBinding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             mViewBinding.feedbackImage.setImageResource(R.drawable.ic_close_eye);
                         } else {
                             mIsPasswordFeedback = true;
-                            mViewBinding.passwordEdit.setInputType(145);
+                            mViewBinding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             mViewBinding.feedbackImage.setImageResource(R.drawable.ic_open_eye);
                         }
                         // Keeps the cursor at the end of the text after the input type changes.
@@ -177,20 +178,19 @@ public class ResetConfirmFragment extends BaseFragment {
                             ToastUtils.showErrorToastRes(R.string.reset_password_incorrect);
                         } else if (!TextUtils.equals(mResetExtras.getToken(), password)) {
                             ToastUtils.showErrorToastRes(R.string.reset_confirm_password_not_match);
-                        } else if (!PhoneUtils.isValidMobile(mResetExtras.getAgentCode())) {
+                        } else if (!PhoneUtils.isValidMobile(mResetExtras.getMobile())) {
                             ToastUtils.showErrorToastRes(R.string.reset_invalid_mobile_number);
-                        } else if (TextUtils.isEmpty(mResetExtras.getMobile())) {
+                        } else if (TextUtils.isEmpty(mResetExtras.getAgentCode())) {
                             ToastUtils.showErrorToastRes(R.string.reset_invalid_agent_code);
                         } else {
                             ((ResetActivity) requireActivity()).showLoadingResIdCancelable(R.string.reset_loading_message, false);
                             String androidId = DeviceInfo.getAndroidId(requireContext());
                             // The stored password is sent; it equals the typed one after the check
                             // above. passwordFlg is true only when the type is 0. openId takes the
-                            // Android ID. As the earlier steps and the callers store them, the
-                            // extras hold the mobile under agentCode and the agent code under mobile.
+                            // Android ID.
                             ResetPwdParams params = new ResetPwdParams.Builder()
-                                    .mobile(mResetExtras.getAgentCode())
-                                    .agentCode(mResetExtras.getMobile())
+                                    .mobile(mResetExtras.getMobile())
+                                    .agentCode(mResetExtras.getAgentCode())
                                     .newRawPassword(mResetExtras.getToken())
                                     .passwordFlg(mResetExtras.getType() == 0)
                                     .openId(androidId)

@@ -34,7 +34,6 @@ import app.init.ToastUtils;
 import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.Unit;
@@ -88,8 +87,8 @@ public class ResetMobileFragment extends BaseFragment {
         List<Agent> agents = agentResult.getAgents();
         Agent agent = agents != null && !agents.isEmpty() ? agents.get(0) : null;
         if (agent != null && !TextUtils.isEmpty(agent.getMobile())) {
-            mResetExtras.setMobile(agent.getAgentCode());
-            mResetExtras.setAgentCode(agent.getMobile());
+            mResetExtras.setAgentCode(agent.getAgentCode());
+            mResetExtras.setMobile(agent.getMobile());
 
             // The same mutated mResetExtras instance is passed on as the navigation argument.
             ResetMobileFragmentDirections.ActionResetMobileFragmentToResetVerificationFragment action =
@@ -125,26 +124,24 @@ public class ResetMobileFragment extends BaseFragment {
         if (args != null && args.getParcelable("com.garvevel.jbt.reset.extras") != null) {
             mResetExtras = args.getParcelable("com.garvevel.jbt.reset.extras");
         } else if (argument != null && argument.getDefaultValue() != null) {
-            ResetExtras defaultValue = (ResetExtras) argument.getDefaultValue();
-            mResetExtras = defaultValue;
+            mResetExtras = (ResetExtras) argument.getDefaultValue();
         } else {
             mResetExtras = new ResetExtras();
         }
     }
 
     private void setListeners() {
-        Disposable disposable1 = RxView.clicks(mViewBinding.clearImage)
+        addDisposable(RxView.clicks(mViewBinding.clearImage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) {
                         mViewBinding.mobileEdit.setText(null);
                     }
-                });
-        addDisposable(disposable1);
+                }));
         // throttleFirst drops further taps within one second of the first, so a double tap starts
         // only one lookup.
-        Disposable disposable2 = RxView.clicks(mViewBinding.nextButton)
+        addDisposable(RxView.clicks(mViewBinding.nextButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
@@ -160,17 +157,16 @@ public class ResetMobileFragment extends BaseFragment {
                             mResetViewModel.setAgentParams(new AgentParams(inputCode));
                         }
                     }
-                });
-        addDisposable(disposable2);
+                }));
     }
 
     private void setupViews() {
         mViewBinding.headerBinding.titleView.setText(getString(R.string.reset_mobile_title));
         mViewBinding.headerBinding.subtitleView.setText(getResources().getString(R.string.reset_mobile_subtitle));
-        // An agent code already present in the extras (callers keep it under mobile) is shown
-        // read-only, and the clear button is disabled so it cannot be wiped.
-        if (!TextUtils.isEmpty(mResetExtras.getMobile())) {
-            mViewBinding.mobileEdit.setText(mResetExtras.getMobile());
+        // An agent code already present in the extras is shown read-only, and the clear button is
+        // disabled so it cannot be wiped.
+        if (!TextUtils.isEmpty(mResetExtras.getAgentCode())) {
+            mViewBinding.mobileEdit.setText(mResetExtras.getAgentCode());
             mViewBinding.mobileEdit.setEnabled(false);
             mViewBinding.clearImage.setEnabled(false);
         }
@@ -187,8 +183,8 @@ public class ResetMobileFragment extends BaseFragment {
 
                     if (data != null && !TextUtils.isEmpty(data.getMobile())) {
                         ((ResetActivity) requireActivity()).showLoadingResIdCancelable(R.string.reset_loading_message, false);
-                        mResetExtras.setAgentCode(data.getMobile());
-                        mResetExtras.setMobile(data.getAgentCode());
+                        mResetExtras.setMobile(data.getMobile());
+                        mResetExtras.setAgentCode(data.getAgentCode());
                         mResetViewModel.setSendSmsParams(new SendSmsParams(data.getMobile(), "0", "modify-password-check"));
                     } else {
                         ToastUtils.showErrorToastRes(R.string.reset_check_agent_fail);

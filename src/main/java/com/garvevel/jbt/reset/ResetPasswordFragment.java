@@ -1,6 +1,7 @@
 package com.garvevel.jbt.reset;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,6 @@ import app.common.KeyboardHelper;
 import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.Unit;
@@ -58,7 +58,7 @@ public class ResetPasswordFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        Disposable disposable1 = RxView.clicks(mViewBinding.nextButton)
+        addDisposable(RxView.clicks(mViewBinding.nextButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
@@ -81,40 +81,35 @@ public class ResetPasswordFragment extends BaseFragment {
                             mNavController.navigate(action);
                         }
                     }
-                });
-        addDisposable(disposable1);
-        Disposable disposable2 = RxView.clicks(mViewBinding.clearImage)
+                }));
+        addDisposable(RxView.clicks(mViewBinding.clearImage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) {
                         mViewBinding.passwordEdit.setText(null);
                     }
-                });
-        addDisposable(disposable2);
-        Disposable disposable3 = RxView.clicks(mViewBinding.feedbackImage)
+                }));
+        addDisposable(RxView.clicks(mViewBinding.feedbackImage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) {
                         if (mIsPasswordFeedback) {
                             mIsPasswordFeedback = false;
-                            // 129 = 1 + 128, InputType TYPE_CLASS_TEXT with
-                            // TYPE_TEXT_VARIATION_PASSWORD, which masks the text.
-                            mViewBinding.passwordEdit.setInputType(129);
+                            // TYPE_TEXT_VARIATION_PASSWORD masks the text.
+                            mViewBinding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             mViewBinding.feedbackImage.setImageResource(R.drawable.ic_close_eye);
                         } else {
                             mIsPasswordFeedback = true;
-                            // 145 = 1 + 144, TYPE_CLASS_TEXT with
-                            // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows the text.
-                            mViewBinding.passwordEdit.setInputType(145);
+                            // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD shows the text.
+                            mViewBinding.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             mViewBinding.feedbackImage.setImageResource(R.drawable.ic_open_eye);
                         }
                         // Keeps the cursor at the end after the input type change.
                         mViewBinding.passwordEdit.setSelection(mViewBinding.passwordEdit.length());
                     }
-                });
-        addDisposable(disposable3);
+                }));
     }
 
     private void setupViews() {

@@ -17,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.garvevel.jbt.R;
 import com.garvevel.jbt.base.view.BaseFragment;
 import com.garvevel.jbt.databinding.FragmentResetVerificationBinding;
+import com.garvevel.jbt.http.model.Api;
 import com.garvevel.jbt.http.model.ApiResult;
 import com.garvevel.jbt.http.params.CheckSmsParams;
 import com.garvevel.jbt.http.params.SendSmsParams;
@@ -43,7 +44,7 @@ import kotlin.Unit;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Second step of the password reset: sends an SMS code to the agent code in ResetExtras, checks
+ * Second step of the password reset: sends an SMS code to the mobile number in ResetExtras, checks
  * the code the user types, and on success navigates to the reset-password screen. Results come
  * back through the activity-scoped ResetViewModel.
  */
@@ -139,9 +140,8 @@ public class ResetVerificationFragment extends BaseFragment {
             .subscribe(new Consumer<Unit>() {
               @Override
               public void accept(Unit unit) {
-                // The agent code is what gets checked and sent as the mobile number. An invalid
-                // number never reaches the ViewModel.
-                if (!PhoneUtils.isMobileNumber(mResetExtras.getAgentCode())) {
+                // An invalid mobile number never reaches the ViewModel.
+                if (!PhoneUtils.isMobileNumber(mResetExtras.getMobile())) {
                   ToastUtils.showErrorToastRes(R.string.reset_invalid_mobile_number);
                   return;
                 }
@@ -153,7 +153,7 @@ public class ResetVerificationFragment extends BaseFragment {
                  * 调用发送验证码接口
                  */
                 mResetViewModel.setSendSmsParams(
-                    new SendSmsParams(mResetExtras.getAgentCode(),"0","modify-password-check"));
+                    new SendSmsParams(mResetExtras.getMobile(),"0","modify-password-check"));
               }
             })
     );
@@ -173,7 +173,7 @@ public class ResetVerificationFragment extends BaseFragment {
              * 调用核对验证码接口
              */
             mResetViewModel.setCheckSmsParams(
-                new CheckSmsParams(mResetExtras.getAgentCode(), smsCode, "0"));
+                new CheckSmsParams(mResetExtras.getMobile(), smsCode, "0"));
           }
 
           @Override
@@ -192,7 +192,7 @@ public class ResetVerificationFragment extends BaseFragment {
 
     mViewBinding.headerBinding.titleView.setText(getString(R.string.reset_verification_title));
     String subTitle = getString(R.string.reset_verification_subtitle,
-        PhoneUtils.formatMobile(mResetExtras.getAgentCode()));
+        PhoneUtils.formatMobile(mResetExtras.getMobile()));
     mViewBinding.headerBinding.subtitleView.setText(subTitle);
   }
 
@@ -290,10 +290,10 @@ public class ResetVerificationFragment extends BaseFragment {
               // "manytimes". Null data or any other case is reported as a generic send failure.
               if (apiResultResource.data != null && !TextUtils
                   .isEmpty(apiResultResource.data.getResultCode()) && !TextUtils
-                  .equals("fail", apiResultResource.data.getResultCode())) {
+                  .equals(Api.FAIL, apiResultResource.data.getResultCode())) {
 
                 // "manytimes" gets its own message instead of the generic failure.
-                if(TextUtils.equals("manytimes", apiResultResource.data.getResultCode())){
+                if(TextUtils.equals(Api.MANYTIMES, apiResultResource.data.getResultCode())){
                   onSendSmsCodeFail(getString(R.string.reset_send_sms_manytimes_fail));
                   return;
                 }
@@ -330,10 +330,10 @@ public class ResetVerificationFragment extends BaseFragment {
             if (apiResultResource.status == Status.SUCCESS) {
               // Only "suc" proceeds. "timeout" means the code expired, and any other result code,
               // or no data, is reported as an invalid code.
-              if(apiResultResource.data != null && TextUtils.equals("suc", apiResultResource.data.getResultCode())){
+              if(apiResultResource.data != null && TextUtils.equals(Api.SUCCESS, apiResultResource.data.getResultCode())){
                 onCheckSuccess();
               }else{
-                if(apiResultResource.data != null && TextUtils.equals("timeout", apiResultResource.data.getResultCode())){
+                if(apiResultResource.data != null && TextUtils.equals(Api.TIMEOUT, apiResultResource.data.getResultCode())){
                   onCheckFail(getString(R.string.reset_sms_code_expired));
                   return;
                 }
