@@ -227,7 +227,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             //处理audio、video的autoPlay
             playMedia(webView);
             if (actionListener != null) {
-                actionListener.onPageFinished2(view, url);
+                actionListener.onPageFinished(view, url);
             }
 
             //如果出现网络问题加载现在网页，加载完成后情况历史等，目的为了下次加载正常页面后，点后退按钮能退出该应用
@@ -239,7 +239,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             if (actionListener != null) {
-                actionListener.onPageStarted2(view, url, favicon);
+                actionListener.onPageStarted(view, url, favicon);
             }
         }
 
@@ -273,7 +273,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             if (actionListener != null) {
-                WebResourceResponse response = actionListener.shouldInterceptRequest2(view, url);
+                WebResourceResponse response = actionListener.shouldInterceptRequest(view, url);
                 if (response != null) {
                     return response;
                 }
@@ -288,7 +288,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (actionListener != null) {
                     WebResourceResponse response =
-                        actionListener.shouldInterceptRequest2(view, request.getUrl().toString());
+                        actionListener.shouldInterceptRequest(view, request.getUrl().toString());
                     if (response != null) {
                         return response;
                     }
@@ -553,7 +553,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         @Override public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             if (actionListener != null) {
-                actionListener.onProgressChanged2(view, newProgress);
+                actionListener.onProgressChanged(view, newProgress);
             }
         }
 
@@ -1047,7 +1047,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
         void onFileChooserAction(boolean isTakePhoto);
 
-        void onProgressChanged2(WebView view, int newProgress);
+        void onProgressChanged(WebView view, int newProgress);
 
         boolean shouldOverrideUrl(WebView view, String url);
 
@@ -1055,11 +1055,11 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
         void onHideCustomView(View view);
 
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
 
-        WebResourceResponse shouldInterceptRequest2(WebView view, String url);
+        WebResourceResponse shouldInterceptRequest(WebView view, String url);
 
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
     }
 
     private void setCacheMode() {

@@ -101,7 +101,7 @@ public class WebPageFragment extends BaseFragment {
 		// 设置WebView状态监听
 		webViewFrgt.setWebActionListener(new CommonWebviewFragment.WebActionListener() {
 			@Override
-			public WebResourceResponse shouldInterceptRequest2(WebView view, String url) {
+			public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 				// A null result means the WebView loads the request normally.
 				WebResourceResponse response = webViewFrgt.shouldInterceptRequest(view, url);
 				if (response != null) {
@@ -123,19 +123,19 @@ public class WebPageFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onProgressChanged2(WebView view, int newProgress) {
+			public void onProgressChanged(WebView view, int newProgress) {
 				mViewBinding.progressBar.setProgress(newProgress);
 			}
 
 			@Override
-			public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				// The loading overlay appears on every page start and is hidden only by the task
 				// posted in onChanged, 2000 ms later.
 				mViewBinding.loadingLayout.showLoading(null);
 			}
 
 			@Override
-			public void onPageFinished2(WebView view, String url) {
+			public void onPageFinished(WebView view, String url) {
 			}
 
 			@Override
