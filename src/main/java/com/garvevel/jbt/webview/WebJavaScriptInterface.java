@@ -138,7 +138,7 @@ public class WebJavaScriptInterface {
         if (options == null) {
             Toast.makeText(mContext, "数据异常，操作失败", Toast.LENGTH_SHORT).show();
         } else {
-            requestMedia(false, paths -> startPictureSelect(options, paths));
+            requestMedia(false, permissions -> startPictureSelect(options, permissions));
         }
     }
 
@@ -146,9 +146,9 @@ public class WebJavaScriptInterface {
         callJs(options.success, paths);
     }
 
-    private void startPictureSelect(PictureSelectorOptions options, List<String> paths) {
+    private void startPictureSelect(PictureSelectorOptions options, List<String> permissions) {
         if (!TextUtils.isEmpty(options.success)) {
-            PictureHelper.getInstance().attach(mActivity, paths1 -> sendPictureResult(options, paths1));
+            PictureHelper.getInstance().attach(mActivity, paths -> sendPictureResult(options, paths));
             PictureHelper.getInstance().openSelector(options.getInfo());
         }
     }
@@ -457,8 +457,8 @@ public class WebJavaScriptInterface {
             try {
                 BridgeLocClient.create(mActivity).setCallback(new BridgeLocClient.LocationCallback() {
                     @Override
-                    public void onLocation(LocationInfo error) {
-                        callJs(request.success, JsonUtils.toJson(error));
+                    public void onLocation(LocationInfo location) {
+                        callJs(request.success, JsonUtils.toJson(location));
                     }
                 }).start();
 
