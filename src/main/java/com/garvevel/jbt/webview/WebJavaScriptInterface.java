@@ -1,6 +1,7 @@
 package com.garvevel.jbt.webview;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,7 @@ import com.garvevel.loc.LocationInfo;
 import com.garvevel.map.MapActivity;
 import com.garvevel.map.PersonalMapActivity;
 import com.garvevel.map.PersonalMgrMapActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.telmevik.cache.Cache;
 import com.yanzhenjie.permission.Action;
@@ -625,7 +627,7 @@ public class WebJavaScriptInterface {
         IMOptions.Info info = options.getInfo();
         ChatInfo chatInfo = new ChatInfo();
         // 2 为群聊，其余按单聊处理
-        chatInfo.setType(info.getType() == 2 ? 2 : 1);
+        chatInfo.setType(info.getType() == 2 ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C);
         chatInfo.setId(info.getId());
         chatInfo.setChatName(info.getTitle());
         ChatActivity.start(mActivity, false, chatInfo);
@@ -1084,14 +1086,14 @@ public class WebJavaScriptInterface {
                 break;
             case REQUEST_OPEN_MAP:
                 request = mPendingMap.remove("openMap");
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     final LocationInfo locationInfo = (LocationInfo) data.getExtras().getSerializable("com.garvevel.map.extras");
                     message = JsonUtils.toJson(locationInfo);
                 }
                 break;
             case REQUEST_SCAN:
                 request = mPendingMap.remove("scan");
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String content = CaptureBuilder.getScanResult(data);
                     JSONObject jsonObject = new JSONObject();
                     try {
