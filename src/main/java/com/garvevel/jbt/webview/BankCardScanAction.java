@@ -19,11 +19,11 @@ public class BankCardScanAction implements Action<List<String>> {
 
     @Override
     public void onAction(List<String> permissions) {
-        BankCardScan.BankCardScanLinstener linstener = new BankCardScanCallback(this);
+        BankCardScan.BankCardScanLinstener listener = new BankCardScanCallback(this);
         if (this.includeCamera) {
-            BankCardScan.getInstance().previewScan(this.webInterface.mActivity, linstener);
+            BankCardScan.getInstance().previewScan(this.webInterface.mActivity, listener);
         } else {
-            BankCardScan.getInstance().importScan(this.webInterface.mActivity, linstener);
+            BankCardScan.getInstance().importScan(this.webInterface.mActivity, listener);
         }
     }
 }

@@ -19,11 +19,11 @@ public class IdCardScanAction implements Action<List<String>> {
 
     @Override
     public void onAction(List<String> permissions) {
-        IDCardScan.IDCardScanListener linstener = new IdCardScanCallback(this);
+        IDCardScan.IDCardScanListener listener = new IdCardScanCallback(this);
         if (this.includeCamera) {
-            IDCardScan.getInstance().previewScan(webInterface.mActivity, linstener);
+            IDCardScan.getInstance().previewScan(webInterface.mActivity, listener);
         } else {
-            IDCardScan.getInstance().importScan(webInterface.mActivity, linstener);
+            IDCardScan.getInstance().importScan(webInterface.mActivity, listener);
         }
     }
 }

@@ -21,10 +21,10 @@ public class PickPhotoAction implements Action<List<String>> {
     @Override
     public void onAction(List<String> permissions) {
         if (!TextUtils.isEmpty(this.photoOptions.success)) {
-            boolean flag = this.photoOptions.requireCroppedImage;
+            boolean requireCroppedImage = this.photoOptions.requireCroppedImage;
             int quality = this.photoOptions.compressQuality;
             ImagePicker.getInstance().attach(this.webInterface.mActivity, new PickPhotoCallback(this));
-            ImagePicker.getInstance().openCamera(flag, quality);
+            ImagePicker.getInstance().openCamera(requireCroppedImage, quality);
         }
     }
 }
