@@ -271,8 +271,7 @@ public class WebPageFragment extends BaseFragment {
 	 * Throws if called before setupViews, because getWebView returns null until then.
 	 */
 	public void updateWebViewAgent() {
-		final MyWebViewFragment frgt = this.getWebView();
-		frgt.updateWebViewAgent();
+		getWebView().updateWebViewAgent();
 	}
 
 }
