@@ -360,7 +360,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
                 return true;
             }
             if (url.startsWith("mailto:")) {
-                IntentHelper.sendToUri((getActivity()), Uri.parse(url));
+                IntentHelper.sendToUri(getActivity(), Uri.parse(url));
                 return true;
             }
             if (url.startsWith("rtsp://") || url.endsWith(".3gp") || url.endsWith(".mp4")
@@ -568,9 +568,9 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         public void onDownloadStart(String url, String userAgent, String contentDisposition,
             String mimetype, long contentLength) {
             try {
-                Uri ictUri = Uri.parse(url);
-                Intent ictIntent = new Intent(Intent.ACTION_VIEW, ictUri);
-                startActivity(ictIntent);
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
             } catch (Exception e) {
             }
         }
