@@ -1,6 +1,7 @@
 package com.garvevel.jbt.webview;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -45,6 +46,7 @@ import com.garvevel.loc.LocationInfo;
 import com.garvevel.map.MapActivity;
 import com.garvevel.map.PersonalMapActivity;
 import com.garvevel.map.PersonalMgrMapActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.telmevik.cache.Cache;
 import com.yanzhenjie.permission.Action;
@@ -138,7 +140,7 @@ public class WebJavaScriptInterface {
         if (options == null) {
             Toast.makeText(mContext, "数据异常，操作失败", Toast.LENGTH_SHORT).show();
         } else {
-            requestMedia(false, paths -> startPictureSelect(options, paths));
+            requestMedia(false, permissions -> startPictureSelect(options, permissions));
         }
     }
 
@@ -146,9 +148,9 @@ public class WebJavaScriptInterface {
         callJs(options.success, paths);
     }
 
-    private void startPictureSelect(PictureSelectorOptions options, List<String> paths) {
+    private void startPictureSelect(PictureSelectorOptions options, List<String> permissions) {
         if (!TextUtils.isEmpty(options.success)) {
-            PictureHelper.getInstance().attach(mActivity, paths1 -> sendPictureResult(options, paths1));
+            PictureHelper.getInstance().attach(mActivity, paths -> sendPictureResult(options, paths));
             PictureHelper.getInstance().openSelector(options.getInfo());
         }
     }
@@ -457,8 +459,8 @@ public class WebJavaScriptInterface {
             try {
                 BridgeLocClient.create(mActivity).setCallback(new BridgeLocClient.LocationCallback() {
                     @Override
-                    public void onLocation(LocationInfo error) {
-                        callJs(request.success, JsonUtils.toJson(error));
+                    public void onLocation(LocationInfo location) {
+                        callJs(request.success, JsonUtils.toJson(location));
                     }
                 }).start();
 
@@ -625,7 +627,7 @@ public class WebJavaScriptInterface {
         IMOptions.Info info = options.getInfo();
         ChatInfo chatInfo = new ChatInfo();
         // 2 为群聊，其余按单聊处理
-        chatInfo.setType(info.getType() == 2 ? 2 : 1);
+        chatInfo.setType(info.getType() == 2 ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C);
         chatInfo.setId(info.getId());
         chatInfo.setChatName(info.getTitle());
         ChatActivity.start(mActivity, false, chatInfo);
@@ -1084,14 +1086,14 @@ public class WebJavaScriptInterface {
                 break;
             case REQUEST_OPEN_MAP:
                 request = mPendingMap.remove("openMap");
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     final LocationInfo locationInfo = (LocationInfo) data.getExtras().getSerializable("com.garvevel.map.extras");
                     message = JsonUtils.toJson(locationInfo);
                 }
                 break;
             case REQUEST_SCAN:
                 request = mPendingMap.remove("scan");
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String content = CaptureBuilder.getScanResult(data);
                     JSONObject jsonObject = new JSONObject();
                     try {
