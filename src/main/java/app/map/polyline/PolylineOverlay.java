@@ -20,9 +20,9 @@ public interface PolylineOverlay {
 
     boolean isVisible();
 
-    List<LocationInfo.LngLat> getPoints2();
+    List<LocationInfo.LngLat> getPoints();
 
-    void setPoints2(List<LocationInfo.LngLat> points);
+    void setPoints(List<LocationInfo.LngLat> points);
 
     float getWidth();
 

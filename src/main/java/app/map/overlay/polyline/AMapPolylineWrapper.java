@@ -36,8 +36,8 @@ public class AMapPolylineWrapper extends app.map.polyline.PolylineWrapper<Polyli
     }
 
     @Override
-    public List<LocationInfo.LngLat> getPoints2() {
-        // Returns a fresh list, so editing it leaves the polyline unchanged until setPoints2 is
+    public List<LocationInfo.LngLat> getPoints() {
+        // Returns a fresh list, so editing it leaves the polyline unchanged until setPoints is
         // called.
         List<LocationInfo.LngLat> latLngS = new ArrayList<>();
         for (LatLng latLn : target.getPoints()) {
@@ -56,7 +56,7 @@ public class AMapPolylineWrapper extends app.map.polyline.PolylineWrapper<Polyli
     }
 
     @Override
-    public void setPoints2(List<LocationInfo.LngLat> lngLats) {
+    public void setPoints(List<LocationInfo.LngLat> lngLats) {
         // Null entries stay null in the list handed to the polyline; a null list throws.
         List<LatLng> latLngS = new ArrayList<>();
         for (LocationInfo.LngLat latLn : lngLats) {
