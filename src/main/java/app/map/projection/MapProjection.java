@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import com.garvevel.loc.LocationInfo;
 
-import app.location.Polyline2;
+import app.location.LngLatBounds;
 
 /**
  * Platform-neutral conversions between LngLat points and screen, map and OpenGL coordinates, each
@@ -35,7 +35,7 @@ public interface MapProjection {
      * @param zoom   缩放级别
      * @return 地图范围
      */
-    Polyline2 getBounds(LocationInfo.LngLat center, float zoom);
+    LngLatBounds getBounds(LocationInfo.LngLat center, float zoom);
 
     /**
      * 屏幕坐标转换成经纬度坐标系统的坐标点。

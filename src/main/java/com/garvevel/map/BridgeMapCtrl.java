@@ -6,7 +6,7 @@ import com.garvevel.loc.LocationInfo;
 import com.garvevel.map.camera.CameraStatus;
 import com.garvevel.map.overlay.marker.IMarkerOptions;
 
-import app.location.Polyline2;
+import app.location.LngLatBounds;
 import app.map.listener.CameraListener;
 import app.map.listener.LocationListener;
 import app.map.listener.MapLoadedListener;
@@ -88,7 +88,7 @@ public interface BridgeMapCtrl extends LifecycleObserver {
 
   <T> PolylineOverlay addPolyline(Wrapper<T> wrapper);
 
-  void setOnPoiClickListener(Polyline2 mapClickListener);
+  void setOnPoiClickListener(LngLatBounds mapClickListener);
    void setZoomGesturesEnabled(boolean enabled);
 
   boolean isMapInteracting();

@@ -8,7 +8,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.garvevel.loc.LocationInfo;
 
-import app.location.Polyline2;
+import app.location.LngLatBounds;
 import app.map.projection.MapObjectHolder;
 
 /**
@@ -39,10 +39,10 @@ public class AMapProjection extends MapObjectHolder<AMap> {
     }
 
     @Override
-    public Polyline2 getBounds(LocationInfo.LngLat center, float zoom) {
+    public LngLatBounds getBounds(LocationInfo.LngLat center, float zoom) {
         LatLngBounds bounds = map.getProjection()
                 .getMapBounds(new LatLng(center.latitude, center.longitude), zoom);
-        Polyline2.Builder builder = new Polyline2.Builder();
+        LngLatBounds.Builder builder = new LngLatBounds.Builder();
         // Both corners go back into longitude-first LngLat objects before the bounds are built.
         builder.addPoints(
                 new LocationInfo.LngLat(bounds.southwest.longitude, bounds.southwest.latitude),

@@ -11,7 +11,7 @@ import com.garvevel.map.BridgeMapView;
 
 import app.core.map.infowindow.InfoWindowAdapter;
 import app.core.map.overlay.polyline.IPolylineOptions;
-import app.location.Polyline2;
+import app.location.LngLatBounds;
 import app.map.listener.CameraListener;
 import app.map.listener.LocationListener;
 import app.map.listener.MapLoadedListener;
@@ -59,7 +59,7 @@ public abstract class AbsMapCtrl<V extends BridgeMapView> implements BridgeMapCt
 
     public abstract void moveToLocationWithZoom(LocationInfo.LngLat lngLat, float zoom, int duration);
 
-    public abstract void zoomToBounds(Polyline2 polyline2);
+    public abstract void zoomToBounds(LngLatBounds bounds);
 
     public abstract void setTiltGesturesEnabled2(boolean tiltGesturesEnabled);
 
@@ -144,7 +144,7 @@ public abstract class AbsMapCtrl<V extends BridgeMapView> implements BridgeMapCt
     }
 
     @Override
-    public void setOnPoiClickListener(Polyline2 bounds) {
+    public void setOnPoiClickListener(LngLatBounds bounds) {
         zoomToBounds(bounds);
     }
 

@@ -29,7 +29,7 @@ import com.garvevel.map.ctrl.AbsMapCtrl;
 import com.garvevel.map.overlay.marker.IMarkerOptions;
 import com.garvevel.map.view.impl.AMapView;
 
-import app.location.Polyline2;
+import app.location.LngLatBounds;
 import app.map.listener.CameraListener;
 import app.map.listener.LocationListener;
 import app.map.listener.MapLoadedListener;
@@ -264,26 +264,26 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
     }
 
     @Override
-    public void zoomToBounds(Polyline2 polyline2) {
-        LatLngBounds.Builder build = new LatLngBounds.Builder();
+    public void zoomToBounds(LngLatBounds bounds) {
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // Null points are skipped and add nothing to the bounds.
-        for (LocationInfo.LngLat point : polyline2.getPoints()) {
+        for (LocationInfo.LngLat point : bounds.getPoints()) {
             if (point != null) {
-                build.include(new LatLng(point.latitude, point.longitude));
+                builder.include(new LatLng(point.latitude, point.longitude));
             }
         }
-        // The branch is picked from which of stroke color, stroke width and fill color are
-        // non-zero. Every branch animates for a fixed 250 ms.
-        if (polyline2.getStrokeColor() != 0 && polyline2.getStrokeWidth() != 0) {
+        // The branch is picked from which of width, height and padding are non-zero. Every
+        // branch animates for a fixed 250 ms.
+        if (bounds.getWidth() != 0 && bounds.getHeight() != 0) {
             animateCamera(250,
-                    CameraUpdateFactory.newLatLngBounds(build.build(), polyline2.getStrokeColor(), polyline2.getStrokeWidth(), polyline2.getFillColor()));
-        } else if (polyline2.getFillColor() == 0) {
+                    CameraUpdateFactory.newLatLngBounds(builder.build(), bounds.getWidth(), bounds.getHeight(), bounds.getPadding()));
+        } else if (bounds.getPadding() == 0) {
             animateCamera(250,
-                    CameraUpdateFactory.newLatLngBoundsRect(build.build(), polyline2.getLineType(), polyline2.getLevel(),
-                            polyline2.getZIndex(), polyline2.getPriority()));
+                    CameraUpdateFactory.newLatLngBoundsRect(builder.build(), bounds.getPaddingLeft(), bounds.getPaddingRight(),
+                            bounds.getPaddingTop(), bounds.getPaddingBottom()));
         } else {
             animateCamera(250,
-                    CameraUpdateFactory.newLatLngBounds(build.build(), polyline2.getFillColor()));
+                    CameraUpdateFactory.newLatLngBounds(builder.build(), bounds.getPadding()));
         }
     }
 
