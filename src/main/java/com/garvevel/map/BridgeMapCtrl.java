@@ -34,24 +34,22 @@ public interface BridgeMapCtrl extends LifecycleObserver {
   void addMapTouchListener(TouchListener listener);
 
   /**
-   * The parameter is a LocationListener despite the method name. MapActivity registers itself here
-   * and implements LocationListener.
+   * MapActivity registers itself here and implements LocationListener.
    */
-  void setOnMapLoadedListener(LocationListener listener);
+  void setOnMyLocationChangeListener(LocationListener listener);
 
   /**
-   * The parameter is a TouchListener despite the method name. MapActivity passes itself to get raw
-   * touch events.
+   * MapActivity passes itself to get raw touch events.
    */
-  void setOnCameraMoveListener(TouchListener physicsController);
+  void setOnMapTouchListener(TouchListener listener);
 
   void clear();
 
-  void setMapPadding(int i, int h);
+  void setPointToCenter(int x, int y);
 
   IMarkerOptions createMarkerOptions();
 
-  void setCenterPosition(final LocationInfo.LngLat position, int padding);
+  void moveToLocation(final LocationInfo.LngLat position, int duration);
 
   CameraStatus getCameraPosition();
 
@@ -74,7 +72,7 @@ public interface BridgeMapCtrl extends LifecycleObserver {
    */
   void animateCamera(LocationInfo.LngLat loc, float zoom, int duration);
 
-  void setOnMapClickListener(MarkerClickListener mapClickListener);
+  void setOnMarkerClickListener(MarkerClickListener listener);
 
   void setMyLocationEnabled(boolean my_location);
 
@@ -82,16 +80,16 @@ public interface BridgeMapCtrl extends LifecycleObserver {
 
   void setLocationInterval(long interval);
 
-  IPolylineOptions getMapConfig();
+  IPolylineOptions createPolylineOptions();
 
   <T> Overlay addCircle(Wrapper<T> wrapper);
 
   <T> PolylineOverlay addPolyline(Wrapper<T> wrapper);
 
-  void setOnPoiClickListener(LngLatBounds mapClickListener);
+  void zoomToBounds(LngLatBounds bounds);
    void setZoomGesturesEnabled(boolean enabled);
 
-  boolean isMapInteracting();
+  boolean isAnimating();
 
   void setGestureScaleByMapCenter(boolean enabled);
 
@@ -120,12 +118,9 @@ public interface BridgeMapCtrl extends LifecycleObserver {
 
   void setZoomLevel(float zoom_level, int duration);
 
-  void addCameraListener(CameraListener physicsController);
+  void setOnCameraChangeListener(CameraListener listener);
 
-  void setViewPadding(int i, int i2, int i3);
+  void scrollBy(int xPixel, int yPixel, int duration);
 
-  /**
-   * The parameter is a MapLoadedListener despite the method name.
-   */
-  void setMapTouchListener(MapLoadedListener mapLoadedListener);
+  void setOnMapLoadedListener(MapLoadedListener listener);
 }

@@ -237,10 +237,10 @@ public class MapActivity extends AppCompatActivity
 
   /** 绑定监听 */
   private void bindListeners() {
-    mapCtrl.setMapTouchListener(this);
-    mapCtrl.addCameraListener(this);
-    mapCtrl.setOnCameraMoveListener(this);
     mapCtrl.setOnMapLoadedListener(this);
+    mapCtrl.setOnCameraChangeListener(this);
+    mapCtrl.setOnMapTouchListener(this);
+    mapCtrl.setOnMyLocationChangeListener(this);
 
     geocodeSearch.setOnGeocodeSearchListener(this);
     poiSearch.setOnPoiSearchListener(this);

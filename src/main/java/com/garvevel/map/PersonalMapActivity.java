@@ -254,10 +254,10 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void bindListeners() {
-        mapCtrl.setMapTouchListener(this);
-        mapCtrl.addCameraListener(this);
-        mapCtrl.setOnCameraMoveListener(this);
         mapCtrl.setOnMapLoadedListener(this);
+        mapCtrl.setOnCameraChangeListener(this);
+        mapCtrl.setOnMapTouchListener(this);
+        mapCtrl.setOnMyLocationChangeListener(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
         poiSearch.setOnPoiSearchListener(this);
         poiAdapter.setListener(this);

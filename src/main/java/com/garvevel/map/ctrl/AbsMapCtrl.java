@@ -10,12 +10,6 @@ import com.garvevel.map.BridgeMapCtrl;
 import com.garvevel.map.BridgeMapView;
 
 import app.core.map.infowindow.InfoWindowAdapter;
-import app.core.map.overlay.polyline.IPolylineOptions;
-import app.location.LngLatBounds;
-import app.map.listener.CameraListener;
-import app.map.listener.LocationListener;
-import app.map.listener.MapLoadedListener;
-import app.map.listener.MarkerClickListener;
 import app.map.listener.TouchListener;
 import app.overlay.base.OverlayOptions;
 
@@ -47,41 +41,19 @@ public abstract class AbsMapCtrl<V extends BridgeMapView> implements BridgeMapCt
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public abstract void onDestroy();
 
-    public abstract boolean isAnimating();
-
     public abstract void setInfoWindowAdapter(InfoWindowAdapter infoWindowAdapter);
-
-    public abstract void scrollBy(int xPixel, int yPixel, int duration);
 
     public abstract void zoomToLevel(float zoom, int duration);
 
-    public abstract void moveToLocation(LocationInfo.LngLat lngLat, int duration);
-
     public abstract void moveToLocationWithZoom(LocationInfo.LngLat lngLat, float zoom, int duration);
-
-    public abstract void zoomToBounds(LngLatBounds bounds);
 
     public abstract void setTiltGesturesEnabled2(boolean tiltGesturesEnabled);
 
     public abstract void setAllGesturesEnabled2(boolean gesturesEnabled);
 
-    public abstract void setPointToCenter(int x, int y);
-
-    public abstract IPolylineOptions createPolylineOptions();
-
     public abstract OverlayOptions createCircleOptions();
 
-    public abstract void setOnMyLocationChangeListener(LocationListener locationListener);
-
-    public abstract void setOnMapTouchListener(TouchListener touchListener);
-
-    public abstract void setOnMapLoadedListener(MapLoadedListener mapLoadedListener);
-
-    public abstract void setOnMarkerClickListener(MarkerClickListener markerClickListener);
-
-    public abstract void setOnCameraChangeListener(CameraListener cameraListener);
-
-    // BridgeMapCtrl's names for the methods above
+    // BridgeMapCtrl's other names for the controller's methods
 
     @Override
     public void setMyLocationVisible(boolean visible) {
@@ -91,41 +63,6 @@ public abstract class AbsMapCtrl<V extends BridgeMapView> implements BridgeMapCt
     @Override
     public void addMapTouchListener(TouchListener listener) {
         setOnMapTouchListener(listener);
-    }
-
-    @Override
-    public void setOnMapLoadedListener(LocationListener listener) {
-        setOnMyLocationChangeListener(listener);
-    }
-
-    @Override
-    public void setOnCameraMoveListener(TouchListener listener) {
-        setOnMapTouchListener(listener);
-    }
-
-    @Override
-    public void setMapTouchListener(MapLoadedListener mapLoadedListener) {
-        setOnMapLoadedListener(mapLoadedListener);
-    }
-
-    @Override
-    public void addCameraListener(CameraListener cameraListener) {
-        setOnCameraChangeListener(cameraListener);
-    }
-
-    @Override
-    public void setOnMapClickListener(MarkerClickListener mapClickListener) {
-        setOnMarkerClickListener(mapClickListener);
-    }
-
-    @Override
-    public void setMapPadding(int x, int y) {
-        setPointToCenter(x, y);
-    }
-
-    @Override
-    public void setCenterPosition(LocationInfo.LngLat position, int duration) {
-        moveToLocation(position, duration);
     }
 
     @Override
@@ -139,27 +76,7 @@ public abstract class AbsMapCtrl<V extends BridgeMapView> implements BridgeMapCt
     }
 
     @Override
-    public void setViewPadding(int xPixel, int yPixel, int duration) {
-        scrollBy(xPixel, yPixel, duration);
-    }
-
-    @Override
-    public void setOnPoiClickListener(LngLatBounds bounds) {
-        zoomToBounds(bounds);
-    }
-
-    @Override
-    public IPolylineOptions getMapConfig() {
-        return createPolylineOptions();
-    }
-
-    @Override
     public OverlayOptions newCircleOptions() {
         return createCircleOptions();
-    }
-
-    @Override
-    public boolean isMapInteracting() {
-        return isAnimating();
     }
 }
