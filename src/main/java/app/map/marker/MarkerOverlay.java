@@ -66,11 +66,11 @@ public interface MarkerOverlay {
     void setPeriod(int period);
 
     /**
-     * setIcon takes a drawable resource id, while setIcon2 takes a ready Bitmap.
+     * One setIcon takes a drawable resource id, the other a ready Bitmap.
      */
     void setIcon(@DrawableRes int iconRes);
 
-    void setIcon2(Bitmap bitmap);
+    void setIcon(Bitmap bitmap);
 
     void setAnimation(Animation2 animation);
 

@@ -500,7 +500,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
             });
   }
 
-  public void applyStatusBar3() {
+  public void applyStatusBar() {
     UltimateBarX.get(this)
         .fitWindow(shouldFitWindow())
         .colorRes(getBackgroundColorRes())
@@ -558,7 +558,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    applyStatusBar3();
+    applyStatusBar();
     applyWindowInsets();
     binding = ActivityMapBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());

@@ -262,7 +262,7 @@ public class AmapMarker extends MarkerWrapper<Marker> {
     }
 
     @Override
-    public void setIcon2(Bitmap bitmap) {
+    public void setIcon(Bitmap bitmap) {
         target.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
     }
 }

@@ -47,9 +47,9 @@ public abstract class AbsMapCtrl<V extends BridgeMapView> implements BridgeMapCt
 
     public abstract void moveToLocationWithZoom(LocationInfo.LngLat lngLat, float zoom, int duration);
 
-    public abstract void setTiltGesturesEnabled2(boolean tiltGesturesEnabled);
+    public abstract void setTiltGesturesEnabled(boolean tiltGesturesEnabled);
 
-    public abstract void setAllGesturesEnabled2(boolean gesturesEnabled);
+    public abstract void setAllGesturesEnabled(boolean gesturesEnabled);
 
     public abstract OverlayOptions createCircleOptions();
 

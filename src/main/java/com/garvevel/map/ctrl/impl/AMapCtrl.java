@@ -293,12 +293,12 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
     }
 
     @Override
-    public void setTiltGesturesEnabled2(boolean tiltGesturesEnabled) {
+    public void setTiltGesturesEnabled(boolean tiltGesturesEnabled) {
         aMap.getUiSettings().setTiltGesturesEnabled(tiltGesturesEnabled);
     }
 
     @Override
-    public void setAllGesturesEnabled2(boolean gesturesEnabled) {
+    public void setAllGesturesEnabled(boolean gesturesEnabled) {
         aMap.getUiSettings().setAllGesturesEnabled(gesturesEnabled);
     }
 
