@@ -406,7 +406,7 @@ public class MapActivity extends AppCompatActivity
   /** 根据经纬度，逆地址编码获取名称 */
   private void regeocode(LatLonPoint point) {
     // 设置逆地址编码，查询经纬度在地图上的地址等信息，坐标系为高德
-    RegeocodeQuery query = new RegeocodeQuery(point, geocodeRadius, "autonavi");
+    RegeocodeQuery query = new RegeocodeQuery(point, geocodeRadius, GeocodeSearch.AMAP);
     // 发送逆地址编码查询请求
     geocodeSearch.getFromLocationAsyn(query);
   }

@@ -154,7 +154,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
      */
     private MMKV getKv() {
         if (kv == null) {
-            kv = MMKV.mmkvWithID("jbt_map_library", 1, "YOUR_CRYPT_KEY");
+            kv = MMKV.mmkvWithID("jbt_map_library", MMKV.SINGLE_PROCESS_MODE, "YOUR_CRYPT_KEY");
         }
         return kv;
     }
@@ -701,7 +701,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Only rCode 1000 counts as success here.
-        if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
             LocationInfo location = LocationConverter.fromRegeocode(result.getRegeocodeQuery(), result.getRegeocodeAddress());
             // A matching, successful and named selection is kept, so a name taken from a tapped
             // POI is not replaced by the geocoded one.
@@ -764,7 +764,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         }
         // Results from queries other than the latest are ignored.
         if (result.getQuery().equals(poiQuery)) {
-            if (rCode != 1000) {
+            if (rCode != AMapException.CODE_AMAP_SUCCESS) {
                 // A failed later page only marks load-more as failed and keeps the rows already
                 // shown; the next load-more asks for it again.
                 if (pageNum > 1) {

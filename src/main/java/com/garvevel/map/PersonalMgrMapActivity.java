@@ -651,7 +651,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     if (result.getQuery().equals(poiQuery)) {
       // 1000 is the AMap success code. Failures on later pages keep the loaded list, while a
       // failed first page collapses the sheet.
-      if (rCode != 1000) {
+      if (rCode != AMapException.CODE_AMAP_SUCCESS) {
         if (pageNum > 1) {
           // The next load-more asks for the failed page again.
           pageNum--;
@@ -684,7 +684,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
 
   @Override
   public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-    if (rCode == 1000
+    if (rCode == AMapException.CODE_AMAP_SUCCESS
         && result != null
         && result.getRegeocodeAddress() != null) {
       RegeocodeQuery query = result.getRegeocodeQuery();
@@ -749,7 +749,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   public void onTouch(MotionEvent event) {
     KeyboardHelper.hideKeyboardFromEditText(this, binding.searchView);
     // a second finger means a zoom gesture, which must not start a search
-    switch (event.getAction() & 0xFF) {
+    switch (event.getAction() & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_POINTER_DOWN:
         touchMoving = true;
       default:
