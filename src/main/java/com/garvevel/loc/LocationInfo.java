@@ -207,7 +207,7 @@ public final class LocationInfo implements Parcelable, Serializable {
         this.mLongitude = in.readDouble();
         this.mLatitude = in.readDouble();
         // LngLat's class loader is needed to unmarshal the nested Parcelable.
-        this.mLngLat = (LngLat) in.readParcelable(LngLat.class.getClassLoader());
+        this.mLngLat = in.readParcelable(LngLat.class.getClassLoader());
         this.mDescription = in.readString();
         this.mAoiName = in.readString();
         this.mErrorInfo = in.readString();

@@ -863,7 +863,6 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         // Incremented before the request, reusing the stored bound centre and keyword.
         pageNum++;
 
-        PoiSearch.SearchBound searchBound = this.searchBound;
         LatLonPoint center = searchBound.getCenter();
 
         searchPoi(pageNum, center.getLongitude(), center.getLatitude(), poiQuery.getQueryString());

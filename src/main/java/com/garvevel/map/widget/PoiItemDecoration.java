@@ -66,7 +66,6 @@ public class PoiItemDecoration extends RecyclerView.ItemDecoration {
         // child nothing is drawn. This counts visible children, not adapter items.
         for (int i = 0; i < childCount - 1; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView recyclerView = new RecyclerView(parent.getContext());
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts below the child's bottom margin and is exactly its intrinsic
             // height, matching the offset from getItemOffsets.
