@@ -104,7 +104,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     private LinearLayoutManager layoutManager;
 
     private Drawable searchIcon;
-    private boolean navBarLight;
+    private boolean navBarVisible;
     private PoiResult poiResult;
 
     // 地图加载完毕
@@ -592,17 +592,12 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         return !isSearchBusy() && !isPoiListMode();
     }
 
-    public static boolean setNavBarLight(PersonalMapActivity activity, boolean navBarLight) {
-        activity.navBarLight = navBarLight;
-        return navBarLight;
-    }
-
     public @ColorRes int getNavBarColorRes() {
         return R.color.white;
     }
 
-    public boolean isNavBarLight() {
-        return navBarLight;
+    public boolean isNavBarVisible() {
+        return navBarVisible;
     }
 
     public void setupNavBar() {
@@ -613,8 +608,8 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
 
         InsetsHelper.applyInsets(this, new InsetsHelper.OnInsetsChangedListener() {
             @Override
-            public void onInsetsChanged(Insets insets, boolean light) {
-                setNavBarLight(PersonalMapActivity.this, light);
+            public void onInsetsChanged(Insets insets, boolean visible) {
+                navBarVisible = visible;
 
                 // Only the view tagged "activity_root_view_parent" is padded. Top padding is
                 // applied only when fitting the window, and the background uses the status bar

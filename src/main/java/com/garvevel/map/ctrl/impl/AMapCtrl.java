@@ -493,7 +493,7 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
                     CameraStatus cameraStatus = new CameraStatus(cameraPosition.bearing,
                             new LocationInfo.LngLat(cameraPosition.target.longitude, cameraPosition.target.latitude),
                             cameraPosition.tilt, cameraPosition.zoom
-                            , AMapCtrl.getAMap(AMapCtrl.this).getProjection().toScreenLocation(cameraPosition.target)
+                            , aMap.getProjection().toScreenLocation(cameraPosition.target)
                     );
                     if (!cameraChangeStarted) {
                         cameraChangeStarted = true;
@@ -509,7 +509,7 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
                     CameraStatus cameraStatus = new CameraStatus(cameraPosition.bearing,
                             new LocationInfo.LngLat(cameraPosition.target.longitude, cameraPosition.target.latitude),
                             cameraPosition.tilt, cameraPosition.zoom
-                            , AMapCtrl.getAMap(AMapCtrl.this).getProjection().toScreenLocation(cameraPosition.target)
+                            , aMap.getProjection().toScreenLocation(cameraPosition.target)
                     );
                     cameraListener.onCameraChangeFinish(cameraStatus);
                 }
@@ -519,17 +519,10 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
         }
     }
 
-    /**
-     * Static accessor used by the anonymous listeners to reach the map of a given controller.
-     */
-    public static AMap getAMap(AMapCtrl ctrl) {
-        return ctrl.aMap;
-    }
-
     private AMap.CancelableCallback animationCallback = new AMap.CancelableCallback() {
         @Override
         public void onFinish() {
-            AMapCtrl.onAnimationFinished(AMapCtrl.this);
+            runNextPendingMove();
         }
 
         @Override
@@ -539,11 +532,4 @@ public class AMapCtrl extends AbsMapCtrl<AMapView> {
             onFinish();
         }
     };
-
-    /**
-     * Entry point for animationCallback to start the next queued move on the given controller.
-     */
-    public static void onAnimationFinished(AMapCtrl aMapContract) {
-        aMapContract.runNextPendingMove();
-    }
 }
