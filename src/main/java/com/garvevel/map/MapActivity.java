@@ -131,7 +131,7 @@ public class MapActivity extends AppCompatActivity
   /** 跟随地图 */
   private boolean followCamera;
   /** 多指触摸地图，此时不跟随相机 */
-  private boolean touching;
+  private boolean multiTouch;
   /** 点击列表项后移动地图，刷新时使用选中的位置 */
   private boolean pendingItemMove;
 
@@ -141,9 +141,9 @@ public class MapActivity extends AppCompatActivity
   private int pageSize = 10;
 
   private int pageNum = 1;
-  private boolean loadingMore;
+  private boolean inSearch;
 
-  private float lastScale = DEFAULT_ZOOM;
+  private float lastZoom = DEFAULT_ZOOM;
 
   @ColorRes
   public int getNavBarColor() {
@@ -457,7 +457,7 @@ public class MapActivity extends AppCompatActivity
   /** 开始发起逆地址编码 */
   private void onPoiSearchStart() {
     // 标记搜索中
-    loadingMore = true;
+    inSearch = true;
 
     resetPoiList();
     // 搜索期间禁止拖动地图
@@ -479,7 +479,7 @@ public class MapActivity extends AppCompatActivity
   /** 搜索地址完成 */
   private void onSearchFinished() {
     // Reverses onPoiSearchStart: clears the flag and restores map dragging.
-    loadingMore = false;
+    inSearch = false;
     mapCtrl.setScrollGesturesEnabled(true);
     binding.pinView.stopAfterCycle();
     binding.refreshLayout.finishRefresh();
@@ -515,9 +515,9 @@ public class MapActivity extends AppCompatActivity
 
   /** 加载更多时追加，否则重置 */
   private void showPois(List<PoiItem> pois) {
-    // When isMapMoving reports true, results are appended after the current items. For example, 10
-    // items plus a page of 10 insert at positions 10 to 19.
-    if (isMapMoving()) {
+    // While loading more, results are appended after the current items. For example, 10 items
+    // plus a page of 10 insert at positions 10 to 19.
+    if (isLoadingMore()) {
       setLoadMoreEnabled(true);
       int count = poiAdapter.getItemCount();
       poiAdapter.getDataList().addAll(pois);
@@ -531,11 +531,11 @@ public class MapActivity extends AppCompatActivity
 
   /** 搜索中 */
   private boolean isSearching() {
-    return loadingMore || binding.refreshLayout.isRefreshing();
+    return inSearch || binding.refreshLayout.isRefreshing();
   }
 
   /** 列表正在加载更多 */
-  private boolean isMapMoving() {
+  private boolean isLoadingMore() {
     return binding.refreshLayout.isLoading();
   }
 
@@ -575,7 +575,7 @@ public class MapActivity extends AppCompatActivity
   /** 未在搜索，也未在加载更多 */
   @Override
   public boolean isSelectable() {
-    return !isSearching() && !isMapMoving();
+    return !isSearching() && !isLoadingMore();
   }
 
   // ---------------------------------------------
@@ -644,18 +644,18 @@ public class MapActivity extends AppCompatActivity
     switch (action) {
       // A new gesture resets multi-touch and records the zoom used by onCameraChangeStart.
       case MotionEvent.ACTION_DOWN:
-        touching = false;
-        lastScale = mapCtrl.getCameraPosition().zoom;
+        multiTouch = false;
+        lastZoom = mapCtrl.getCameraPosition().zoom;
         break;
       case MotionEvent.ACTION_POINTER_DOWN:
-        touching = true;
+        multiTouch = true;
         break;
       default:
         break;
     }
-    // touching stays true until the next ACTION_DOWN, so the rest of a multi-finger gesture keeps
+    // multiTouch stays true until the next ACTION_DOWN, so the rest of a multi-finger gesture keeps
     // following off.
-    if (touching) {
+    if (multiTouch) {
       disableFollowCamera();
     } else {
       enableFollowCamera();
@@ -681,7 +681,7 @@ public class MapActivity extends AppCompatActivity
   public void onCameraChangeStart(CameraStatus status) {
     // Exact float compare against the zoom recorded at ACTION_DOWN. Any zoom change stops
     // following, so the finished move won't start a search.
-    if (lastScale != status.zoom) {
+    if (lastZoom != status.zoom) {
       disableFollowCamera();
     }
   }

@@ -111,7 +111,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     private boolean mapLoaded;
     // 地图加载完毕，等待定位结果
     private boolean pendingLocate;
-    private boolean isLoadingMore;
+    private boolean inSearch;
 
     // 是否处于地图移动中
     private boolean cameraMoveFlag;
@@ -142,7 +142,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
      * start of the current touch.
      */
     private float lastZoom =  defaultZoom;
-    private boolean touchMoved;
+    private boolean multiTouch;
 
     private static final String KEY_LOCATION = "KV_LOCATION";
 
@@ -183,10 +183,10 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * List mode means the refresh layout is in load-more, and showPoiItems then appends instead of
+     * True while the refresh layout is loading more; showPoiItems then appends instead of
      * replacing.
      */
-    private boolean isPoiListMode() {
+    private boolean isLoadingMore() {
         return binding.refreshLayout.isLoading();
     }
 
@@ -195,7 +195,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
      * text searches and item selection are ignored meanwhile.
      */
     private boolean isSearchBusy() {
-        return isLoadingMore || binding.refreshLayout.isRefreshing();
+        return inSearch || binding.refreshLayout.isRefreshing();
     }
 
     public static void start(final @NonNull Activity context, int requestCode, ArrayList<Marker> markers) {
@@ -469,15 +469,15 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     /**
      * Ends a refresh cycle by re-enabling panning and stopping the refresh indicator.
      */
-    private void stopLoadingMore() {
-        isLoadingMore = false;
+    private void endSearchMode() {
+        inSearch = false;
         mapCtrl.setScrollGesturesEnabled(true);
         binding.pinView.stopAfterCycle();
         binding.refreshLayout.finishRefresh();
     }
 
-    private void startLoadingMore() {
-        isLoadingMore = true;
+    private void beginSearchMode() {
+        inSearch = true;
         hidePanel();
         mapCtrl.setScrollGesturesEnabled(false);
         binding.pinView.startJumping();
@@ -492,8 +492,8 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     /**
      * true ends the current load-more page, and false marks that no more data remains.
      */
-    private void setListLoading(boolean loading) {
-        if (loading) {
+    private void setLoadMoreEnabled(boolean enabled) {
+        if (enabled) {
             // 结束本次加载更多
             binding.refreshLayout.finishLoadMore();
         } else {
@@ -547,12 +547,12 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * In list mode the page is appended after the existing rows. With 10 rows and a page of 10,
-     * rows 10–19 are inserted. Otherwise the list is replaced and scrolled to the top.
+     * While loading more, the page is appended after the existing rows. With 10 rows and a page
+     * of 10, rows 10–19 are inserted. Otherwise the list is replaced and scrolled to the top.
      */
     private void showPoiItems(List<PoiItem> pois) {
-        if (isPoiListMode()) {
-            setListLoading(true);
+        if (isLoadingMore()) {
+            setLoadMoreEnabled(true);
             int startPos = poiAdapter.getItemCount();
             poiAdapter.getDataList().addAll(pois);
             poiAdapter.notifyItemRangeInserted(startPos, pois.size());
@@ -589,7 +589,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     public boolean isSelectable() {
         // Items can be selected only when no search cycle is running and no page is being
         // appended.
-        return !isSearchBusy() && !isPoiListMode();
+        return !isSearchBusy() && !isLoadingMore();
     }
 
     public @ColorRes int getNavBarColorRes() {
@@ -715,7 +715,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
 
         } else {
             binding.infoView.setText(getString(R.string.map_error, String.valueOf(rCode)));
-            stopLoadingMore();
+            endSearchMode();
         }
     }
 
@@ -741,7 +741,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
     public void onCameraChangeFinish(CameraStatus cameraPosition) {
         // Only a move made by a one-finger drag, a list tap or locateMe starts a search.
         if (cameraMoveFlag) {
-            startLoadingMore();
+            beginSearchMode();
         }
     }
 
@@ -750,7 +750,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         // Any result ends a running refresh cycle and restarts paging at page 1.
         if (isSearchBusy()) {
             pageNum = 1;
-            stopLoadingMore();
+            endSearchMode();
         }
 
         if (result == null || result.getQuery() == null) {
@@ -783,7 +783,7 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
             // For example, with 3 pages the third page marks that no more data remains, once it
             // is shown: it is appended only while the list is still loading.
             if (pageNum >= result.getPageCount()) {     // 已加载完全部的POI
-                setListLoading(false);
+                setLoadMoreEnabled(false);
             }
         }
     }
@@ -873,18 +873,18 @@ public class PersonalMapActivity extends AppCompatActivity implements View.OnCli
         action &= MotionEvent.ACTION_MASK;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                // touchMoved stays true from a second finger going down until the next
+                // multiTouch stays true from a second finger going down until the next
                 // ACTION_DOWN.
-                touchMoved = false;
+                multiTouch = false;
                 lastZoom = mapCtrl.getCameraPosition().zoom;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                touchMoved = true;
+                multiTouch = true;
                 break;
         }
 
         // 多指触控（缩放）与单指拖动分别处理
-        if (touchMoved) {
+        if (multiTouch) {
             clearCameraMoving();
         } else {
             markCameraMoving();

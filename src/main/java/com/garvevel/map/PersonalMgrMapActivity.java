@@ -117,7 +117,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   private boolean bottomInsetVisible;
   private boolean pendingLocate;
   private boolean trackingCamera;
-  private boolean touchMoving;
+  private boolean multiTouch;
   private boolean inSearch;
   private boolean mapLoaded;
   private boolean fromPoiSelection;
@@ -158,7 +158,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     return cs;
   }
 
-  private boolean isPoiListShown() {
+  private boolean isLoadingMore() {
     return binding.refreshLayout.isLoading();
   }
 
@@ -339,8 +339,8 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     geocodeSearch.getFromLocationAsyn(query);
   }
 
-  private void setPoiListLoading(boolean loading) {
-    if (loading) {
+  private void setLoadMoreEnabled(boolean enabled) {
+    if (enabled) {
       binding.refreshLayout.finishLoadMore();
     } else {
       binding.refreshLayout.finishLoadMoreWithNoMoreData();
@@ -412,11 +412,11 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   private void showPoiResults(List<PoiItem> items) {
-    // While the list is showing, a page is appended at the old count. For example, with 10 items,
+    // While loading more, a page is appended at the old count. For example, with 10 items,
     // 10 more are inserted at positions 10 to 19. Otherwise the data is replaced and the list
     // scrolls to the top.
-    if (isPoiListShown()) {
-      setPoiListLoading(true);
+    if (isLoadingMore()) {
+      setLoadMoreEnabled(true);
       int itemCount = poiAdapter.getItemCount();
       poiAdapter.getDataList().addAll(items);
       poiAdapter.notifyItemRangeInserted(itemCount, items.size());
@@ -515,8 +515,8 @@ public class PersonalMgrMapActivity extends AppCompatActivity
 
   @Override
   public boolean isSelectable() {
-    // The map ignores touches while a search is running or the result list is open.
-    return !isSearchBusy() && !isPoiListShown();
+    // Items can be selected only while no search is running and no page is loading.
+    return !isSearchBusy() && !isLoadingMore();
   }
 
   @Override
@@ -671,7 +671,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
           // On the last page (pageNum equal to or past the page count), loading more is turned
           // off, after the page is shown: it is appended only while the list is still loading.
           if (pageNum >= result.getPageCount()) {
-            setPoiListLoading(false);
+            setLoadMoreEnabled(false);
           }
         }
       }
@@ -751,15 +751,15 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     // a second finger means a zoom gesture, which must not start a search
     switch (event.getAction() & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_POINTER_DOWN:
-        touchMoving = true;
+        multiTouch = true;
       default:
         break;
       case MotionEvent.ACTION_DOWN:
-        touchMoving = false;
+        multiTouch = false;
         lastZoom = mapCtrl.getCameraPosition().zoom;
         break;
     }
-    if (touchMoving) {
+    if (multiTouch) {
       stopTracking();
     } else {
       startTracking();
