@@ -455,7 +455,7 @@ public class MapActivity extends AppCompatActivity
   }
 
   /** 开始发起逆地址编码 */
-  private void onPoiSearchStart() {
+  private void beginSearchMode() {
     // 标记搜索中
     inSearch = true;
 
@@ -477,8 +477,8 @@ public class MapActivity extends AppCompatActivity
   }
 
   /** 搜索地址完成 */
-  private void onSearchFinished() {
-    // Reverses onPoiSearchStart: clears the flag and restores map dragging.
+  private void endSearchMode() {
+    // Reverses beginSearchMode: clears the flag and restores map dragging.
     inSearch = false;
     mapCtrl.setScrollGesturesEnabled(true);
     binding.pinView.stopAfterCycle();
@@ -673,7 +673,7 @@ public class MapActivity extends AppCompatActivity
     // A POI search starts only for camera moves made while following, set by single-finger touch,
     // a list tap or locateMe.
     if (followCamera) {
-      onPoiSearchStart();
+      beginSearchMode();
     }
   }
 
@@ -870,7 +870,7 @@ public class MapActivity extends AppCompatActivity
     } else {
       // rCode is shown in the message, and the search state is ended so gestures return.
       binding.infoView.setText(getString(R.string.map_error, String.valueOf(rCode)));
-      onSearchFinished();
+      endSearchMode();
     }
   }
 
@@ -884,7 +884,7 @@ public class MapActivity extends AppCompatActivity
   public void onPoiSearched(final PoiResult result, int rCode) {
     if (isSearching()) {
       pageNum = 1; // 重置页码
-      onSearchFinished();
+      endSearchMode();
     }
     if (result == null || result.getQuery() == null) {
       resetPoiList();
