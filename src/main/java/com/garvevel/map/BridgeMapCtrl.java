@@ -74,7 +74,7 @@ public interface BridgeMapCtrl extends LifecycleObserver {
 
   void setOnMarkerClickListener(MarkerClickListener listener);
 
-  void setMyLocationEnabled(boolean my_location);
+  void setMyLocationEnabled(boolean enabled);
 
   <T> MarkerOverlay addMarker(Wrapper<T> wrapper);
 
@@ -93,30 +93,30 @@ public interface BridgeMapCtrl extends LifecycleObserver {
 
   void setGestureScaleByMapCenter(boolean enabled);
 
-  void setLogoBottomMargin(int b);
+  void setLogoBottomMargin(int margin);
 
-  void setLogoLeftMargin(int l);
+  void setLogoLeftMargin(int margin);
 
-  void setLogoPosition(int left_bottom);
+  void setLogoPosition(int position);
 
-  void setMapType(int none);
+  void setMapType(int mapType);
 
-  void setRotateGesturesEnabled(boolean overlook);
+  void setRotateGesturesEnabled(boolean enabled);
 
-  void setScaleControlsEnabled(boolean b);
+  void setScaleControlsEnabled(boolean enabled);
 
   /**
    * MapActivity turns scrolling off while a POI search runs and back on when it finishes.
    */
   void setScrollGesturesEnabled(boolean enabled);
 
-  void setTrafficEnabled(boolean b);
+  void setTrafficEnabled(boolean enabled);
 
-  void setZoomControlsEnabled(boolean b);
+  void setZoomControlsEnabled(boolean enabled);
 
   OverlayOptions newCircleOptions();
 
-  void setZoomLevel(float zoom_level, int duration);
+  void setZoomLevel(float zoom, int duration);
 
   void setOnCameraChangeListener(CameraListener listener);
 
