@@ -6,5 +6,5 @@ import com.garvevel.loc.LocationInfo;
  * Delivers LocationInfo, not the SDK location type.
  */
 public interface LocationListener {
-    void onLocation(LocationInfo l);
+    void onLocation(LocationInfo location);
 }

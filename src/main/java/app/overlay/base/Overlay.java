@@ -21,15 +21,15 @@ public interface Overlay {
 
     double getRadius();
 
-    void setZIndex(float v);
+    void setZIndex(float zIndex);
 
     void setStrokeColor(int color);
 
     boolean isVisible();
 
-    boolean containsPoint(LngLat l);
+    boolean containsPoint(LngLat lngLat);
 
-    void setCenter(LngLat l);
+    void setCenter(LngLat center);
 
     void setRadius(double radius);
 

@@ -30,7 +30,7 @@ public interface OverlayOptions<T> extends app.overlay.Wrapper<T> {
 
     OverlayOptions radius(double radius);
 
-    OverlayOptions center(LngLat l);
+    OverlayOptions center(LngLat center);
 
     OverlayOptions visible(boolean visible);
 

@@ -58,8 +58,8 @@ public class CircleOverlay extends BaseOverlay<Circle> {
     }
 
     @Override
-    public void setZIndex(float v) {
-        target.setZIndex(v);
+    public void setZIndex(float zIndex) {
+        target.setZIndex(zIndex);
     }
 
     @Override
@@ -73,21 +73,21 @@ public class CircleOverlay extends BaseOverlay<Circle> {
     }
 
     @Override
-    public boolean containsPoint(LngLat l) {
+    public boolean containsPoint(LngLat lngLat) {
         // LatLng takes latitude first, the reverse of the LngLat order used in getCenter.
         LatLng latLng = new LatLng(
-                l.latitude,
-                l.longitude
+                lngLat.latitude,
+                lngLat.longitude
         );
         return target.contains(latLng);
     }
 
     @Override
-    public void setCenter(LngLat l) {
+    public void setCenter(LngLat center) {
         // Same latitude-first order as containsPoint; the center moves on the live circle at once.
         LatLng latLng = new LatLng(
-                l.latitude,
-                l.longitude
+                center.latitude,
+                center.longitude
         );
         target.setCenter(latLng);
     }
@@ -113,8 +113,8 @@ public class CircleOverlay extends BaseOverlay<Circle> {
     }
 
     @Override
-    public void setVisible(boolean b) {
-        target.setVisible(b);
+    public void setVisible(boolean visible) {
+        target.setVisible(visible);
     }
 
 

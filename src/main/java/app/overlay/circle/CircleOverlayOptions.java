@@ -77,11 +77,11 @@ public class CircleOverlayOptions extends BaseOverlayOptions<CircleOptions> {
     }
 
     @Override
-    public OverlayOptions center(LngLat l) {
+    public OverlayOptions center(LngLat center) {
         // LatLng takes latitude first; swapping the arguments would transpose the center.
         LatLng latLng = new LatLng(
-                l.latitude,
-                l.longitude
+                center.latitude,
+                center.longitude
         );
         target.center(latLng);
         return this;
