@@ -47,7 +47,7 @@ public interface MarkerOverlay {
     /**
      * Takes longitude-first LngLat; AmapMarker swaps it into AMap's latitude-first LatLng.
      */
-    void setPosition(LocationInfo.LngLat latLng);
+    void setPosition(LocationInfo.LngLat lngLat);
 
     void setAnchor(float anchorU, float anchorV);
 

@@ -181,9 +181,9 @@ public class AmapMarker extends MarkerWrapper<Marker> {
     }
 
     @Override
-    public void setPosition(LocationInfo.LngLat latLng) {
+    public void setPosition(LocationInfo.LngLat lngLat) {
         // Swaps back to latitude first, so LngLat(116.4, 39.9) becomes LatLng(39.9, 116.4).
-        target.setPosition(new LatLng(latLng.latitude, latLng.longitude));
+        target.setPosition(new LatLng(lngLat.latitude, lngLat.longitude));
     }
 
     @Override

@@ -90,9 +90,9 @@ public class AmapMarkerOptions extends MarkerOptionsWrapper<MarkerOptions> {
     }
 
     @Override
-    public IMarkerOptions setPosition(LocationInfo.LngLat latLng) {
+    public IMarkerOptions setPosition(LocationInfo.LngLat lngLat) {
         // Stored latitude first, so LngLat(121.5, 31.2) becomes LatLng(31.2, 121.5).
-        options.position(new LatLng(latLng.latitude, latLng.longitude));
+        options.position(new LatLng(lngLat.latitude, lngLat.longitude));
         return this;
     }
 

@@ -104,9 +104,9 @@ public interface IMarkerOptions<E> extends Wrapper<E> {
     /**
      * 设置地理点
      *
-     * @param latLng 地理点
+     * @param lngLat 地理点
      */
-    public IMarkerOptions setPosition(LocationInfo.LngLat latLng);
+    public IMarkerOptions setPosition(LocationInfo.LngLat lngLat);
 
     /**
      * 设置文本
@@ -140,9 +140,9 @@ public interface IMarkerOptions<E> extends Wrapper<E> {
     /**
      * 设置动画类型
      *
-     * @param valueAnimator 动画类型
+     * @param animateType 动画类型
      */
-    public IMarkerOptions setAnimateType(MarkerAnimateType valueAnimator);
+    public IMarkerOptions setAnimateType(MarkerAnimateType animateType);
 
     /**
      * marker 动画类型
