@@ -6,7 +6,7 @@ import com.garvevel.loc.LocationInfo;
 import com.garvevel.map.camera.CameraStatus;
 import com.garvevel.map.overlay.marker.IMarkerOptions;
 
-import app.location.Polyline2;
+import app.location.LngLatBounds;
 import app.map.listener.CameraListener;
 import app.map.listener.LocationListener;
 import app.map.listener.MapLoadedListener;
@@ -34,24 +34,22 @@ public interface BridgeMapCtrl extends LifecycleObserver {
   void addMapTouchListener(TouchListener listener);
 
   /**
-   * The parameter is a LocationListener despite the method name. MapActivity registers itself here
-   * and implements LocationListener.
+   * MapActivity registers itself here and implements LocationListener.
    */
-  void setOnMapLoadedListener(LocationListener listener);
+  void setOnMyLocationChangeListener(LocationListener listener);
 
   /**
-   * The parameter is a TouchListener despite the method name. MapActivity passes itself to get raw
-   * touch events.
+   * MapActivity passes itself to get raw touch events.
    */
-  void setOnCameraMoveListener(TouchListener physicsController);
+  void setOnMapTouchListener(TouchListener listener);
 
   void clear();
 
-  void setMapPadding(int i, int h);
+  void setPointToCenter(int x, int y);
 
   IMarkerOptions createMarkerOptions();
 
-  void setCenterPosition(final LocationInfo.LngLat position, int padding);
+  void moveToLocation(final LocationInfo.LngLat position, int duration);
 
   CameraStatus getCameraPosition();
 
@@ -74,58 +72,55 @@ public interface BridgeMapCtrl extends LifecycleObserver {
    */
   void animateCamera(LocationInfo.LngLat loc, float zoom, int duration);
 
-  void setOnMapClickListener(MarkerClickListener mapClickListener);
+  void setOnMarkerClickListener(MarkerClickListener listener);
 
-  void setMyLocationEnabled(boolean my_location);
+  void setMyLocationEnabled(boolean enabled);
 
   <T> MarkerOverlay addMarker(Wrapper<T> wrapper);
 
   void setLocationInterval(long interval);
 
-  IPolylineOptions getMapConfig();
+  IPolylineOptions createPolylineOptions();
 
   <T> Overlay addCircle(Wrapper<T> wrapper);
 
   <T> PolylineOverlay addPolyline(Wrapper<T> wrapper);
 
-  void setOnPoiClickListener(Polyline2 mapClickListener);
+  void zoomToBounds(LngLatBounds bounds);
    void setZoomGesturesEnabled(boolean enabled);
 
-  boolean isMapInteracting();
+  boolean isAnimating();
 
   void setGestureScaleByMapCenter(boolean enabled);
 
-  void setLogoBottomMargin(int b);
+  void setLogoBottomMargin(int margin);
 
-  void setLogoLeftMargin(int l);
+  void setLogoLeftMargin(int margin);
 
-  void setLogoPosition(int left_bottom);
+  void setLogoPosition(int position);
 
-  void setMapType(int none);
+  void setMapType(int mapType);
 
-  void setRotateGesturesEnabled(boolean overlook);
+  void setRotateGesturesEnabled(boolean enabled);
 
-  void setScaleControlsEnabled(boolean b);
+  void setScaleControlsEnabled(boolean enabled);
 
   /**
    * MapActivity turns scrolling off while a POI search runs and back on when it finishes.
    */
   void setScrollGesturesEnabled(boolean enabled);
 
-  void setTrafficEnabled(boolean b);
+  void setTrafficEnabled(boolean enabled);
 
-  void setZoomControlsEnabled(boolean b);
+  void setZoomControlsEnabled(boolean enabled);
 
   OverlayOptions newCircleOptions();
 
-  void setZoomLevel(float zoom_level, int duration);
+  void setZoomLevel(float zoom, int duration);
 
-  void addCameraListener(CameraListener physicsController);
+  void setOnCameraChangeListener(CameraListener listener);
 
-  void setViewPadding(int i, int i2, int i3);
+  void scrollBy(int xPixel, int yPixel, int duration);
 
-  /**
-   * The parameter is a MapLoadedListener despite the method name.
-   */
-  void setMapTouchListener(MapLoadedListener mapLoadedListener);
+  void setOnMapLoadedListener(MapLoadedListener listener);
 }

@@ -117,7 +117,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   private boolean bottomInsetVisible;
   private boolean pendingLocate;
   private boolean trackingCamera;
-  private boolean touchMoving;
+  private boolean multiTouch;
   private boolean inSearch;
   private boolean mapLoaded;
   private boolean fromPoiSelection;
@@ -158,7 +158,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     return cs;
   }
 
-  private boolean isPoiListShown() {
+  private boolean isLoadingMore() {
     return binding.refreshLayout.isLoading();
   }
 
@@ -216,10 +216,10 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   private void bindListeners() {
-    mapCtrl.setMapTouchListener(this);
-    mapCtrl.addCameraListener(this);
-    mapCtrl.setOnCameraMoveListener(this);
     mapCtrl.setOnMapLoadedListener(this);
+    mapCtrl.setOnCameraChangeListener(this);
+    mapCtrl.setOnMapTouchListener(this);
+    mapCtrl.setOnMyLocationChangeListener(this);
     geocodeSearch.setOnGeocodeSearchListener(this);
     poiSearch.setOnPoiSearchListener(this);
     poiAdapter.setListener(this);
@@ -339,8 +339,8 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     geocodeSearch.getFromLocationAsyn(query);
   }
 
-  private void setPoiListLoading(boolean loading) {
-    if (loading) {
+  private void setLoadMoreEnabled(boolean enabled) {
+    if (enabled) {
       binding.refreshLayout.finishLoadMore();
     } else {
       binding.refreshLayout.finishLoadMoreWithNoMoreData();
@@ -412,11 +412,11 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   }
 
   private void showPoiResults(List<PoiItem> items) {
-    // While the list is showing, a page is appended at the old count. For example, with 10 items,
+    // While loading more, a page is appended at the old count. For example, with 10 items,
     // 10 more are inserted at positions 10 to 19. Otherwise the data is replaced and the list
     // scrolls to the top.
-    if (isPoiListShown()) {
-      setPoiListLoading(true);
+    if (isLoadingMore()) {
+      setLoadMoreEnabled(true);
       int itemCount = poiAdapter.getItemCount();
       poiAdapter.getDataList().addAll(items);
       poiAdapter.notifyItemRangeInserted(itemCount, items.size());
@@ -500,7 +500,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
             });
   }
 
-  public void applyStatusBar3() {
+  public void applyStatusBar() {
     UltimateBarX.get(this)
         .fitWindow(shouldFitWindow())
         .colorRes(getBackgroundColorRes())
@@ -515,8 +515,8 @@ public class PersonalMgrMapActivity extends AppCompatActivity
 
   @Override
   public boolean isSelectable() {
-    // The map ignores touches while a search is running or the result list is open.
-    return !isSearchBusy() && !isPoiListShown();
+    // Items can be selected only while no search is running and no page is loading.
+    return !isSearchBusy() && !isLoadingMore();
   }
 
   @Override
@@ -558,7 +558,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    applyStatusBar3();
+    applyStatusBar();
     applyWindowInsets();
     binding = ActivityMapBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
@@ -651,7 +651,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
     if (result.getQuery().equals(poiQuery)) {
       // 1000 is the AMap success code. Failures on later pages keep the loaded list, while a
       // failed first page collapses the sheet.
-      if (rCode != 1000) {
+      if (rCode != AMapException.CODE_AMAP_SUCCESS) {
         if (pageNum > 1) {
           // The next load-more asks for the failed page again.
           pageNum--;
@@ -671,7 +671,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
           // On the last page (pageNum equal to or past the page count), loading more is turned
           // off, after the page is shown: it is appended only while the list is still loading.
           if (pageNum >= result.getPageCount()) {
-            setPoiListLoading(false);
+            setLoadMoreEnabled(false);
           }
         }
       }
@@ -684,7 +684,7 @@ public class PersonalMgrMapActivity extends AppCompatActivity
 
   @Override
   public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-    if (rCode == 1000
+    if (rCode == AMapException.CODE_AMAP_SUCCESS
         && result != null
         && result.getRegeocodeAddress() != null) {
       RegeocodeQuery query = result.getRegeocodeQuery();
@@ -749,17 +749,17 @@ public class PersonalMgrMapActivity extends AppCompatActivity
   public void onTouch(MotionEvent event) {
     KeyboardHelper.hideKeyboardFromEditText(this, binding.searchView);
     // a second finger means a zoom gesture, which must not start a search
-    switch (event.getAction() & 0xFF) {
+    switch (event.getAction() & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_POINTER_DOWN:
-        touchMoving = true;
+        multiTouch = true;
       default:
         break;
       case MotionEvent.ACTION_DOWN:
-        touchMoving = false;
+        multiTouch = false;
         lastZoom = mapCtrl.getCameraPosition().zoom;
         break;
     }
-    if (touchMoving) {
+    if (multiTouch) {
       stopTracking();
     } else {
       startTracking();
