@@ -5,9 +5,10 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.king.zxing.ViewfinderView;
+import com.king.zxing.config.CameraConfig;
+
 import app.decode.DecodeResult;
-import app.scanner.config.CameraConfig;
-import app.scanner.view.ViewfinderView2;
 
 /**
  * Abstract builder. Subclasses implement the setters and return the builder for chaining; flash
@@ -73,7 +74,7 @@ public abstract class CaptureBuilder implements ScanLifecycle, ScanViewCallbacks
     public abstract CaptureBuilder setVibrate(boolean vibrate);
 
 
-    public abstract CaptureBuilder setViewfinder(ViewfinderView2 viewfinderView2);
+    public abstract CaptureBuilder setViewfinder(ViewfinderView viewfinderView);
 
     public abstract CaptureBuilder setFlashlightView(@Nullable View view);
 
