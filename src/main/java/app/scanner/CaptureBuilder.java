@@ -5,10 +5,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.google.zxing.Result;
 import com.king.zxing.ViewfinderView;
 import com.king.zxing.config.CameraConfig;
-
-import app.decode.DecodeResult;
 
 /**
  * Abstract builder. Subclasses implement the setters and return the builder for chaining; flash
@@ -103,7 +102,7 @@ public abstract class CaptureBuilder implements ScanLifecycle, ScanViewCallbacks
         /**
          * 扫码结果
          */
-        boolean onScanResultCallback(DecodeResult result);
+        boolean onScanResultCallback(Result result);
 
         /**
          * 扫码取消
