@@ -15,7 +15,7 @@ import app.common.base.util.StatusBarHelper;
 import app.scanner.DecodeConfig;
 import app.scanner.DecodeHints;
 import app.scan.core.analyze.DecodeStrategy;
-import app.scan.core.config.CaptureCallback;
+import app.scan.core.config.ResolutionCameraConfig;
 
 /**
  * Scan screen with its own layout. Its title comes from the KEY_TITLE extra.
@@ -64,7 +64,7 @@ public class CustomCaptureActivity extends CaptureActivity {
         getCameraScan()
                 .setPlayBeep(true)
                 .setVibrate(true)
-                .setCameraConfig(new CaptureCallback(this))
+                .setCameraConfig(new ResolutionCameraConfig(this))
                 .setNeedAutoZoom(false)
                 .setNeedTouchZoom(true)
                 .setDarkLightLux(45f)

@@ -14,11 +14,11 @@ import com.king.zxing.config.CameraConfig;
  * Frames are analysed with their short side at most 1080 px on screens of 1080 px or more, else
  * at most 720 px, keeping the aspect ratio.
  */
-public class CaptureCallback extends CameraConfig {
+public class ResolutionCameraConfig extends CameraConfig {
 
     private final int targetShortSide;
 
-    public CaptureCallback(Context context) {
+    public ResolutionCameraConfig(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         targetShortSide = Math.min(metrics.widthPixels, metrics.heightPixels) >= 1080 ? 1080 : 720;
     }
