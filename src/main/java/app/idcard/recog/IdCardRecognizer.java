@@ -141,53 +141,53 @@ public class IdCardRecognizer {
             binder = (RecogService.recogBinder) service;
             if (binder != null) {
 
-                RecogParameterMessage m2211info = new RecogParameterMessage();
-                m2211info.nTypeLoadImageToMemory = 0;
-                m2211info.nMainID = mainId;
+                RecogParameterMessage parameterMessage = new RecogParameterMessage();
+                parameterMessage.nTypeLoadImageToMemory = 0;
+                parameterMessage.nMainID = mainId;
 
                 // Only the first sub-id slot is filled.
-                m2211info.nSubID[0] = subId;
-                m2211info.GetSubID = true;
-                m2211info.GetVersionInfo = true;             //  是否获取识别库的型号和版本号
-                m2211info.logo = "";            //logo更换标记
-                m2211info.userdata = "";
-                m2211info.sn = "";                //软加密序列号
-                m2211info.authfile = "";      //授权文件的完整路径
-                m2211info.isCut = true;          //是否进行边缘裁切
-                m2211info.triggertype = 0;                 //触发方式
-                m2211info.devcode = DeviceCodes.DEVICE_CODE;     //设备指纹
-                m2211info.isSetIDCardRejectType = CardOcrRecogConfigure.getInstance().isSetIDCardRejectType;
-                m2211info.nProcessType = 0x07;    //识别图像处理方式
-                m2211info.nSetType = 1;
+                parameterMessage.nSubID[0] = subId;
+                parameterMessage.GetSubID = true;
+                parameterMessage.GetVersionInfo = true;             //  是否获取识别库的型号和版本号
+                parameterMessage.logo = "";            //logo更换标记
+                parameterMessage.userdata = "";
+                parameterMessage.sn = "";                //软加密序列号
+                parameterMessage.authfile = "";      //授权文件的完整路径
+                parameterMessage.isCut = true;          //是否进行边缘裁切
+                parameterMessage.triggertype = 0;                 //触发方式
+                parameterMessage.devcode = DeviceCodes.DEVICE_CODE;     //设备指纹
+                parameterMessage.isSetIDCardRejectType = CardOcrRecogConfigure.getInstance().isSetIDCardRejectType;
+                parameterMessage.nProcessType = 0x07;    //识别图像处理方式
+                parameterMessage.nSetType = 1;
 
                 //优先使用识别文件名，否则使用内存中的图像
                 if (imagePath == null || imagePath.equals("")) {
                     if (bitmap != null) {
-                        m2211info.bitmap = bitmap;
+                        parameterMessage.bitmap = bitmap;
                         // With no source file, the saved full-picture path stands in as the
                         // reported image path.
                         imagePath = fullPicPath;
                     }
                 } else {
-                    m2211info.lpFileName = imagePath;  //识别图像地址
+                    parameterMessage.lpFileName = imagePath;  //识别图像地址
                 }
 
-                m2211info.lpHeadFileName = headPicPath;       //保存头像路径
-                m2211info.isSaveCut = CardOcrRecogConfigure.getInstance().isSaveCut;
-                m2211info.cutSavePath = cropPath;   //裁切图像保存路径(含名称)
+                parameterMessage.lpHeadFileName = headPicPath;       //保存头像路径
+                parameterMessage.isSaveCut = CardOcrRecogConfigure.getInstance().isSaveCut;
+                parameterMessage.cutSavePath = cropPath;   //裁切图像保存路径(含名称)
 
                 // Main id 2 turns on auto-classification limited to ID cards. Main id 3000 is sent
                 // to the engine as 1034, while the mainId field and getMainId keep 3000.
                 if (mainId == 2) {
-                    m2211info.isAutoClassify = true;         //是否使用自动分类
-                    m2211info.isOnlyClassIDCard = true;      //是否只使用分类识别身份证功能
+                    parameterMessage.isAutoClassify = true;         //是否使用自动分类
+                    parameterMessage.isOnlyClassIDCard = true;      //是否只使用分类识别身份证功能
                 } else if (mainId == 3000) {
-                    m2211info.nMainID = 1034;
+                    parameterMessage.nMainID = 1034;
                 }
 
                 try {
 
-                    ResultMessage result = binder.getRecogResult(m2211info);
+                    ResultMessage result = binder.getRecogResult(parameterMessage);
                     // Success needs authority, init and image load all 0 and a positive
                     // ReturnRecogIDCard. On success the callback gets image, crop and head paths;
                     // on error it gets only the image path.
