@@ -102,7 +102,7 @@ public class RecogTask implements Runnable {
                     outStream.close();
                     outputSteam.close();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }
