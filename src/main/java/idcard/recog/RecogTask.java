@@ -1,6 +1,7 @@
 package idcard.recog;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 
@@ -87,7 +88,7 @@ public class RecogTask implements Runnable {
      * to filePath. imageData must match preWidth x preHeight. Write errors are only logged.
      */
     private void saveJpeg(String filePath) {
-        YuvImage image = new YuvImage(this.imageData, 17, this.params.preWidth, this.params.preHeight, null);
+        YuvImage image = new YuvImage(this.imageData, ImageFormat.NV21, this.params.preWidth, this.params.preHeight, null);
         ByteArrayOutputStream outputSteam = new ByteArrayOutputStream();
         image.compressToJpeg(new Rect(0, 0, this.params.preWidth, this.params.preHeight), 100, outputSteam);
         FileOutputStream outStream = null;
@@ -174,8 +175,8 @@ public class RecogTask implements Runnable {
                     deleteFile(this.fullPicPath);
                 }
                 // Order is full, crop, head. Head stays empty unless run() assigned it.
-                String[] resultFiles2 = {this.fullPicPath, this.cropPicPath, this.headPicPath};
-                this.params.scanICamera.recogSucessUpdateUi(resultMsg, resultFiles2);
+                String[] resultFiles = {this.fullPicPath, this.cropPicPath, this.headPicPath};
+                this.params.scanICamera.recogSucessUpdateUi(resultMsg, resultFiles);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,7 +210,7 @@ public class RecogTask implements Runnable {
         this.mainId = mainId;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Without a bound recogBinder nothing is processed, and the preview callback is added
         // again.
