@@ -51,7 +51,6 @@ public class TaskExecutor {
         if (instance == null) {
             synchronized (TaskExecutor.class) {
                 if (instance == null) {
-                    Runtime.getRuntime().availableProcessors();
                     instance = new PoolExecutor(1, 1, 1L);
                 }
             }
