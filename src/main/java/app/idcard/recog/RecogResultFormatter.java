@@ -50,15 +50,15 @@ public class RecogResultFormatter {
      */
     public static String getResultText(ResultMessage msg) {
         String re = "";
-        String[] getFieldName = msg.GetFieldName;
-        String[] getRecogResult = msg.GetRecogResult;
+        String[] fieldNames = msg.GetFieldName;
+        String[] recogResults = msg.GetRecogResult;
 
-        for (int i = 0; i < getFieldName.length; i++) {
-            if (getRecogResult[i] != null) {
+        for (int i = 0; i < fieldNames.length; i++) {
+            if (recogResults[i] != null) {
                 if (!re.equals("")) {
-                    re += (getFieldName[i] + ":" + getRecogResult[i] + "#");
+                    re += (fieldNames[i] + ":" + recogResults[i] + "#");
                 } else {
-                    re = getFieldName[i] + ":" + getRecogResult[i] + "#";
+                    re = fieldNames[i] + ":" + recogResults[i] + "#";
                 }
             }
         }
@@ -72,11 +72,11 @@ public class RecogResultFormatter {
         if (msg.ReturnRecogIDCard == 2011) {
             re += "\n特征点位置:";
 
-            for (int eleEIndex = 0; eleEIndex < 6; eleEIndex++) {
-                if (eleEIndex == 5) {
-                    re += (msg.xpos[eleEIndex] + ":" + msg.ypos[eleEIndex]);
+            for (int i = 0; i < 6; i++) {
+                if (i == 5) {
+                    re += (msg.xpos[i] + ":" + msg.ypos[i]);
                 } else {
-                    re += (msg.xpos[eleEIndex] + ":" + msg.ypos[eleEIndex] + "---");
+                    re += (msg.xpos[i] + ":" + msg.ypos[i] + "---");
                 }
             }
         }

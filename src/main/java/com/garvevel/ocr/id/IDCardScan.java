@@ -288,13 +288,13 @@ public class IDCardScan {
         }
 
         try {
-            String[] GetFieldName = result.GetFieldName;
-            String[] GetRecogResult = result.GetRecogResult;
+            String[] fieldNames = result.GetFieldName;
+            String[] recogResults = result.GetRecogResult;
 
             JSONObject kv = new JSONObject();
-            for (int i = 0; i < GetFieldName.length; i++) {
-                String key = GetFieldName[i];
-                String value = GetRecogResult[i];
+            for (int i = 0; i < fieldNames.length; i++) {
+                String key = fieldNames[i];
+                String value = recogResults[i];
 
                 if (!TextUtils.isEmpty(key)) {
                     kv.put(key, TextUtils.isEmpty(value) ? "" : value);
