@@ -70,23 +70,23 @@ public class IDCardScan {
     private IdCardRecognizer getImportRecog(Activity activity) {
         return new IdCardRecognizer(activity, new IBaseReturnMessage() {
             @Override
-            public void authOCRIdCardSuccess(String s) {
+            public void authOCRIdCardSuccess(String message) {
 
             }
 
             @Override
-            public void authOCRIdCardError(String s) {
-                handleScanFail("OCR-00001", s, null);
+            public void authOCRIdCardError(String message) {
+                handleScanFail("OCR-00001", message, null);
             }
 
             @Override
-            public void scanOCRIdCardSuccess(ResultMessage resultMessage, String[] strings) {
-                handleScanResult(resultMessage, strings);
+            public void scanOCRIdCardSuccess(ResultMessage resultMessage, String[] picPaths) {
+                handleScanResult(resultMessage, picPaths);
             }
 
             @Override
-            public void scanOCRIdCardError(String s, String[] strings) {
-                handleScanFail("OCR-00001", s, null);
+            public void scanOCRIdCardError(String message, String[] picPaths) {
+                handleScanFail("OCR-00001", message, null);
             }
         });
     }
@@ -137,8 +137,8 @@ public class IDCardScan {
     }
 
 
-    public void importScan(Activity activity, IDCardScanListener mScanListener) {
-        importScan(activity, new IDCardConfig.Builder().build(), mScanListener);
+    public void importScan(Activity activity, IDCardScanListener listener) {
+        importScan(activity, new IDCardConfig.Builder().build(), listener);
     }
 
 
@@ -253,9 +253,9 @@ public class IDCardScan {
                 handleScanFail("OCR-00001", strError, null);
                 return;
             }
-            ResultMessage str = (ResultMessage) bundle.getSerializable("resultMessage");
+            ResultMessage resultMessage = (ResultMessage) bundle.getSerializable("resultMessage");
             String[] strPicPaths = bundle.getStringArray("picpath");
-            handleScanResult(str, strPicPaths);
+            handleScanResult(resultMessage, strPicPaths);
         } else {
             handleScanFail("OCR-00001", "OCR识别失败", null);
         }
@@ -317,14 +317,13 @@ public class IDCardScan {
      * consumer.
      */
     private void importPicToRecog(Activity activity, Uri data) {
-        final Uri id_icon_uri = data;
         setScanConfig(activity.getApplicationContext(), mCurrentConfig);
-        IdCardRecognizer mRecognizer = getImportRecog(activity);
+        IdCardRecognizer recognizer = getImportRecog(activity);
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Void> emitter) throws Throwable {
                 try {
-                    mRecognizer.recognizeFromUri(id_icon_uri, activity);
+                    recognizer.recognizeFromUri(data, activity);
                 } catch (FileNotFoundException e) {
                     emitter.onError(e);
                 } finally {
