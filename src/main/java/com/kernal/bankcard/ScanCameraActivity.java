@@ -174,11 +174,11 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
         backBtn = new ImageView(this);
         backBtn.setImageResource(R.mipmap.back_btn);
         backBtn.setOnClickListener(this);
-        int int_10 = (int) (baseSize * 0.12);
-        int int_20 = (int) (baseSize * 0.07);
-        params = new RelativeLayout.LayoutParams(int_10, int_10);
-        params.leftMargin = int_20;
-        params.bottomMargin = int_20;
+        int size = (int) (baseSize * 0.12);
+        int margin = (int) (baseSize * 0.07);
+        params = new RelativeLayout.LayoutParams(size, size);
+        params.leftMargin = margin;
+        params.bottomMargin = margin;
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backBtn.setLayoutParams(params);
@@ -187,17 +187,17 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
         flashBtn = new ImageView(this);
         flashBtn.setImageResource(R.mipmap.flashbtn_on);
         flashBtn.setOnClickListener(this);
-        params = new RelativeLayout.LayoutParams(int_10, int_10);
+        params = new RelativeLayout.LayoutParams(size, size);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params.topMargin = int_20;
-        params.leftMargin = int_20;
+        params.topMargin = margin;
+        params.leftMargin = margin;
         flashBtn.setLayoutParams(params);
         relativeLayout.addView(flashBtn);
 
         RelativeLayout buttonLayout = new RelativeLayout(this);
-        int_10 = (int) (baseSize * 0.22);
-        params = new RelativeLayout.LayoutParams(int_10, RelativeLayout.LayoutParams.MATCH_PARENT);
+        size = (int) (baseSize * 0.22);
+        params = new RelativeLayout.LayoutParams(size, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         buttonLayout.setLayoutParams(params);
@@ -205,8 +205,8 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
         takePicBtn = new ImageView(this);
         takePicBtn.setImageResource(R.mipmap.tack_pic_btn);
         takePicBtn.setOnClickListener(this);
-        int_10 = (int) (baseSize * 0.15);
-        params = new RelativeLayout.LayoutParams(int_10, int_10);
+        size = (int) (baseSize * 0.15);
+        params = new RelativeLayout.LayoutParams(size, size);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         takePicBtn.setLayoutParams(params);
         buttonLayout.addView(takePicBtn);
@@ -214,8 +214,8 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
 
         switchBtn = new ImageView(this);
         switchBtn.setImageResource(R.mipmap.locker_btn_def);
-        int_10 = (int) (baseSize * 0.06);
-        params = new RelativeLayout.LayoutParams(int_10, (int) (baseSize * 0.5));
+        size = (int) (baseSize * 0.06);
+        params = new RelativeLayout.LayoutParams(size, (int) (baseSize * 0.5));
 
         switchBtn.setOnClickListener(this);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -256,35 +256,35 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
         backBtn = new ImageView(this);
         backBtn.setImageResource(R.mipmap.back_btn);
         backBtn.setOnClickListener(this);
-        int int_10 = (int) (baseSize * 0.12);
-        int int_20 = (int) (baseSize * 0.07);
-        params = new RelativeLayout.LayoutParams(int_10, int_10);
-        params.leftMargin = int_20;
-        params.topMargin = int_20;
+        int size = (int) (baseSize * 0.12);
+        int margin = (int) (baseSize * 0.07);
+        params = new RelativeLayout.LayoutParams(size, size);
+        params.leftMargin = margin;
+        params.topMargin = margin;
         backBtn.setLayoutParams(params);
         relativeLayout.addView(backBtn);
 
         flashBtn = new ImageView(this);
         flashBtn.setImageResource(R.mipmap.flashbtn_on);
         flashBtn.setOnClickListener(this);
-        params = new RelativeLayout.LayoutParams(int_10, int_10);
-        params.rightMargin = int_20;
-        params.topMargin = int_20;
+        params = new RelativeLayout.LayoutParams(size, size);
+        params.rightMargin = margin;
+        params.topMargin = margin;
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         flashBtn.setLayoutParams(params);
         relativeLayout.addView(flashBtn);
 
         RelativeLayout buttonLayout = new RelativeLayout(this);
-        int_10 = (int) (baseSize * 0.22);
-        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, int_10);
+        size = (int) (baseSize * 0.22);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, size);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         buttonLayout.setLayoutParams(params);
 
         takePicBtn = new ImageView(this);
         takePicBtn.setImageResource(R.mipmap.tack_pic_btn);
         takePicBtn.setOnClickListener(this);
-        int_10 = (int) (baseSize * 0.15);
-        params = new RelativeLayout.LayoutParams(int_10, int_10);
+        size = (int) (baseSize * 0.15);
+        params = new RelativeLayout.LayoutParams(size, size);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         takePicBtn.setLayoutParams(params);
         buttonLayout.addView(takePicBtn);
@@ -292,8 +292,8 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
 
         switchBtn = new ImageView(this);
         switchBtn.setImageResource(R.mipmap.locker_btn_def_p);
-        int_10 = (int) (baseSize * 0.5);
-        params = new RelativeLayout.LayoutParams(int_10, (int) (baseSize * 0.06));
+        size = (int) (baseSize * 0.5);
+        params = new RelativeLayout.LayoutParams(size, (int) (baseSize * 0.06));
         switchBtn.setOnClickListener(this);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
