@@ -119,8 +119,7 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
         if (isAutoRotation) {
             orientationListener.enable();
         }
-        int temp = this.getResources().getConfiguration().orientation;
-        if (temp == Configuration.ORIENTATION_LANDSCAPE) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isLandscape = true;
             rotationAngle = 0;
         } else {
@@ -378,14 +377,14 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
     }
 
     //返回识别结果及相关图片
-    public void getOcrResult(String[] rectify_result, String[] rectifyVague_result) {
+    public void getOcrResult(String[] cardResults, String[] bankResults) {
 
-        String cardNumPic = rectify_result[5];
-        String bankCutPic = rectify_result[6];
+        String cardNumPic = cardResults[5];
+        String bankCutPic = cardResults[6];
 
         Intent intent = new Intent();
-        intent.putExtra("cardResults", rectify_result);
-        intent.putExtra("bankResults", rectifyVague_result);
+        intent.putExtra("cardResults", cardResults);
+        intent.putExtra("bankResults", bankResults);
         intent.putExtra("picNumArray", cardNumPic);
         intent.putExtra("cutPic", bankCutPic);
         setResult(1, intent);
@@ -438,10 +437,10 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
     }
 
     //返回识别结果及相关图片（图片路径单独传入）
-    public void getOcrResult(String[] rectify_result, String[] rectifyVague_result, String cardNumPic, String bankCutPic) {
+    public void getOcrResult(String[] cardResults, String[] bankResults, String cardNumPic, String bankCutPic) {
         Intent intent = new Intent();
-        intent.putExtra("cardResults", rectify_result);
-        intent.putExtra("bankResults", rectifyVague_result);
+        intent.putExtra("cardResults", cardResults);
+        intent.putExtra("bankResults", bankResults);
         intent.putExtra("picNumArray", cardNumPic);
         intent.putExtra("cutPic", bankCutPic);
         setResult(1, intent);
