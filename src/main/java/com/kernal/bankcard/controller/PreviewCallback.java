@@ -87,9 +87,9 @@ public class PreviewCallback implements Camera.PreviewCallback {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(100);
 
-        String lineNum = strResult[1].toString().replace(" ", "");
-        String[] getInfo = bankCardRecogUtils.getBankInfo(CoreSetup.Devcode, lineNum);
-        ((ScanCameraActivity) context).getOcrResult(strResult, getInfo);
+        String lineNum = strResult[1].replace(" ", "");
+        String[] bankInfo = bankCardRecogUtils.getBankInfo(CoreSetup.Devcode, lineNum);
+        ((ScanCameraActivity) context).getOcrResult(strResult, bankInfo);
 
     }
 
@@ -101,11 +101,11 @@ public class PreviewCallback implements Camera.PreviewCallback {
 
         if (!isROI) {
             int top, bottom, left, right;
-            double a = 0.41004673;
+            double heightRatio = 0.41004673;
             left = (int) (0.16 * preWidth);
-            top = (int) (preHeight - preWidth * a) / 2;
+            top = (int) (preHeight - preWidth * heightRatio) / 2;
             right = (int) (0.85 * preWidth);
-            bottom = (int) (preHeight + preWidth * a) / 2;
+            bottom = (int) (preHeight + preWidth * heightRatio) / 2;
             borders[0] = left;
             borders[1] = top;
             borders[2] = right;
@@ -133,9 +133,9 @@ public class PreviewCallback implements Camera.PreviewCallback {
             int top, bottom, left, right;
             top = (int) (preHeight * 0.05);
             bottom = preHeight - top;
-            double a = 1.585;
+            double cardRatio = 1.585;
 
-            left = (int) (preWidth - (bottom - top) / a) / 2;
+            left = (int) (preWidth - (bottom - top) / cardRatio) / 2;
             right = preWidth - left;
 
 
