@@ -198,8 +198,7 @@ public class CameraManager implements CameraOperateInterface {
                 e.printStackTrace();
             }
         }
-        Camera c = camera;
-        return c;
+        return camera;
 
     }
 
