@@ -71,11 +71,11 @@ public class ImportRecogUtils {
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int rotateBytes = bitmap.getRowBytes();
+        int rowBytes = bitmap.getRowBytes();
 
 
         if (null != bankCardRecogUtils) {
-            return bankCardRecogUtils.getRecogResult(input, width, height, rotateBytes, borders,
+            return bankCardRecogUtils.getRecogResult(input, width, height, rowBytes, borders,
                 CoreSetup.Devcode);
         } else {
             return null;
