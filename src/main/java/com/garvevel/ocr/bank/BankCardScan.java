@@ -143,7 +143,7 @@ public class BankCardScan {
                             String cardNumber = detail[1];
                             // Spaces are stripped only for the bank lookup. The stored card number
                             // keeps them.
-                            String[] bankDetails = kernal.getBackInfo(cardNumber.replace(" ", ""));
+                            String[] bankDetails = kernal.getBankInfo(cardNumber.replace(" ", ""));
                             bankDetail.setCardNumber(detail[1]);
 
                             if (bankDetails != null) {

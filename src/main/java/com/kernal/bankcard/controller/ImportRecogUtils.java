@@ -27,7 +27,7 @@ public class ImportRecogUtils {
         bankCardRecogUtils = new BankCardRecogUtils(context);
     }
 
-    public String[] getBackInfo(String bankNum) {
+    public String[] getBankInfo(String bankNum) {
         if (null != bankCardRecogUtils) {
             return bankCardRecogUtils.getBankInfo(CoreSetup.Devcode, bankNum);
         } else {
