@@ -310,7 +310,7 @@ public class ScanCameraActivity extends Activity implements View.OnClickListener
         } else if (v == flashBtn) {
             mSurfaceView.controlFlash();
         } else if (v == takePicBtn) {
-            mSurfaceView.isTaskPicOnClick();
+            mSurfaceView.takePicOnClick();
         } else if (v == switchBtn) {
             takePicBtn.setVisibility(View.VISIBLE);
             switchBtn.setVisibility(View.GONE);

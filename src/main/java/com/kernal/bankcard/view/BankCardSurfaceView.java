@@ -53,7 +53,7 @@ public class BankCardSurfaceView extends SurfaceView implements
 	 * This only has an effect after surfaceCreated has built the callback with a non-null point.
 	 * Earlier calls are ignored.
 	 */
-	public void isTaskPicOnClick() {
+	public void takePicOnClick() {
 		if (callback != null)
 			callback.setTakePicOnclick(true);
 	}
@@ -124,8 +124,8 @@ public class BankCardSurfaceView extends SurfaceView implements
 		}
 	}
 
-	public void setDisplayOrientation(int getrotation) {
-		this.cameraManager.setDisplayOrientation(getrotation);
+	public void setDisplayOrientation(int rotation) {
+		this.cameraManager.setDisplayOrientation(rotation);
 	}
 
 	public void setViewfinderView(ViewfinderView viewfinderView) {
@@ -134,8 +134,8 @@ public class BankCardSurfaceView extends SurfaceView implements
 		}
 	}
 
-	public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2,
-			int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
 		cameraManager.autoFocus();
 	}
 
