@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.WindowManager;
 
 /**
  * This view is overlaid on top of the camera preview. It darkens the area
@@ -56,9 +55,6 @@ public final class ViewfinderView extends View {
 		super(context);
 		paint = new Paint();
 		paintLine = new Paint();
-		WindowManager wm = (WindowManager) context
-				.getSystemService(Context.WINDOW_SERVICE);
-		wm.getDefaultDisplay();
 
 		scannerAlpha = 0;
 		this.isLandscape = isLandscape;
