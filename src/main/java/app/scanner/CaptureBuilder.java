@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.decode.DecodeResult;
-import app.scanner.config.CameraConfig;
-import app.scanner.view.ViewfinderView2;
+import com.google.zxing.Result;
+import com.king.zxing.ViewfinderView;
+import com.king.zxing.config.CameraConfig;
 
 /**
  * Abstract builder. Subclasses implement the setters and return the builder for chaining; flash
@@ -73,7 +73,7 @@ public abstract class CaptureBuilder implements ScanLifecycle, ScanViewCallbacks
     public abstract CaptureBuilder setVibrate(boolean vibrate);
 
 
-    public abstract CaptureBuilder setViewfinder(ViewfinderView2 viewfinderView2);
+    public abstract CaptureBuilder setViewfinder(ViewfinderView viewfinderView);
 
     public abstract CaptureBuilder setFlashlightView(@Nullable View view);
 
@@ -102,7 +102,7 @@ public abstract class CaptureBuilder implements ScanLifecycle, ScanViewCallbacks
         /**
          * 扫码结果
          */
-        boolean onScanResultCallback(DecodeResult result);
+        boolean onScanResultCallback(Result result);
 
         /**
          * 扫码取消
